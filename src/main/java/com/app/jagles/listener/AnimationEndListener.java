@@ -1,0 +1,5 @@
+package com.app.jagles.listener;
+
+public interface AnimationEndListener {
+    void OnAnimationEnd(int direction);
+}

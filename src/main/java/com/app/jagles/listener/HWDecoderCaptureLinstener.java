@@ -1,0 +1,5 @@
+package com.app.jagles.listener;
+
+public interface HWDecoderCaptureLinstener {
+    void OnCaptureImage(int flag,int width,int high);
+}

@@ -1,0 +1,5 @@
+package com.app.jagles.listener;
+
+public interface OnUploadListener {
+    public void onUpLoadCallback(String filename, int state);
+}

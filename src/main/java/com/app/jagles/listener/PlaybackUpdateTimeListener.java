@@ -1,0 +1,5 @@
+package com.app.jagles.listener;
+
+public interface PlaybackUpdateTimeListener {
+    void OnPlaybackUpdateTimeListener(int offset, int millis);
+}

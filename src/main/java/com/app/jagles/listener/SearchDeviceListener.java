@@ -1,0 +1,5 @@
+package com.app.jagles.listener;
+
+public interface SearchDeviceListener {
+    void OnSearchDevice(String deviceDescription, String protocol, int identityID, int channelIndex,String ip);
+}

@@ -1,0 +1,7 @@
+package com.app.jagles.listener;
+
+public interface SensorListener {
+    void onSensorShake();
+
+    void noSensorSupport();
+}

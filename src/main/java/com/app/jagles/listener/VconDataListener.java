@@ -1,0 +1,5 @@
+package com.app.jagles.listener;
+
+public interface VconDataListener {
+    void OnVconDataListener(int cmd, byte[] buffer, String guid);
+}

@@ -1,0 +1,5 @@
+package com.app.jagles.networkCallback;
+
+public interface OnAudioDataComeListener {
+    void OnAudioDataCome(byte[] array);
+}

@@ -1,0 +1,5 @@
+package com.app.jagles.networkCallback;
+
+public interface OnDeviceInfoListener {
+    void OnDeviceInfo(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.app.jagles.networkCallback;
+
+public interface OnHLSPlayEndListener {
+    void playEnd(String playID);
+}

@@ -1,0 +1,32 @@
+package com.bravora.modulemain.decoration;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.modulemain.R;
+
+public class RecordScheduleDecoration extends RecyclerView.ItemDecoration {
+
+    private int mDividerHeight = 0;
+
+    public RecordScheduleDecoration(Context context) {
+        mDividerHeight = context.getResources().getDimensionPixelSize(R.dimen.common_utils_default_padding);
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+
+        int total = parent.getAdapter().getItemCount();
+        int pos = parent.getChildAdapterPosition(view);
+
+        outRect.left = outRect.top = outRect.right = mDividerHeight;
+        if (pos == total - 1) {
+            outRect.bottom = mDividerHeight;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravora.modulemain.pojo;
+
+public class SignalDetectionItem {
+
+    public int itemType;
+}

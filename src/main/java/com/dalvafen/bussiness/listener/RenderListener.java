@@ -1,0 +1,7 @@
+package com.dalvafen.bussiness.listener;
+
+public interface RenderListener {
+
+    void beforeDraw();
+
+}

@@ -1,0 +1,11 @@
+package com.dalvafen.bussiness.pojo;
+
+import org.json.JSONObject;
+
+public class JSONObjectInfo {
+
+    public String keyName;
+    public JSONObject object;
+
+
+}

@@ -1,0 +1,25 @@
+package com.dalvafen.http.api.base;
+
+import com.dalvafen.http.http.response.JAResultListener;
+import com.dalvafen.http.pojo.base.BaseInfo;
+
+import java.lang.reflect.Type;
+
+public abstract class BaseOAuthController extends BaseAPI {
+
+    /**
+     * 根据用户Token获取用户信息和授权的client信息
+     */
+    public abstract <T extends BaseInfo> long getInfo(String token, String clientId, Type token0, JAResultListener<Integer, T> type);
+
+    /**
+     * 获取token
+     */
+    public abstract <T extends BaseInfo> long getToken(String clientType, String refreshToken, String code, Type type, JAResultListener<Integer, T> token0);
+
+    /**
+     * 刷新token
+     */
+    public abstract <T extends BaseInfo> long refreshToken(String clientType, String token, Type type, JAResultListener<Integer, T> model);
+
+}

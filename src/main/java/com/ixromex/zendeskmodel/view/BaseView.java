@@ -1,0 +1,9 @@
+package com.ixromex.zendeskmodel.view;
+
+import android.content.Context;
+
+public interface BaseView {
+    boolean isActive();
+
+    Context getContext();
+}

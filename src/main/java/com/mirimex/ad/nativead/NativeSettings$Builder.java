@@ -1,0 +1,11 @@
+package com.mirimex.ad.nativead;
+
+public class NativeSettings$Builder {
+
+        int loadAdCount;
+
+        public void setLoadAdCount(int loadAdCount) {
+            this.loadAdCount = loadAdCount;
+        }
+
+}
