@@ -16,6 +16,11 @@ import com.app.jagles.Jagles;
 import com.app.jagles.connect.JAConnectorV2;
 import com.app.jagles.helper.voice.ThreadPool;
 import com.app.jagles.listener.OnUploadListener;
+import com.chenenyu.router.ModuleDeviceRouteTable;
+import com.chenenyu.router.ModuleLoginRouteTable;
+import com.chenenyu.router.ModuleMainRouteTable;
+import com.chenenyu.router.ModulePersonRouteTable;
+import com.chenenyu.router.Router;
 import com.dalvafen.eseecloud30.service.PushIntentService;
 import com.dalvafen.eseecloud30.thread.LogReadThread;
 import com.dalvafen.eseecloud30.utils.CrashLogUtil;
@@ -478,6 +483,7 @@ public class MyApplication extends Application {
     private void initPush() {
         //应用助手 -> 推送
         initJPush();
+        ApplicationHelper.getInstance().startPushIntentService();
     }
 
     /**
@@ -582,5 +588,9 @@ public class MyApplication extends Application {
     private boolean isBackgroundToForeGround = false;
 
     private void initRouter() {
+        Router.addRouteTable(new ModuleLoginRouteTable());
+        Router.addRouteTable(new ModuleMainRouteTable());
+        Router.addRouteTable(new ModuleDeviceRouteTable());
+        Router.addRouteTable(new ModulePersonRouteTable());
     }
 }

@@ -14,6 +14,7 @@ import com.aliyun.sls.android.sdk.request.PostLogRequest;
 import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.google.gson.Gson;
 import com.dalvafen.http.ModuleHttp;
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.http.JAHttpManager;
 import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 
@@ -31,7 +32,7 @@ public class AliLogClientHelper {
     private final static String TAG = "AliLogClient";
     private static final String SP_STS_LOG_INFO = "sts_log_info";
     private static final String SP_STS_LOG_TOKEN_INFO = "sts_log_token_info";
-    private static final String NGW_HOST = "https://log-gateway.example";
+    private static final String NGW_HOST = VRCamOpenApi.getLogGatewayHost();
     private static final String PREFIX = "SIGN_SALT_PLACEHOLDER";
 
     private boolean mIsStsInitializing = false;

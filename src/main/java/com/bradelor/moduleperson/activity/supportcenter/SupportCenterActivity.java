@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.chenenyu.router.Router;
 import com.bradelor.moduleperson.R;
+import com.bradelor.moduleperson.R2;
 import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
 import com.bradelor.moduleperson.adapter.SupportCenterExpandAdapter;
 import com.bradelor.moduleperson.base.BaseActivity;

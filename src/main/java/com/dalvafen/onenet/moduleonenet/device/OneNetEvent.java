@@ -37,7 +37,7 @@ public class OneNetEvent extends CommonEvent {
     @Override
     public SearchSession newSession() {
         if (mRecordList == null) {
-            mRecordList = new ArrayList<RecordInfo>();
+            mRecordList = new ArrayList<>();
         }
 
         mSession = new EventSearchSession(this);

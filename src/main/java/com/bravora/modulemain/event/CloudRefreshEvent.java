@@ -1,0 +1,26 @@
+package com.bravora.modulemain.event;
+
+/**
+ * Holds the listener that refreshes the cloud resources once the custom switches turn cloud storage on.
+ */
+public class CloudRefreshEvent {
+
+    private static final CloudRefreshEvent INSTANCE = new CloudRefreshEvent();
+
+    private OnResourceRefreshListener mOnResourceRefreshListener;
+
+    private CloudRefreshEvent() {
+    }
+
+    public static CloudRefreshEvent getInstance() {
+        return INSTANCE;
+    }
+
+    public OnResourceRefreshListener getOnResourceRefreshListener() {
+        return mOnResourceRefreshListener;
+    }
+
+    public interface OnResourceRefreshListener {
+        void onCloudRefresh();
+    }
+}

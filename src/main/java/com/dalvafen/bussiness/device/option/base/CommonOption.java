@@ -1,0 +1,118 @@
+package com.dalvafen.bussiness.device.option.base;
+
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.bussiness.device.option.GetOptionSession;
+import com.dalvafen.bussiness.device.option.Options;
+import com.dalvafen.bussiness.device.option.SetOptionSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * The settings of one device, as last read or written by its sessions. The settings are one JSON
+ * object of named values (e.g. {"PTZSpeed":6,"SupportPTZ":true,"AudioSample":8000}); each kind of
+ * device creates its own getting and setting sessions.
+ */
+public abstract class CommonOption implements Options {
+
+    static final String KEY_PTZ_SPEED = "PTZSpeed";
+    static final String KEY_SUPPORT_PTZ = "SupportPTZ";
+    static final String KEY_AUDIO_SAMPLE = "AudioSample";
+    static final String KEY_MODIFY_PASSWORD = "ModifyPassword";
+
+    protected MonitorDevice mDevice;
+
+    private final JSONObject mSettings = new JSONObject();
+    private volatile boolean mIsGot;
+
+    public void bindDevice(MonitorDevice device) {
+        mDevice = device;
+    }
+
+    /**
+     * Checks that a device is bound; subclasses return their own session.
+     */
+    @Override
+    public GetOptionSession newGetSession() {
+        checkDevice();
+        return null;
+    }
+
+    /**
+     * Checks that a device is bound; subclasses return their own session.
+     */
+    @Override
+    public SetOptionSession newSetSession() throws IllegalStateException {
+        checkDevice();
+        return null;
+    }
+
+    private void checkDevice() {
+        if (mDevice == null) {
+            throw new IllegalStateException("device not bind!");
+        }
+    }
+
+    @Override
+    public boolean isGot() {
+        return mIsGot;
+    }
+
+    @Override
+    public Integer getPTZSpeed() {
+        synchronized (mSettings) {
+            return mSettings.has(KEY_PTZ_SPEED) ? mSettings.optInt(KEY_PTZ_SPEED) : null;
+        }
+    }
+
+    @Override
+    public Boolean supportPTZ() {
+        synchronized (mSettings) {
+            return mSettings.has(KEY_SUPPORT_PTZ) ? mSettings.optBoolean(KEY_SUPPORT_PTZ) : null;
+        }
+    }
+
+    @Override
+    public Integer getAudioSample() {
+        synchronized (mSettings) {
+            return mSettings.has(KEY_AUDIO_SAMPLE) ? mSettings.optInt(KEY_AUDIO_SAMPLE) : null;
+        }
+    }
+
+    /**
+     * Stores values from the device.
+     *
+     * @param got true if the values are the device's whole settings
+     */
+    void updateSettings(JSONObject values, boolean got) {
+        synchronized (mSettings) {
+            Iterator<String> keys = values.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (KEY_MODIFY_PASSWORD.equals(key)) {
+                    continue;
+                }
+                try {
+                    mSettings.put(key, values.get(key));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (got) {
+            mIsGot = true;
+        }
+    }
+
+    JSONObject copySettings() {
+        synchronized (mSettings) {
+            try {
+                return new JSONObject(mSettings.toString());
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvafen.device.activity;
+
+import android.app.Activity;
+
+/**
+ * Route target that {@link com.chenenyu.router.ModuleDeviceRouteTable} registers; the first commit holds no screen for it,
+ * so it stands as a bare activity.
+ */
+public class DeviceNotFoundActivity extends Activity {
+}

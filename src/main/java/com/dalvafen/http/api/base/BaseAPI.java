@@ -1,0 +1,187 @@
+package com.dalvafen.http.api.base;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.dalvafen.http.api.VRCamOpenApi;
+import com.dalvafen.http.exception.JAIOException;
+import com.dalvafen.http.http.JAHttpManager;
+import com.dalvafen.http.http.request.JARequestBuild;
+import com.dalvafen.http.http.response.JAResponseListener;
+import com.dalvafen.http.http.response.JAResultListener;
+import com.dalvafen.http.http.response.JAResultStatus;
+import com.dalvafen.http.pojo.base.BaseInfo;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+/**
+ * 接口基类：发送请求，把应答解析为给定类型并回调结果
+ * <p>
+ * 结果状态（{@link JAResultStatus}）：1 成功；-2 服务器返回错误码（结果中 error 不为 0）；
+ * -1 网络失败或应答无法解析。错误码 3002（凭证无效）与 3003（凭证过期）另外通知给
+ * {@link #updateHandler(Handler)} 设置的 Handler。
+ */
+public abstract class BaseAPI {
+
+    /**
+     * 凭证无效
+     */
+    public static final int ERROR_TOKEN_INVALID = 3002;
+    /**
+     * 凭证过期
+     */
+    public static final int ERROR_TOKEN_EXPIRED = 3003;
+
+    private static final Gson sGson = new Gson();
+
+    private static volatile boolean sLocalAPI = false;
+    private static volatile Handler sHandler;
+
+    /**
+     * 更新本地（私有云/游客）模式
+     */
+    public static void updateLocalAPI(boolean localAPI) {
+        sLocalAPI = localAPI;
+    }
+
+    /**
+     * 当前是否为本地模式
+     */
+    public static boolean isLocalAPI() {
+        return sLocalAPI;
+    }
+
+    /**
+     * 设置接收凭证失效通知的 Handler
+     */
+    public static void updateHandler(Handler handler) {
+        sHandler = handler;
+    }
+
+    /**
+     * 向开放接口服务器发送表单请求：{host}{path}?method={method}，空值参数不发送
+     */
+    protected static <T extends BaseInfo> long post(String path, String method, HashMap<String, Object> entity,
+                                                    Type type, JAResultListener<Integer, T> listener) {
+        HashMap<String, Object> entityForGet = new HashMap<>();
+        if (method != null) {
+            entityForGet.put("method", method);
+        }
+        Iterator<Object> values = entity.values().iterator();
+        while (values.hasNext()) {
+            if (values.next() == null) {
+                values.remove();
+            }
+        }
+
+        JARequestBuild requestBuild = new JARequestBuild();
+        requestBuild.setEntityForGET(entityForGet);
+        requestBuild.setEntity(entity);
+        requestBuild.setUrl(VRCamOpenApi.getHostName() + path);
+
+        return doCall(JAHttpManager.ClientTag.ESEE, requestBuild.build(), type, listener);
+    }
+
+    public static <T extends BaseInfo> long doCall(JARequestBuild requestBuild, Type type, JAResultListener<Integer, T> listener) {
+        return doCall(JAHttpManager.ClientTag.COMMON, requestBuild.build(), type, listener);
+    }
+
+    public static <T extends BaseInfo> long doCall(JAHttpManager.ClientTag clientTag, Request request, final Type type,
+                                                   final JAResultListener<Integer, T> listener) {
+        return JAHttpManager.getInstance().doCall(clientTag, request, new JAResponseListener<String>() {
+            @Override
+            public void onResponse(Call call, int code, String result) {
+                resultCallback(false, code, result, type, listener);
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (listener != null) {
+                    listener.onResultBack(JAResultStatus.RESULT_FAILURE, null, e);
+                }
+            }
+        });
+    }
+
+    /**
+     * 解析服务器应答并回调
+     *
+     * @param isLocal  是否为本地数据（本地数据成功时状态为 {@link JAResultStatus#LOCAL_RESULT_SUCCESS}）
+     * @param httpCode HTTP 状态码
+     * @param body     应答内容
+     */
+    @SuppressWarnings("unchecked")
+    public static void resultCallback(boolean isLocal, int httpCode, String body, Type type, JAResultListener listener) {
+        Object result = parse(body, type);
+        int status;
+        IOException exception = null;
+        if (result == null) {
+            status = JAResultStatus.RESULT_FAILURE;
+            exception = new JAIOException("Unparsable response (HTTP " + httpCode + ")");
+        } else if (result instanceof BaseInfo && ((BaseInfo) result).getError() != 0) {
+            int error = ((BaseInfo) result).getError();
+            status = JAResultStatus.RESULT_ERROR;
+            Handler handler = sHandler;
+            if (handler != null && (error == ERROR_TOKEN_INVALID || error == ERROR_TOKEN_EXPIRED)) {
+                handler.sendEmptyMessage(error);
+            }
+        } else if (httpCode >= 500) {
+            status = JAResultStatus.RESULT_ERROR;
+        } else {
+            status = isLocal ? JAResultStatus.LOCAL_RESULT_SUCCESS : JAResultStatus.RESULT_SUCCESS;
+        }
+        if (listener != null) {
+            listener.onResultBack(status, result, exception);
+        }
+    }
+
+    /**
+     * 以给定状态回调，body 能解析为给定类型时一并返回
+     */
+    @SuppressWarnings("unchecked")
+    public static void resultCallback(int code, String body, Type type, JAResultListener listener) {
+        if (listener == null) {
+            return;
+        }
+        Object result = parse(body, type);
+        IOException exception = code == JAResultStatus.RESULT_FAILURE ? new JAIOException(body) : null;
+        listener.onResultBack(code, result, exception);
+    }
+
+    /**
+     * 把应答解析为给定类型；BaseInfo 类型且应答不是 JSON 对象时（如 XML、m3u8 文本）
+     * 返回只带原始内容的实例
+     */
+    private static Object parse(String body, Type type) {
+        if (type == null || body == null) {
+            return null;
+        }
+        Object result = null;
+        try {
+            String trimmed = body.trim();
+            if (!TextUtils.isEmpty(trimmed) && (trimmed.startsWith("{") || trimmed.startsWith("["))) {
+                result = sGson.fromJson(trimmed, type);
+            }
+        } catch (RuntimeException e) {
+            result = null;
+        }
+        if (result == null && type instanceof Class && BaseInfo.class.isAssignableFrom((Class<?>) type)) {
+            try {
+                result = ((Class<?>) type).newInstance();
+            } catch (Exception e) {
+                result = null;
+            }
+        }
+        if (result instanceof BaseInfo) {
+            ((BaseInfo) result).setBody(body);
+        }
+        return result;
+    }
+}

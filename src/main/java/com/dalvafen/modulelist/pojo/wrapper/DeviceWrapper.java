@@ -1,0 +1,240 @@
+package com.dalvafen.modulelist.pojo.wrapper;
+
+import android.text.TextUtils;
+
+import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.http.pojo.device.DeviceInfo;
+import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
+import com.dalvafen.modulelist.absInterface.ApAPI;
+import com.dalvafen.modulelist.helper.wrapper.ApHelper;
+import com.dalvafen.modulelist.helper.wrapper.DeviceSharePermissionHelper;
+
+import java.util.regex.Pattern;
+
+/**
+ * A device of the device list: the device object the player and settings talk to, with the
+ * server's record of it ({@link DeviceInfo}, kept as the extra of the device's property) and the
+ * questions the screens ask about its kind.
+ * <p>
+ * The kind of device is read from its serial number, whose prefix the add flow writes: "JAG"
+ * gateway, "JAN" NVR, "JAT" touch-screen (table) NVR, "JAB" battery camera.
+ */
+public class DeviceWrapper extends BaseDevWrapper {
+
+    private static final Pattern CLOUD_ID = Pattern.compile("^\\d+$");
+
+    private static final String SERIAL_GATEWAY = "JAG";
+    private static final String SERIAL_NVR = "JAN";
+    private static final String SERIAL_TOUCH_NVR = "JAT";
+    private static final String SERIAL_BATTERY = "JAB";
+
+    private boolean mTemporary;
+    private ApHelper mApHelper;
+    private DeviceSharePermissionHelper mShareHelper;
+
+    public DeviceWrapper(MonitorDevice device) {
+        super(device);
+    }
+
+    /**
+     * Marks a device made for a moment (adding a device, a check), which is not on the list.
+     */
+    public void setTemporary(boolean temporary) {
+        mTemporary = temporary;
+    }
+
+    @Override
+    public DeviceInfo getInfo() {
+        if (mDevice.getProperty() == null) {
+            return null;
+        }
+        Object extra = mDevice.getProperty().getExtra();
+        return extra instanceof DeviceInfo ? (DeviceInfo) extra : null;
+    }
+
+    @Override
+    public int getChannelCount() {
+        DeviceInfo info = getInfo();
+        int count = mDevice.getChannelCount();
+        if (count <= 0 && info != null) {
+            count = info.getChannel_count();
+        }
+        return count;
+    }
+
+    public String getSerialID() {
+        DeviceInfo info = getInfo();
+        return info == null ? null : info.getSerial_id();
+    }
+
+    /**
+     * The device's id: its cloud id, else the key its property names it by (IP address or
+     * domain for a device added by address).
+     */
+    public String getUID() {
+        DeviceInfo info = getInfo();
+        if (info != null && !TextUtils.isEmpty(info.getEseeid())) {
+            return info.getEseeid();
+        }
+        return mDevice.getProperty() == null ? null : mDevice.getProperty().getUID();
+    }
+
+    public boolean isSingleDev() {
+        return !isGroup() && getChannelCount() == 1;
+    }
+
+    public boolean isTemporaryDev() {
+        DeviceInfo info = getInfo();
+        return mTemporary || (info != null && info.isTemp());
+    }
+
+    /**
+     * A multi-channel device that is not a recorder or gateway (one camera body, several lenses).
+     */
+    public boolean isMultiOnSingle() {
+        return getChannelCount() > 1 && !isNVR() && !isGateway() && !isTouchNVR() && !isGroup();
+    }
+
+    /**
+     * A stand-alone camera: one channel, not behind a recorder or gateway.
+     */
+    public boolean isStandaloneDev() {
+        return isSingleDev() && !isGateway() && !isNVR() && !isTouchNVR();
+    }
+
+    /**
+     * Maybe a stand-alone camera: also true while the server has not told the channel count.
+     */
+    public boolean isStandaloneDevMaybe() {
+        return isStandaloneDev() || (!isGroup() && getChannelCount() == 0);
+    }
+
+    /**
+     * A device added by IP address or domain instead of its cloud id.
+     */
+    public boolean isIPDDNSDev() {
+        String uid = getUID();
+        return !TextUtils.isEmpty(uid) && !CLOUD_ID.matcher(uid).matches() && !isTutkDev();
+    }
+
+    /**
+     * A device reached only through its TUTK id.
+     */
+    public boolean isTutkDev() {
+        DeviceInfo info = getInfo();
+        if (info == null || !TextUtils.isEmpty(info.getEseeid())) {
+            return false;
+        }
+        return !TextUtils.isEmpty(info.getTutk_id()) || !TextUtils.isEmpty(info.getTutkid());
+    }
+
+    public boolean isGateway() {
+        return serialStartsWith(SERIAL_GATEWAY);
+    }
+
+    public boolean isNVR() {
+        return serialStartsWith(SERIAL_NVR);
+    }
+
+    public boolean isTouchNVR() {
+        return serialStartsWith(SERIAL_TOUCH_NVR);
+    }
+
+    public boolean isBatteryDev() {
+        return serialStartsWith(SERIAL_BATTERY);
+    }
+
+    public boolean isDemo() {
+        return false;
+    }
+
+    public boolean isGroup() {
+        return false;
+    }
+
+    /**
+     * Shared to the signed-in user by its owner.
+     */
+    public boolean isFromShare() {
+        DeviceInfo info = getInfo();
+        return info != null && !TextUtils.isEmpty(info.getShare_id());
+    }
+
+    public boolean isTuyaDevice() {
+        DeviceInfo info = getInfo();
+        return info != null && info.isTuyaDevice();
+    }
+
+    /**
+     * Bound to the LinkVisual platform.
+     */
+    public boolean isLvDevice() {
+        return isThirdChannel(ThirdDeviceInfo.TYPE_LINKVISUAL);
+    }
+
+    /**
+     * Bound to the OneNet platform.
+     */
+    public boolean isOneNetDevice() {
+        return isThirdChannel(ThirdDeviceInfo.TYPE_ONENET);
+    }
+
+    /**
+     * The key media of a channel are stored under (thumbnails, records).
+     */
+    public String getMediaKey(int channel) {
+        return getUID() + "_" + channel;
+    }
+
+    public boolean isPanoramaDev() {
+        return isPanoramaDev(0);
+    }
+
+    /**
+     * A fisheye (panorama) channel: its capabilities name panorama display modes (204 original
+     * picture and up).
+     */
+    public boolean isPanoramaDev(int channel) {
+        DeviceInfo info = getInfo();
+        if (info == null || info.getCapabilities() == null) {
+            return false;
+        }
+        for (Integer capability : info.getCapabilities()) {
+            if (capability != null && capability >= 204) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The Wi-Fi hotspot saved for the device.
+     */
+    public ApAPI getAp() {
+        if (mApHelper == null) {
+            mApHelper = new ApHelper(this);
+        }
+        return mApHelper;
+    }
+
+    /**
+     * What a shared device lets the signed-in user do.
+     */
+    public DeviceSharePermissionHelper getShare() {
+        if (mShareHelper == null) {
+            mShareHelper = new DeviceSharePermissionHelper();
+        }
+        return mShareHelper;
+    }
+
+    private boolean serialStartsWith(String prefix) {
+        String serial = getSerialID();
+        return serial != null && serial.startsWith(prefix);
+    }
+
+    private boolean isThirdChannel(String channel) {
+        DeviceInfo info = getInfo();
+        return info != null && info.getThirdDeviceInfo() != null
+                && channel.equals(info.getThirdDeviceInfo().getThirdChannel());
+    }
+}

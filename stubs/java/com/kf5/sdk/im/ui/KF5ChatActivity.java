@@ -1,0 +1,11 @@
+package com.kf5.sdk.im.ui;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the KF5 customer-service SDK's chat screen (the SDK is not served by a registry).
+ * The chat service is not rebuilt: the screen holds nothing, and it is reached only after a
+ * successful {@link com.kf5.sdk.system.init.Kf5UserLogin} sign-in, which the stand-in never gives.
+ */
+public class KF5ChatActivity extends Activity {
+}
