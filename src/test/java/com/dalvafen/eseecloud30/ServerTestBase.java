@@ -1,13 +1,21 @@
 package com.dalvafen.eseecloud30;
 
+import static org.junit.Assert.fail;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 
+import com.dalvafen.http.api.OpenAPIManager;
+
+import java.util.List;
+
 import standin.server.CloudServer;
+import standin.server.RecordedRequest;
 
 /**
- * Starts the stand-in cloud server once, on the address the app's setting gives by default, and
- * clears what one test recorded before the next.
+ * Starts the stand-in cloud server once, on the address the app's host setting gives by default,
+ * and puts it back to its first state after each test (Robolectric starts the app before a test's
+ * own set-up, so what the start sends is kept for the test).
  */
 public abstract class ServerTestBase {
     protected static CloudServer server;
@@ -21,7 +29,29 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void clearServer() {
+    public void resetServer() {
         server.clearRequests();
+        server.clearAdverts();
+        server.setExperienceMode(true);
+        OpenAPIManager.getInstance().enableLocalAPI(false);
+    }
+
+    /** Waits until the server has received a request to the path. */
+    protected static RecordedRequest awaitRequest(String path) throws InterruptedException {
+        return awaitRequest(path, null);
+    }
+
+    /** Waits until the server has received a request to the path with the method parameter. */
+    protected static RecordedRequest awaitRequest(String path, String method) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            List<RecordedRequest> found = method == null ? server.getRequests(path) : server.getRequests(path, method);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+            Thread.sleep(20);
+        }
+        fail("no " + method + " request to " + path + " in " + server.getRequests());
+        return null;
     }
 }

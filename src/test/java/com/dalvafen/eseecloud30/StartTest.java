@@ -1,27 +1,71 @@
 package com.dalvafen.eseecloud30;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
+import com.app.jagles.connect.JAConnectorV2;
+import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.utils.CheckSimulator;
+import com.chenenyu.router.Router;
 import com.dalvafen.eseecloud30.application.MyApplication;
+import com.dalvafen.eseecloud30.service.PushIntentService;
+import com.dalvafen.modulelogin.activity.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+/** Job 1: the application's start, as Robolectric runs it from the manifest. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends ServerTestBase {
 
     @Test
-    public void appStartsAndSplashRoutesOn() {
-        assertTrue(AppRunner.app() instanceof MyApplication);
-        AppRunner run = new AppRunner().launch(5000);
-        for (Activity a : run.opened) {
-            System.out.println("opened " + a.getClass().getName() + " " + AppRunner.visibleTexts(a));
+    public void applicationStartInitialisesEveryModule() throws Exception {
+        MyApplication app = (MyApplication) AppRunner.app();
+        // the emulator check ran for real and found none, so the start went on
+        assertFalse(CheckSimulator.isSimulator3(app));
+        // ODM configuration from the assets
+        assertEquals("com.newsmy.nmzk", JAODMManager.mJAODMManager.getJaGeneral().getBuildConfig().getApplicationId());
+        assertEquals("com.newsmy.nmzk.push.MESSAGE_HANDLE", ApplicationHelper.HANDLE_PUSH_MESSAGE_ACTION);
+        // the custom switches were asked of the server
+        awaitRequest("/cloud/custom", "custom_app");
+        // the push listener started the push service
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PushIntentService.class.getName(), service.getComponent().getClassName());
+        // the route tables are registered: a route key opens its screen
+        Router.build("com.dalvafen.modulelogin.activity.UserLoginActivity").go(app);
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the P2P core's log uploads reach the log store: the first one waits in the local store
+        // until the log credentials have come, and goes with the next upload
+        JAConnectorV2.getInstance().onLogUpload("{\"p2p_error\":\"connect timeout\"}", 0);
+        awaitRequest("/secure/psts");
+        JAConnectorV2.getInstance().onLogUpload("{\"p2p_error\":\"relay refused\"}", 0);
+        long end = System.currentTimeMillis() + 5000;
+        while (!server.getLogs().toString().contains("connect timeout") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
-        System.out.println("requests " + server.getRequests());
-        assertEquals("com.dalvafen.modulelogin.activity.SplashActivity", run.opened.get(0).getClass().getName());
+        assertTrue(server.getLogs().toString(), server.getLogs().toString().contains("connect timeout"));
+        assertTrue(server.getLogs().toString().contains("relay refused"));
+    }
+
+    @Test
+    public void activityStackFollowsTheOpenScreens() {
+        AppRunner run = new AppRunner().launch(5000);
+        Activity login = run.last();
+        assertSame(login, ApplicationHelper.getInstance().getCurrentActivity());
+        assertNotNull(login);
     }
 }

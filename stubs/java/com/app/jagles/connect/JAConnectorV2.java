@@ -47,6 +47,16 @@ public class JAConnectorV2 implements Connector {
         }
     }
 
+    /**
+     * Where the native P2P core hands over a log it wants uploaded; without the core, a test hands it
+     * the log the way the core would.
+     */
+    public void onLogUpload(String log, int state) {
+        for (OnUploadListener listener : mLogUploadListeners) {
+            listener.onUpLoadCallback(log, state);
+        }
+    }
+
     @Override
     public void register(String header, DeviceEventDispatchEntry eventEntry, IParamEntry paramEntry) {
         ConnectInfo connectInfo = mConnectMap.get(header);

@@ -42,9 +42,7 @@ public class UserCache {
     }
 
     public static synchronized void initialize(Context context) {
-        if (sInstance == null) {
-            sInstance = new UserCache(context);
-        }
+        sInstance = new UserCache(context);
     }
 
     /**

@@ -196,9 +196,13 @@ public class NativeAd extends BaseAdLife {
             }
 
             @Override
+            public void onLoadStarted(Drawable placeholder) {
+                mBackgroundIv.setImageDrawable(placeholder);
+            }
+
+            @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                mCountDown.onFinish();
                 if (sAdListener != null) {
                     sAdListener.onAdFailed(false, "");
                 }
