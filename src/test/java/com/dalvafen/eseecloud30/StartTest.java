@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.jagles.connect.JAConnectorV2;
+import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.CheckSimulator;
@@ -20,8 +21,11 @@ import com.dalvafen.eseecloud30.application.MyApplication;
 import com.dalvafen.eseecloud30.service.PushIntentService;
 import com.dalvafen.modulelogin.activity.UserLoginActivity;
 
+import standin.server.RecordedRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,6 +63,16 @@ public class StartTest extends ServerTestBase {
         }
         assertTrue(server.getLogs().toString(), server.getLogs().toString().contains("connect timeout"));
         assertTrue(server.getLogs().toString().contains("relay refused"));
+    }
+
+    @Test
+    public void pushServiceRegistersThePhonesPushTokenWithThePushServer() throws Exception {
+        UserCache.getInstance().setFCMPushRegisterID("fcm-token-1");
+        Intent start = shadowOf(AppRunner.app()).getNextStartedService();
+        Robolectric.buildIntentService(PushIntentService.class, start).create().handleIntent();
+
+        RecordedRequest client = awaitRequest("/tpns", "client");
+        assertEquals("fcm-token-1", client.getParam("token"));
     }
 
     @Test
