@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.jagles.connect.JAConnectorV2;
+import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.commonutils.helper.SettingSharePreferencesManager;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.utils.CheckSimulator;
 import com.chenenyu.router.Router;
@@ -63,6 +65,19 @@ public class StartTest extends ServerTestBase {
         }
         assertTrue(server.getLogs().toString(), server.getLogs().toString().contains("connect timeout"));
         assertTrue(server.getLogs().toString().contains("relay refused"));
+    }
+
+    @Test
+    public void withAdsSwitchedOnTheNextStartFetchesTheAdShares() throws Exception {
+        new SettingSharePreferencesManager(AppRunner.app(), SettingSharePreferencesManager.SETTING).setSplashAdEnable(true);
+        AppRunner.app().onCreate(); // the app's next start
+
+        awaitRequest("/cloud/advert", "ratio");
+        long end = System.currentTimeMillis() + 5000;
+        while (HabitCache.getAdvertCache().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(HabitCache.getAdvertCache(), HabitCache.getAdvertCache().contains("\"splashAd\":1"));
     }
 
     @Test
