@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import standin.server.CloudServer;
 import standin.server.RecordedRequest;
 
 /** Job 2: where the launcher sends the user. */
@@ -48,6 +49,19 @@ public class SplashRoutingTest extends ServerTestBase {
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("com.dalvafen.modulelogin.activity.SplashActivity",
                 login.getStringExtra("from_register_class_key"));
+    }
+
+    @Test
+    public void anUnreachableServerMeansNoGuestModeAndTheLoginOpens() throws Exception {
+        server.stop();
+        try {
+            AppRunner run = launch();
+            assertTrue(UserCache.getInstance().IsShowExperienceModeKeyExist());
+            assertFalse(UserCache.getInstance().IsShowExperienceMode());
+            assertEquals(UserLoginActivity.class, run.last().getClass());
+        } finally {
+            server.start(CloudServer.DEFAULT_PORT);
+        }
     }
 
     @Test
