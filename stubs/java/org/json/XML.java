@@ -1,3 +1,4 @@
+// Stand-in for org.json.XML of the JSON-java library, which Android's own org.json package lacks.
 package org.json;
 
 import android.util.Xml;

@@ -1,3 +1,4 @@
+// Stand-in for the chenenyu Router library (not served by a registry): route keys to activities.
 package com.chenenyu.router;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the device SDK's P2P connector (com.app.jagles.connect.JAConnectorV2).
 package com.app.jagles.connect;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for the device SDK's GL renderer (com.app.jagles.player.JARenderHelper).
 package com.app.jagles.player;
 
 import android.util.SparseArray;

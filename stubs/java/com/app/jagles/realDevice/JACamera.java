@@ -1,3 +1,4 @@
+// Stand-in for the device SDK's P2P camera (com.app.jagles.realDevice.JACamera).
 package com.app.jagles.realDevice;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the device SDK's P2P device (com.app.jagles.realDevice.JADevice).
 package com.app.jagles.realDevice;
 
 import com.app.jagles.connect.JAConnectorV2;

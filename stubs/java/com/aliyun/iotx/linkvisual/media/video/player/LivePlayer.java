@@ -1,3 +1,4 @@
+// Stand-in for the Aliyun LinkVisual media SDK's live player (com.aliyun.iotx.linkvisual.media.video.player.LivePlayer); no public registry serves the SDK.
 package com.aliyun.iotx.linkvisual.media.video.player;
 
 import android.os.Handler;
