@@ -1,6 +1,9 @@
 package com.dalvafen.eseecloud30;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -8,6 +11,7 @@ import org.junit.BeforeClass;
 import com.dalvafen.http.api.OpenAPIManager;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.CloudServer;
 import standin.server.RecordedRequest;
@@ -36,6 +40,15 @@ public abstract class ServerTestBase {
         OpenAPIManager.getInstance().enableLocalAPI(false);
     }
 
+    /** Lets the main looper and the network run until the condition holds, or five seconds pass. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits until the server has received a request to the path. */
     protected static RecordedRequest awaitRequest(String path) throws InterruptedException {
         return awaitRequest(path, null);
@@ -43,15 +56,15 @@ public abstract class ServerTestBase {
 
     /** Waits until the server has received a request to the path with the method parameter. */
     protected static RecordedRequest awaitRequest(String path, String method) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            List<RecordedRequest> found = method == null ? server.getRequests(path) : server.getRequests(path, method);
-            if (!found.isEmpty()) {
-                return found.get(0);
-            }
-            Thread.sleep(20);
+        waitFor(() -> !requests(path, method).isEmpty());
+        List<RecordedRequest> found = requests(path, method);
+        if (found.isEmpty()) {
+            fail("no " + method + " request to " + path + " in " + server.getRequests());
         }
-        fail("no " + method + " request to " + path + " in " + server.getRequests());
-        return null;
+        return found.get(0);
+    }
+
+    private static List<RecordedRequest> requests(String path, String method) {
+        return method == null ? server.getRequests(path) : server.getRequests(path, method);
     }
 }

@@ -52,11 +52,7 @@ public class SplashAdTest extends ServerTestBase {
     /** Lets the main looper and the network run until the advert picture is on the screen. */
     private static ImageView awaitAdvert(Activity splash) throws InterruptedException {
         TextView skip = splash.findViewById(R.id.skip_tv);
-        long end = System.currentTimeMillis() + 10000;
-        while (!(skip.getVisibility() == View.VISIBLE && skip.getText().length() > 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> skip.getVisibility() == View.VISIBLE && skip.getText().length() > 0);
         assertEquals(View.VISIBLE, skip.getVisibility());
         return splash.findViewById(R.id.splash_bg_iv);
     }
@@ -109,10 +105,7 @@ public class SplashAdTest extends ServerTestBase {
         server.putAdvert("", "https://shop.example/camera", 360, 640, 0x30a050);
         awaitAdvert(openSplash());
         File cached = new File(FileUtil.getIMGADV("AppAdvImg.jpg"));
-        long end = System.currentTimeMillis() + 5000;
-        while (!cached.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(cached::exists);
         Bitmap saved = BitmapFactory.decodeFile(cached.getAbsolutePath());
         assertNotNull(saved);
         assertEquals(360, saved.getWidth());
@@ -122,11 +115,7 @@ public class SplashAdTest extends ServerTestBase {
         server.putAdvert("", "http://127.0.0.1:9/unreachable.png", "https://shop.example/camera");
         SplashActivity second = openSplash();
         ImageView picture = second.findViewById(R.id.splash_bg_iv);
-        long end2 = System.currentTimeMillis() + 5000;
-        while (picture.getDrawable() == null && System.currentTimeMillis() < end2) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> picture.getDrawable() != null);
         Bitmap placeholder = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(360, placeholder.getWidth());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.app.jagles.connect.JAConnectorV2;
 import com.bravora.commonutils.cache.HabitCache;
@@ -56,15 +55,14 @@ public class StartTest extends ServerTestBase {
         // the P2P core's log uploads reach the log store: the first one waits in the local store
         // until the log credentials have come, and goes with the next upload
         JAConnectorV2.getInstance().onLogUpload("{\"p2p_error\":\"connect timeout\"}", 0);
-        awaitRequest("/secure/psts");
+        waitFor(() -> !server.getRequests("/secure/psts").isEmpty() || logs().contains("connect timeout"));
         JAConnectorV2.getInstance().onLogUpload("{\"p2p_error\":\"relay refused\"}", 0);
-        long end = System.currentTimeMillis() + 5000;
-        while (!server.getLogs().toString().contains("connect timeout") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(server.getLogs().toString(), server.getLogs().toString().contains("connect timeout"));
-        assertTrue(server.getLogs().toString().contains("relay refused"));
+        waitFor(() -> logs().contains("connect timeout") && logs().contains("relay refused"));
+        assertTrue(logs(), logs().contains("connect timeout") && logs().contains("relay refused"));
+    }
+
+    private static String logs() {
+        return server.getLogs().toString();
     }
 
     @Test
@@ -73,10 +71,7 @@ public class StartTest extends ServerTestBase {
         AppRunner.app().onCreate(); // the app's next start
 
         awaitRequest("/cloud/advert", "ratio");
-        long end = System.currentTimeMillis() + 5000;
-        while (HabitCache.getAdvertCache().isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !HabitCache.getAdvertCache().isEmpty());
         assertTrue(HabitCache.getAdvertCache(), HabitCache.getAdvertCache().contains("\"splashAd\":1"));
     }
 
