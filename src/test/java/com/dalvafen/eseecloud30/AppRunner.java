@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric as Android would: Robolectric has already created the manifest's
@@ -68,18 +69,24 @@ public final class AppRunner {
 
     /** Lets the main looper run until the app starts an activity, or waitMillis pass. */
     public static Intent nextStarted(long waitMillis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null, waitMillis);
+        return next[0];
+    }
+
+    /** Lets the main looper and the network run until the condition holds, or waitMillis pass. */
+    public static void waitFor(BooleanSupplier condition, long waitMillis) {
         long end = System.currentTimeMillis() + waitMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null || System.currentTimeMillis() > end) {
-                return next;
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
             }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return null;
+                return;
             }
         }
     }

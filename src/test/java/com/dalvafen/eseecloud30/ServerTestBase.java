@@ -1,9 +1,6 @@
 package com.dalvafen.eseecloud30;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -41,12 +38,8 @@ public abstract class ServerTestBase {
     }
 
     /** Lets the main looper and the network run until the condition holds, or five seconds pass. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    protected static void waitFor(BooleanSupplier condition) {
+        AppRunner.waitFor(condition, 5000);
     }
 
     /** Waits until the server has received a request to the path. */
