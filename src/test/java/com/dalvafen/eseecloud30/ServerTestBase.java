@@ -7,7 +7,9 @@ import org.junit.BeforeClass;
 
 import com.dalvafen.http.api.OpenAPIManager;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.CloudServer;
@@ -55,6 +57,17 @@ public abstract class ServerTestBase {
             fail("no " + method + " request to " + path + " in " + server.getRequests());
         }
         return found.get(0);
+    }
+
+    /** The log entries of one source (log module) that reached the log store. */
+    protected static List<Map<String, String>> logsOf(String source) {
+        List<Map<String, String>> logs = new ArrayList<>();
+        for (CloudServer.LogRecord record : server.getLogs()) {
+            if (source.equals(record.source)) {
+                logs.addAll(record.logs);
+            }
+        }
+        return logs;
     }
 
     private static List<RecordedRequest> requests(String path, String method) {

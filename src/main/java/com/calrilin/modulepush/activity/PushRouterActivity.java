@@ -2,7 +2,6 @@ package com.calrilin.modulepush.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.annotation.Nullable;
 
@@ -14,11 +13,12 @@ public class PushRouterActivity extends Activity {
     public static final String KEY_JPUSH_DEVICE_INFO = "jpush_device_info";
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DeviceInfo deviceInfo = (DeviceInfo) getIntent().getSerializableExtra(KEY_JPUSH_DEVICE_INFO);
         Bundle extras = getIntent().getExtras();
         extras.putSerializable("_device_info", deviceInfo);
         Router.build("com.bravora.modulemain.activity.display.CommonDisplayActivity").with(extras).go(this);
+        finish();
     }
 }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.calrilin.modulepush.pojo.IOTPushInfo;
 import com.google.gson.JsonSyntaxException;
 import com.dalvafen.eseecloud30.utils.PushManager;
+import com.dalvafen.http.api.TutkOpenAPpi;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.utils.JAGson;
 import com.bravora.commonutils.utils.LogUtil;
@@ -31,7 +32,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
             if(bundle != null){
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
                 LogUtil.d("JPushMessageReceiver.onReceive() # regid-->" + regId);
-                PushManager.getInstance().bindToServer();
+                PushManager.getInstance().bindToServer(context, TutkOpenAPpi.OS_JIGUANG, regId);
             }
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             Bundle bundle = intent.getExtras();

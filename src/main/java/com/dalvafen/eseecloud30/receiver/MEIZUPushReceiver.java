@@ -17,7 +17,7 @@ public class MEIZUPushReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onRegister(Context context, String pushId) {
-        PushManager.getInstance().bindToServer();
+        PushManager.getInstance().bindToServer(context, PushManager.OS_MEIZU, pushId);
     }
 
     @Override

@@ -35,9 +35,15 @@ public class PushManager {
     public static String FLYME_PUSH_APP_ID = "";
     public static String FLYME_PUSH_APP_KEY = "";
 
+    /** 推送平台名（TutkOpenAPpi 之外的两个） */
+    public static final String OS_HUAWEI = "huawei";
+    public static final String OS_MEIZU = "meizu";
+
     private static final String CHANNEL_ID = "push_message";
     private static final String SHARED_NAME = "push_manager";
     private static final String KEY_BOUND_TOKEN = "bound_token";
+    private static final String KEY_OS = "os";
+    private static final String KEY_TOKEN = "token";
 
     private Context mContext;
     private String mOs;
@@ -62,7 +68,7 @@ public class PushManager {
     }
 
     /**
-     * 取回推送平台上次下发的手机标识（FCM 优先，其次华为）
+     * 取回推送平台上次下发的手机标识（FCM 优先，其次华为，再次极光或魅族）
      */
     public void restorePush() {
         UserCache userCache = UserCache.getInstance();
@@ -70,9 +76,26 @@ public class PushManager {
             mOs = TutkOpenAPpi.OS_GOOGLE;
             mToken = userCache.getFCMPushRegisterID();
         } else if (!TextUtils.isEmpty(userCache.getHWPushRegisterID())) {
-            mOs = TutkOpenAPpi.OS_GOOGLE;
+            mOs = OS_HUAWEI;
             mToken = userCache.getHWPushRegisterID();
+        } else if (mContext != null) {
+            SharedPreferences sp = mContext.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
+            mOs = sp.getString(KEY_OS, null);
+            mToken = sp.getString(KEY_TOKEN, null);
         }
+    }
+
+    /**
+     * 极光、魅族推送下发了手机标识：记下并注册到推送服务器
+     */
+    public void bindToServer(Context context, String os, String token) {
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        mContext = context.getApplicationContext();
+        mContext.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE).edit()
+                .putString(KEY_OS, os).putString(KEY_TOKEN, token).apply();
+        bindToServer(true);
     }
 
     public void bindToServer() {

@@ -33,9 +33,8 @@ public class ThirdLoginItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        // getChildCount counts only the attached children, not the whole adapter.
-        int childCount = parent.getChildCount();
-        // With a single child, no spacing is added.
+        int childCount = state.getItemCount();
+        // With a single item, no spacing is added.
         if (childCount == 1) {
             return;
         }
@@ -45,31 +44,28 @@ public class ThirdLoginItemDecoration extends RecyclerView.ItemDecoration {
         boolean isLayoutRTL = (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) ==
                 ViewCompat.LAYOUT_DIRECTION_RTL);
 
-        for (int i = 0; i < childCount; i++) {
-            View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            // The first item gets space only after itself and the last item only before itself.
-            // Middle items get space on both sides.
-            if (position == 0) {
-                if (isLayoutRTL) {
-                    outRect.left = mItemOffset;
-                    outRect.right = 0;
-                } else {
-                    outRect.left = 0;
-                    outRect.right = mItemOffset;
-                }
-            } else if (position == childCount - 1) {
-                if (isLayoutRTL) {
-                    outRect.left = 0;
-                    outRect.right = mItemOffset;
-                } else {
-                    outRect.left = mItemOffset;
-                    outRect.right = 0;
-                }
+        int position = parent.getChildAdapterPosition(view);
+        // The first item gets space only after itself and the last item only before itself.
+        // Middle items get space on both sides.
+        if (position == 0) {
+            if (isLayoutRTL) {
+                outRect.left = mItemOffset;
+                outRect.right = 0;
+            } else {
+                outRect.left = 0;
+                outRect.right = mItemOffset;
+            }
+        } else if (position == childCount - 1) {
+            if (isLayoutRTL) {
+                outRect.left = 0;
+                outRect.right = mItemOffset;
             } else {
                 outRect.left = mItemOffset;
-                outRect.right = mContext.getResources().getDimensionPixelSize(R.dimen.login_item_padding_30);
+                outRect.right = 0;
             }
+        } else {
+            outRect.left = mItemOffset;
+            outRect.right = mContext.getResources().getDimensionPixelSize(R.dimen.login_item_padding_30);
         }
     }
 }

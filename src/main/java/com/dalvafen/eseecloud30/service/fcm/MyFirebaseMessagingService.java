@@ -10,6 +10,7 @@ import com.firebase.jobdispatcher.Job;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dalvafen.eseecloud30.utils.PushManager;
+import com.bravora.commonutils.cache.UserCache;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -23,6 +24,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         Log.i(TAG, "onCreate: ------>");
         super.onCreate();
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        UserCache.getInstance().setFCMPushRegisterID(token);
+        PushManager.getInstance().bindToServer();
     }
 
     /**
