@@ -115,7 +115,9 @@ public class LanDeviceListAdapter extends RecyclerView.Adapter<LanDeviceListAdap
         String model = info.getModel();
         holder.nameTv.setText(model == null || model.isEmpty() ? "IPC" : model);
         holder.idTv.setText(info.getEseeId());
-        holder.itemView.setAlpha(info.isEnabled() ? 1f : 0.5f);
+        // 已添加的设备变淡 (the texts: the list's change animation sets the row's own alpha)
+        holder.nameTv.setAlpha(info.isEnabled() ? 1f : 0.5f);
+        holder.idTv.setAlpha(info.isEnabled() ? 1f : 0.5f);
         if (mLevel == UIUpgrade.LevelV1) {
             holder.checkIv.setVisibility(View.VISIBLE);
             holder.checkIv.setImageResource(mChecked.contains(info) && info.isEnabled()

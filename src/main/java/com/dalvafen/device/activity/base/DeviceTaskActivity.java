@@ -155,7 +155,7 @@ public abstract class DeviceTaskActivity extends BaseActivity implements OnTaskC
         } else {
             int execResult = doTask(taskTag);
             if (execResult == 1) {// 执行完毕，direct next
-                doNextTask();
+                return doNextTask();
             } else if (execResult == -1) { // 执行出错
                 return false;
             }

@@ -300,7 +300,7 @@ public class ConfirmScanDeviceFengKangActivity extends Add2ServerActivity implem
                     }, 500);
                 }
             } else {
-                if (OpenAPIManager.getInstance().isLocalMode()
+                if (OpenAPIManager.getInstance().isLocalMode() && null != mSetupInfo
                         && null != mSetupInfo.getCodeExtra()
                         && mSetupInfo.getCodeExtra().hasAbilityQrPairing()) {
                     showLoginDialog();

@@ -7,4 +7,11 @@ import android.app.Activity;
  * so it stands as a bare activity.
  */
 public class ConnectQrPairDeviceActivity extends Activity {
+
+    /**
+     * Work a connect screen keeps until it shows again (a page is opened only while the screen is in front).
+     */
+    public interface DelayTask {
+        void doTask();
+    }
 }
