@@ -7,7 +7,11 @@ import android.text.TextUtils;
 
 import com.bravora.commonutils.helper.CommonConstant;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -61,12 +65,25 @@ public class DeviceTool {
     }
 
     /**
-     * The password a device derives from its UID and key. The derivation belongs to the device
-     * firmware and is not known to the app, so no password is derived.
+     * The password of a device held by one account only (monopoly): derived from the device's UID
+     * and the key the server or the device hands out, the first {@value #RANDOM_PASSWORD_LENGTH}
+     * hex digits of MD5(uid + ":" + key).
      *
-     * @return null
+     * @return the password, or null without a UID or key
      */
     public static String calcDevicePassword(String uid, String key) {
-        return null;
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(key)) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest((uid + ":" + key).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; sb.length() < RANDOM_PASSWORD_LENGTH; i++) {
+                sb.append(String.format(Locale.US, "%02x", digest[i] & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 }

@@ -54,6 +54,7 @@ public class DeviceSetupInfo implements Serializable {
     private PrivateStoreInfo privateInfo;
     private ThirdDeviceInfo thirdDeviceInfo;
     private CodeExtra codeExtra;
+    private VConInfo vconInfo;
 
     private int cloudChannel = -1;
     private int cloudTrialStatus;
@@ -277,6 +278,20 @@ public class DeviceSetupInfo implements Serializable {
 
     public void setDeviceAP(CommonWifiInfo deviceAP) {
         this.deviceAP = deviceAP;
+    }
+
+    /**
+     * The device's configuration as read from it (GET_DEVICE_SETUP_INFO); empty until then.
+     */
+    public VConInfo getVconInfo() {
+        if (vconInfo == null) {
+            vconInfo = new VConInfo();
+        }
+        return vconInfo;
+    }
+
+    public void setVconInfo(VConInfo vconInfo) {
+        this.vconInfo = vconInfo;
     }
 
     public DeviceTempListInfo getDeviceList() {

@@ -7,18 +7,32 @@ import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.listener.OnTaskChangedListener;
 import com.dalvafen.device.task.base.BaseTask;
+import com.dalvafen.device.task.bluetooth.TaskConnectBluetooth;
+import com.dalvafen.device.task.bluetooth.TaskScanBluetooth;
+import com.dalvafen.device.task.bluetooth.TaskSendWifiInfoByBT;
+import com.dalvafen.device.task.common.TaskCheckGroupNameExist;
 import com.dalvafen.device.task.common.TaskCheckIDFormat;
+import com.dalvafen.device.task.common.TaskCheckIPExist;
+import com.dalvafen.device.task.common.TaskCheckIPFormat;
 import com.dalvafen.device.task.common.TaskCheckNickExist;
+import com.dalvafen.device.task.common.TaskGenerateDetail;
+import com.dalvafen.device.task.common.TaskShowConnectWifi;
+import com.dalvafen.device.task.common.TaskShowPasswordInput;
 import com.dalvafen.device.task.dev.TaskConnectDevice;
 import com.dalvafen.device.task.dev.TaskGetThirdParams;
 import com.dalvafen.device.task.http.TaskAddDevice2Server;
+import com.dalvafen.device.task.http.TaskAddGroup2Server;
 import com.dalvafen.device.task.http.TaskCanBuyCloud;
 import com.dalvafen.device.task.http.TaskGetDeviceInfoOnServer;
+import com.dalvafen.device.task.http.TaskGetGroupList;
 import com.dalvafen.device.task.http.TaskGetPrivateInfo;
 import com.dalvafen.device.task.http.TaskGetTutkBond;
 import com.dalvafen.device.task.http.TaskModifyDeviceOnServer;
+import com.dalvafen.device.task.http.TaskModifyGroupOnServer;
 import com.dalvafen.device.task.http.TaskRemoveShareDevice;
 import com.dalvafen.device.task.http.TaskRequestDeviceList;
+import com.dalvafen.device.task.wifi.TaskConnectWifi;
+import com.dalvafen.device.task.wifi.TaskConnectWifiQ;
 import com.dalvafen.device.task.wifi.TaskScanLanDevice;
 import com.dalvafen.device.utils.LogcatUtil;
 
@@ -45,6 +59,8 @@ public class DeviceTaskManager {
     private static final int CONNECT_TIMEOUT = 10 * 1000;
     /** Timeout of the search for one device, ms. */
     private static final int SEARCH_TIMEOUT = 30 * 1000;
+    /** Timeout of joining a Wi-Fi network, ms. */
+    private static final int WIFI_TIMEOUT = 20 * 1000;
 
     /** The steps of each way of adding, read once from the step tables. */
     private static final Map<DeviceSetupType, Object[][]> STEP_TABLES = new EnumMap<>(DeviceSetupType.class);
@@ -253,6 +269,35 @@ public class DeviceTaskManager {
                 return new TaskCheckIDFormat(mContext, tag, 0);
             case CHECK_NICK_EXIST:
                 return new TaskCheckNickExist(mContext, tag, 0);
+            case CHECK_IP_FORMAT:
+                return new TaskCheckIPFormat(mContext, tag, 0);
+            case CHECK_IP_EXIST:
+                return new TaskCheckIPExist(mContext, tag, 0);
+            case CHECK_GP_NAME_EXIST:
+                return new TaskCheckGroupNameExist(mContext, tag, 0);
+            case GET_GROUP_LIST:
+                return new TaskGetGroupList(mContext, tag, 0);
+            case ADD_GP_TO_SERVER:
+                return new TaskAddGroup2Server(mContext, tag, 0);
+            case MODIFY_GP_ON_SERVER:
+                return new TaskModifyGroupOnServer(mContext, tag, 0);
+            case SCAN_BT_DEVICE:
+                return new TaskScanBluetooth(mContext, tag, SEARCH_TIMEOUT);
+            case CONNECT_BLUETOOTH:
+                return new TaskConnectBluetooth(mContext, tag, CONNECT_TIMEOUT);
+            case SEND_WIFI_INFO_TO_DEVICE_BY_BT:
+                return new TaskSendWifiInfoByBT(mContext, tag, CONNECT_TIMEOUT);
+            case CONNECT_DEVICE_AP:
+            case CONNECT_USER_WIFI:
+                return new TaskConnectWifi(mContext, tag, WIFI_TIMEOUT);
+            case CONNECT_WIFI_Q:
+                return new TaskConnectWifiQ(mContext, tag, 0);
+            case SHOW_CONNECT_WIFI:
+                return new TaskShowConnectWifi(mContext, tag, 0);
+            case SHOW_PASSWORD_INPUT:
+                return new TaskShowPasswordInput(mContext, tag, 0);
+            case GENERATE_DEVICE_DETAIL_INFO:
+                return new TaskGenerateDetail(mContext, tag, 0);
             case GET_DEVICE_LIST:
                 return new TaskRequestDeviceList(mContext, tag, 0);
             case GET_PRIVATE_INFO:

@@ -66,7 +66,7 @@ public class LimitStringTool {
         int nicCount = 0;
         int cutLength;
         for (int i = 0; i < nicLength; i += cutLength) {
-            cutLength = NickHandleTool.isContainEmoji(nick) ? 2 : 1;
+            cutLength = Character.isHighSurrogate(nick.charAt(0)) ? 2 : 1;
             curChar = cutLength == nick.length() ? nick : nick.substring(0, cutLength);
             if (cutLength == 2) {
                 if (!NickHandleTool.isContainEmoji(nick)) {

@@ -52,7 +52,7 @@ public class LogcatUtil {
     private static void writeFile(String level, String tag, String msg) {
         if (null != mOutputStream) {
             if (null == mDateFormat) {
-                mDateFormat = new SimpleDateFormat("MM-dd hh:mm:ss.SSS");
+                mDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
             }
             synchronized (mOutputStream) {
                 String date = mDateFormat.format(System.currentTimeMillis());

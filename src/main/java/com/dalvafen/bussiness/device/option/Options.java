@@ -20,4 +20,15 @@ public interface Options {
     Boolean supportPTZ();
 
     Integer getAudioSample();
+
+    /**
+     * @return true if the device can be given a Wi-Fi network (read with its capabilities)
+     */
+    boolean isSupportSetWifi();
+
+    /**
+     * @return the Wi-Fi networks the device sees, a JSON list (read with its wireless station),
+     * or null
+     */
+    String getWirelessAPs();
 }

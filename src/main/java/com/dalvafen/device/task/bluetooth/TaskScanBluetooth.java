@@ -113,7 +113,7 @@ public class TaskScanBluetooth extends BaseTask {
 
 
     private void startScan() {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 6.0以上需要询问获取
             if (!PermissionUtil.isHasLocationPermission(mContext)) {
                 PermissionUtil.requestLocationPermission(mContext);

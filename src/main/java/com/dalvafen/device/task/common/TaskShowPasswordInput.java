@@ -47,9 +47,9 @@ public class TaskShowPasswordInput extends BaseTask implements InputAlertDialog.
                     int currProgress = Math.round((float) millisUntilFinished / 1000);
                     String dialogButVal;
                     if (currProgress > 1) {
-                        dialogButVal = mContext.getResources().getString(SrcStringManager.SRC_addDevice_setting_password_tips_singular);
-                    } else {
                         dialogButVal = mContext.getResources().getString(SrcStringManager.SRC_addDevice_setting_password_tips_plural);
+                    } else {
+                        dialogButVal = mContext.getResources().getString(SrcStringManager.SRC_addDevice_setting_password_tips_singular);
                     }
 
                     try {

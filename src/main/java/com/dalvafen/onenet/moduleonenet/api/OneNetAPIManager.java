@@ -28,7 +28,9 @@ public class OneNetAPIManager {
     private static final int COMMAND_QOS_NO_RESPONSE = 0;
     //endregion
 
-    private static final String TEST_API_ADDRESS = "https://api-video.heclouds.com:8443/";
+    /** System property naming the OneNet video host (ending in "/"), e.g. a stand-in on this machine. */
+    public static final String KEY_HOST = "onenet.api.host";
+    private static final String TEST_API_ADDRESS = System.getProperty(KEY_HOST, "https://api-video.heclouds.com:8443/");
     private static final String GET_PLAY_ADDRESS = TEST_API_ADDRESS + "ipc/video/play_address?device_id=%s&channel_id=%d&protocol_type=0&timeout=-1";
     private static final String QUERY_DEVICE_STATUS = TEST_API_ADDRESS + "ipc/video/device/QryDevStatus?devIds=%s";
     private static final String SEND_COMMAND = TEST_API_ADDRESS + "ipc/video/cmds?device_id=%s&qos=%d&type=%d";

@@ -7,6 +7,8 @@ import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResponseListener;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.onenet.moduleonenet.connector.OneNetConnector;
+import com.dalvafen.onenet.moduleonenet.connector.OneNetParamEntry;
 import com.dalvafen.onenet.moduleonenet.pojo.DeviceStatusResponseBean;
 import com.bravora.commonutils.cache.UserCache;
 
@@ -24,7 +26,8 @@ public class OneNetServerAPIHelper implements ServerAPI {
     @Override
     public void getDeviceServerOnlineStatus(String connectKey, String param, CommandResultListener listener) {
 
-        OneNetAPIManager.getInstance().queryDeviceStatus(connectKey, param, new JAResponseListener() {
+        OneNetParamEntry entry = OneNetConnector.getInstance().getParamEntry(connectKey);
+        OneNetAPIManager.getInstance().queryDeviceStatus(entry == null ? null : entry.getMasterKey(), param, new JAResponseListener() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onCommandResult(param, 0, 0);

@@ -189,7 +189,7 @@ public class OneNetLivePlayer extends DevicePlayer {
         boolean captureRst = player.snapShotToFile(new File(filename));
         if (mCaptureCallbackList != null && mCaptureCallbackList.size() > 0) {
             for (CaptureCallback l : mCaptureCallbackList) {
-                l.onCapture(captureRst, frameHeight, frameWidth);
+                l.onCapture(captureRst, frameWidth, frameHeight);
             }
         }
     }

@@ -21,6 +21,8 @@ public abstract class CommonOption implements Options {
     static final String KEY_SUPPORT_PTZ = "SupportPTZ";
     static final String KEY_AUDIO_SAMPLE = "AudioSample";
     static final String KEY_MODIFY_PASSWORD = "ModifyPassword";
+    static final String KEY_SUPPORT_SET_WIFI = "SupportSetWifi";
+    static final String KEY_WIRELESS_APS = "WirelessAPs";
 
     protected MonitorDevice mDevice;
 
@@ -78,6 +80,21 @@ public abstract class CommonOption implements Options {
     public Integer getAudioSample() {
         synchronized (mSettings) {
             return mSettings.has(KEY_AUDIO_SAMPLE) ? mSettings.optInt(KEY_AUDIO_SAMPLE) : null;
+        }
+    }
+
+    @Override
+    public boolean isSupportSetWifi() {
+        synchronized (mSettings) {
+            return mSettings.optBoolean(KEY_SUPPORT_SET_WIFI);
+        }
+    }
+
+    @Override
+    public String getWirelessAPs() {
+        synchronized (mSettings) {
+            Object aps = mSettings.opt(KEY_WIRELESS_APS);
+            return aps == null ? null : aps.toString();
         }
     }
 
