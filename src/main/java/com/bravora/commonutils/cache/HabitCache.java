@@ -252,6 +252,7 @@ public class HabitCache {
             vec.add(deviceDisplayBean);
             cacheInfo.setDeviceDisplay(vec);
             setDeviceCache(JAGson.getInstance().toJson(cacheInfo));
+            return true;
         }
         return false;
     }

@@ -77,6 +77,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
         mHeadLeftTv.setText(SrcStringManager.SRC_cancel);
         mHeadRightTv.setText(SrcStringManager.SRC_cancel);
         mBottomBtn.setText(SrcStringManager.SRC_confirm);
+        mHeadLeftTv.setOnClickListener(this);
         mHeadRightTv.setOnClickListener(this);
         mBottomBtn.setOnClickListener(this);
         if (!TextUtils.isEmpty(mTitle)) {
@@ -119,7 +120,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
                 mListener.onSelected(mTag, mAdapter.getSelected());
             }
             this.dismiss();
-        } else if (id == R.id.right_head_tv) {
+        } else if (id == R.id.right_head_tv || id == R.id.left_head_tv) {
             this.dismiss();
         }
     }

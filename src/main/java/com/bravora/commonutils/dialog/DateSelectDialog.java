@@ -82,8 +82,6 @@ public class DateSelectDialog extends CommonDialog implements DateSelectAdapter.
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    // mSelectedDate is set only by tapping a row. The row pre-selected by initData
-                    // does not set it, so this can pass null.
                     mListener.onSure(mSelectedDate);
                 }
                 dismiss();
@@ -124,6 +122,9 @@ public class DateSelectDialog extends CommonDialog implements DateSelectAdapter.
             // Only month and day are compared, so a selected date from another year with the same
             // MM-dd also matches.
             boolean isSelect = currentFormatDate.equals(selectedDateFormat);
+            if (isSelect) {
+                mSelectedDate = item;
+            }
 
             String week = getWeekDay(calendar, item);
             Log.d(TAG, "week day-->" + week);

@@ -136,7 +136,7 @@ public class NativeCrashManager implements Thread.UncaughtExceptionHandler {
                 }
                 mMapInfos.put(field.getName(), value);
                 Log.d(TAG, field.getName() + " : " + value);
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | NullPointerException e) {
                 Log.e(TAG, "an error occured when collect crash info", e);
                 e.printStackTrace();
             }
@@ -152,7 +152,7 @@ public class NativeCrashManager implements Thread.UncaughtExceptionHandler {
                 }
                 mMapInfos.put(field.getName(), value);
                 Log.d(TAG, field.getName() + " : " + value);
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | NullPointerException e) {
 
             }
         }

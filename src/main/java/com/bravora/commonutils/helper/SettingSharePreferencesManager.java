@@ -133,7 +133,7 @@ public class SettingSharePreferencesManager {
     public void setDeviceEnablePtzGesture(String devId, boolean enable) {
         String oldSaveStr = mSharedPreferences.getString(KEY_DISABLE_PTZ_GESTURE_DEVICES, "");
 
-        String[] strings = oldSaveStr.split(",");
+        String[] strings = oldSaveStr.isEmpty() ? new String[0] : oldSaveStr.split(",");
         StringBuilder sb = new StringBuilder();
         int idx = -1;
         for (int i = 0; i < strings.length; i++) {

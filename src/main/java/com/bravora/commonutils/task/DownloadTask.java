@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.bravora.commonutils.task.pojo.DownloadThreadInfo;
 import com.bravora.commonutils.task.pojo.FileInfo;
-import com.bravora.commonutils.utils.AppVersionUtil;
 import com.bravora.commonutils.utils.FileUtil;
 
 import java.io.File;
@@ -135,7 +134,7 @@ public class DownloadTask {
             isPause = true;
         }
         threadDao.deleteInfo(fileInfo.getUrl());                   // 1.删除数据库的信息
-        File f = new File(FileUtil.getDownloadApk(""));              // 2.删除文件--先找到文件
+        File f = new File(filePath, fileInfo.getFilename());              // 2.删除文件--先找到文件
 
         if (f.exists()) {
             f.delete();
@@ -148,7 +147,7 @@ public class DownloadTask {
     private boolean isDownloadOver() {
         File file = new File(FileUtil.getDownloadApk(apkName));
         if (file.exists()) {
-            if (file.getName().contains("n_")) {                        // 文件名含n_表示没下载完
+            if (file.getName().startsWith("n_")) {                        // 文件名含n_表示没下载完
                 return false;
             } else {
                 return true;
@@ -214,12 +213,12 @@ public class DownloadTask {
             // 1.删除数据库的信息
             threadDao.deleteInfo(fileInfo.getUrl());
             // 2.改下载完成的文件名   先找到文件
-            File file = new File(FileUtil.getDownloadApk(APP_TEM_NAME));
+            File file = new File(filePath, fileInfo.getFilename());
             // 把文件的n_去掉
-            String apkName = fileInfo.getFilename().replace("n_", "");
+            String apkName = fileInfo.getFilename().substring("n_".length());
             fileInfo.setFilename(apkName);
-            file.renameTo(new File(AppVersionUtil.getAppName(context) + "_" + "0.0.40" + ".apk"));
-            listener.downloadOver(FileUtil.getDownloadApk(AppVersionUtil.getAppName(context) + "_" + "0.0.40" + ".apk"));
+            file.renameTo(new File(filePath, apkName));
+            listener.downloadOver(FileUtil.getDownloadApk(apkName));
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Scroller;
 
 import com.bravora.commonutils.R;
-import com.bravora.commonutils.pojo.TimeBarInfo;
+import com.bravora.commonutils.weight.TimeBar360View.TimeBarInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class DateTimeBarViewForSecond extends View {
         int second = Integer.parseInt(time[2]);//秒
         //文本范围
         Rect textBound = new Rect();
-        mPaintLine.getTextBounds("00:00", 0, "00:00".length(), textBound);
+        mPaintText.getTextBounds("00:00", 0, "00:00".length(), textBound);
         int textWidth = textBound.width();
         int textHeight = textBound.height();
 
@@ -557,7 +557,7 @@ public class DateTimeBarViewForSecond extends View {
                 drawBlockLinesHelper(canvas, lineStart, lineEnd, paint);
                 //区间超出时间轴右侧
             } else if (barInfo.getStartTime() >= start && barInfo.getEndTime() >= end) {
-                lineStart = ((barInfo.getStartTime() - start) / 1000 + (mPxTime * 60)) * mSecPxWidth;
+                lineStart = ((barInfo.getStartTime() - start) / 1000f + (mPxTime * 60)) * mSecPxWidth;
                 lineEnd = (getMeasuredWidth() + (mPxTime * 60));//增加缓冲区
                 drawBlockLinesHelper(canvas, lineStart, lineEnd, paint);
                 //完整区间处于中间

@@ -295,6 +295,7 @@ public class JAGridView extends View {
     }
     
     public void setGridStatus(int pos,int status){
+        mGridItem.get(pos).setStatus(status);
         invalidate();
     }
 

@@ -52,7 +52,7 @@ public class TimeLineSeekBar extends View {
             NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(getResources(),bitmap,chunk,new Rect(),null);
             mIndicatorBitmap = BitmapUtil.drawable2Bitmap(ninePatchDrawable);
 
-            int zoomWidth = (int) ((float)mIndicatorBitmap.getHeight() / measureHeight * mIndicatorBitmap.getWidth());
+            int zoomWidth = (int) ((float)measureHeight / mIndicatorBitmap.getHeight() * mIndicatorBitmap.getWidth());
             mIndicatorBitmap = BitmapUtil.zoomImg(mIndicatorBitmap,zoomWidth,measureHeight);
 
             mDotBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_slip_button);
