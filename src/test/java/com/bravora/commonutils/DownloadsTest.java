@@ -125,6 +125,7 @@ public class DownloadsTest extends ServerTestBase {
 
     @Test
     public void updateIsCheckedAgainstTheMd5InItsNameAndInstalledThroughTheFileProvider() throws Exception {
+        AppRunner.forgetFileProviderRoots();
         Application app = AppRunner.app();
         byte[] apk = randomBytes(20_000);
         String url = server.getPart(DownloadServerPart.class).putFile(EncryptionUtil.encode(apk) + "_update.apk", apk);

@@ -93,6 +93,7 @@ public class AppServicesTest extends ServerTestBase {
 
     @Test
     public void aFileIsSharedByContentUriAndReadBack() throws Exception {
+        AppRunner.forgetFileProviderRoots();
         File file = new File(AppRunner.app().getCacheDir(), "share/alarm.txt");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

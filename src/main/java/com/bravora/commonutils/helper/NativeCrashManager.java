@@ -52,8 +52,10 @@ public class NativeCrashManager implements Thread.UncaughtExceptionHandler {
         //存放文件的路径
         FILE_PATH = FileUtil.getCrashDir("") + "/native";
         Log.d(TAG, "init: ------->" + FILE_PATH);
-        //获取系统默认的UncaughtException处理器
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        //获取系统默认的UncaughtException处理器（再次初始化时不把自己当作默认处理器，否则会无限递归）
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         //设置该CrashHandler为程序的默认处理器
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
