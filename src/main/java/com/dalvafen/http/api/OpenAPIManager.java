@@ -2,9 +2,11 @@ package com.dalvafen.http.api;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -122,6 +124,13 @@ public class OpenAPIManager {
 
         BaseAPI.updateLocalAPI(isPrivateLocalMode());
         BaseAPI.updateHandler(new APIResultHandler(mContext));
+        // 静默重新登录得到新凭证后，重发因凭证过期等待的请求
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                BaseAPI.repeatPendingCalls(intent.getStringExtra(KEY_EXTRA_TOKEN));
+            }
+        }, new IntentFilter(ACTION_UPDATE_TOKEN));
 
         mUserController = new EseeUserController();
         mShareController = new EseeShareController();

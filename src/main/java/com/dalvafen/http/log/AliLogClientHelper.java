@@ -178,6 +178,7 @@ public class AliLogClientHelper {
             return mLogClient.syncPostLog(request, null);
         } catch (LogException e) {
             mLogSts = null;
+            mLogClient = null;
 
             Log.d(TAG, "postLog err: " + e);
         }

@@ -20,4 +20,31 @@ public interface Options {
     Boolean supportPTZ();
 
     Integer getAudioSample();
+
+    // The display, time and 4G-card values below: with mustBeGot true, null until the settings
+    // were read from the device (isGot()); else the value last read or set.
+
+    Boolean isLiveFeatureEnabled(boolean mustBeGot);
+
+    Boolean isPlaybackFeatureEnabled(boolean mustBeGot);
+
+    /**
+     * @return the device's time zone as hours * 100 + minutes, e.g. 800 or -330
+     */
+    Integer getTimezone(boolean mustBeGot);
+
+    Boolean isDaylightSavingTimeEnabled(boolean mustBeGot);
+
+    /**
+     * @return the daylight saving time rule as JSON (country, offset in minutes, start and end week)
+     */
+    String getDaylightSavingTime(boolean mustBeGot);
+
+    String getLTEICCID();
+
+    String getLTEPhone();
+
+    String getLTEOperator();
+
+    Integer getLTESignal();
 }

@@ -15,18 +15,24 @@ import com.dalvafen.http.pojo.base.BaseInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * 接口基类：发送请求，把应答解析为给定类型并回调结果
  * <p>
  * 结果状态（{@link JAResultStatus}）：1 成功；-2 服务器返回错误码（结果中 error 不为 0）；
  * -1 网络失败或应答无法解析。错误码 3002（凭证无效）与 3003（凭证过期）另外通知给
- * {@link #updateHandler(Handler)} 设置的 Handler。
+ * {@link #updateHandler(Handler)} 设置的 Handler。带凭证（access_token）的请求遇到 3003 时先不回调：
+ * Handler 静默重新登录后，用新凭证重发一次（{@link #repeatPendingCalls(String)}）。
  */
 public abstract class BaseAPI {
 
@@ -41,8 +47,21 @@ public abstract class BaseAPI {
 
     private static final Gson sGson = new Gson();
 
+    private static final String KEY_TOKEN = "access_token";
+    /**
+     * 等待新凭证的最长时间，超时后以原应答回调
+     */
+    private static final long REPEAT_WAIT_MILLIS = 20 * 1000;
+
     private static volatile boolean sLocalAPI = false;
     private static volatile Handler sHandler;
+    private static final List<PendingCall> sPendingCalls = new ArrayList<>();
+    private static final Runnable sGiveUpRepeat = new Runnable() {
+        @Override
+        public void run() {
+            repeatPendingCalls(null);
+        }
+    };
 
     /**
      * 更新本地（私有云/游客）模式
@@ -95,9 +114,17 @@ public abstract class BaseAPI {
 
     public static <T extends BaseInfo> long doCall(JAHttpManager.ClientTag clientTag, Request request, final Type type,
                                                    final JAResultListener<Integer, T> listener) {
+        return doCall(clientTag, request, type, listener, true);
+    }
+
+    private static long doCall(final JAHttpManager.ClientTag clientTag, final Request request, final Type type,
+                               final JAResultListener listener, final boolean mayRepeat) {
         return JAHttpManager.getInstance().doCall(clientTag, request, new JAResponseListener<String>() {
             @Override
             public void onResponse(Call call, int code, String result) {
+                if (mayRepeat && waitForNewToken(clientTag, request, code, result, type, listener)) {
+                    return;
+                }
                 resultCallback(false, code, result, type, listener);
             }
 
@@ -108,6 +135,98 @@ public abstract class BaseAPI {
                 }
             }
         });
+    }
+
+    /**
+     * 凭证过期（3003）的带凭证请求：留待重新登录后重发，并通知 Handler 重新登录
+     *
+     * @return true 表示已留待重发
+     */
+    private static boolean waitForNewToken(JAHttpManager.ClientTag clientTag, Request request, int httpCode,
+                                           String body, Type type, JAResultListener listener) {
+        Handler handler = sHandler;
+        Object result = parse(body, BaseInfo.class);
+        if (handler == null || result == null || ((BaseInfo) result).getError() != ERROR_TOKEN_EXPIRED
+                || (request.url().queryParameter(KEY_TOKEN) == null && formToken(request.body()) == null)) {
+            return false;
+        }
+        synchronized (sPendingCalls) {
+            sPendingCalls.add(new PendingCall(clientTag, request, httpCode, body, type, listener));
+        }
+        handler.removeCallbacks(sGiveUpRepeat);
+        handler.postDelayed(sGiveUpRepeat, REPEAT_WAIT_MILLIS);
+        handler.sendEmptyMessage(ERROR_TOKEN_EXPIRED);
+        return true;
+    }
+
+    /**
+     * 重新登录完成：用新凭证重发等待中的请求；token 为 null（重新登录未成功）时以原应答回调
+     */
+    public static void repeatPendingCalls(String token) {
+        List<PendingCall> calls;
+        synchronized (sPendingCalls) {
+            calls = new ArrayList<>(sPendingCalls);
+            sPendingCalls.clear();
+        }
+        Handler handler = sHandler;
+        if (handler != null) {
+            handler.removeCallbacks(sGiveUpRepeat);
+        }
+        for (PendingCall call : calls) {
+            if (TextUtils.isEmpty(token)) {
+                resultCallback(false, call.httpCode, call.body, call.type, call.listener);
+            } else {
+                doCall(call.clientTag, withToken(call.request, token), call.type, call.listener, false);
+            }
+        }
+    }
+
+    private static String formToken(RequestBody body) {
+        if (body instanceof FormBody) {
+            FormBody form = (FormBody) body;
+            for (int i = 0; i < form.size(); i++) {
+                if (KEY_TOKEN.equals(form.name(i))) {
+                    return form.value(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Request withToken(Request request, String token) {
+        HttpUrl url = request.url();
+        if (url.queryParameter(KEY_TOKEN) != null) {
+            url = url.newBuilder().setQueryParameter(KEY_TOKEN, token).build();
+        }
+        RequestBody body = request.body();
+        if (formToken(body) != null) {
+            FormBody form = (FormBody) body;
+            FormBody.Builder builder = new FormBody.Builder();
+            for (int i = 0; i < form.size(); i++) {
+                builder.add(form.name(i), KEY_TOKEN.equals(form.name(i)) ? token : form.value(i));
+            }
+            body = builder.build();
+        }
+        return request.newBuilder().url(url).method(request.method(), body).build();
+    }
+
+    private static final class PendingCall {
+        final JAHttpManager.ClientTag clientTag;
+        final Request request;
+        final int httpCode;
+        final String body;
+        final Type type;
+        final JAResultListener listener;
+
+        PendingCall(JAHttpManager.ClientTag clientTag, Request request, int httpCode, String body, Type type,
+                    JAResultListener listener) {
+            this.clientTag = clientTag;
+            this.request = request;
+            this.httpCode = httpCode;
+            this.body = body;
+            this.type = type;
+            this.listener = listener;
+        }
     }
 
     /**

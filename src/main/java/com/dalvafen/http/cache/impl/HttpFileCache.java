@@ -88,7 +88,8 @@ public class HttpFileCache extends BaseCache.FileCache {
                     HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) { // 连接后没有断点续传的逻辑
+                    if (conn.getResponseCode() == 200) { // 应答为整个文件，从文件开头写入
+                        mCache.mOffset = 0;
                         mInputStream = conn.getInputStream();
                         mContentLength = conn.getContentLength();
                     }
@@ -109,7 +110,7 @@ public class HttpFileCache extends BaseCache.FileCache {
         @Override
         public Integer read(byte[] buffer) {
             try {
-                return mInputStream == null ? 0 : mInputStream.read(buffer);
+                return mInputStream == null ? -1 : mInputStream.read(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
 

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public class TSSource extends HttpFileCache.HttpFileSource {
 
     protected float mTargetDuration = 0;
-    protected List<String> mUrlList;
+    protected List<String> mUrlList = new ArrayList<>();
     protected TSSourceEventListener mEventListener;
 
     private float mFirstTsDuration = 0;

@@ -132,7 +132,7 @@ public class DisplayHelper implements DisplayAPI {
         int startMonth = 0;
         int endMonth = 0;
 
-        int timezone = getTimezone();
+        int timezone = getTimezone() == null ? 0 : getTimezone();
         int localTime = (int) time + (timezone * 36);
 
         for (RemoteInfo.WeekClass data : week) {

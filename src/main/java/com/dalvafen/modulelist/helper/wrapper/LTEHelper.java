@@ -81,7 +81,7 @@ public class LTEHelper implements LTEAPI {
         mWrapper = deviceWrapper;
         mSP = ModuleList.getContext().getSharedPreferences(LTEHelper.class.getSimpleName(), Context.MODE_PRIVATE);
 
-        int allow = mSP.getInt("allow" + mWrapper.getUID(), -1);
+        int allow = mSP.getInt("allow" + mWrapper.getInfo().getEseeid(), -1);
         if (allow == 1) {
             mIsThisDeviceAllowToUseOtherCard = true;
         } else if (allow == 0) {

@@ -3,12 +3,22 @@ package com.dalvafen.modulelist.pojo.wrapper;
 import android.text.TextUtils;
 
 import com.dalvafen.bussiness.device.base.MonitorDevice;
+import com.dalvafen.http.database.LocalDBHelper;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
+import com.dalvafen.http.pojo.device.database.GlobalDeviceInfo;
+import com.dalvafen.http.pojo.share.ShareUserInfo;
+import com.dalvafen.modulelist.absInterface.AlarmMessageAPI;
 import com.dalvafen.modulelist.absInterface.ApAPI;
+import com.dalvafen.modulelist.absInterface.DisplayAPI;
+import com.dalvafen.modulelist.absInterface.LTEAPI;
+import com.dalvafen.modulelist.helper.wrapper.AlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.ApHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceSharePermissionHelper;
+import com.dalvafen.modulelist.helper.wrapper.DisplayHelper;
+import com.dalvafen.modulelist.helper.wrapper.LTEHelper;
 
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -31,6 +41,9 @@ public class DeviceWrapper extends BaseDevWrapper {
     private boolean mTemporary;
     private ApHelper mApHelper;
     private DeviceSharePermissionHelper mShareHelper;
+    private AlarmHelper mAlarmHelper;
+    private DisplayHelper mDisplayHelper;
+    private LTEHelper mLTEHelper;
 
     public DeviceWrapper(MonitorDevice device) {
         super(device);
@@ -218,13 +231,70 @@ public class DeviceWrapper extends BaseDevWrapper {
     }
 
     /**
-     * What a shared device lets the signed-in user do.
+     * What a shared device lets the signed-in user do: the permission its owner gave with the
+     * share (the share's entry among the device's target users).
      */
     public DeviceSharePermissionHelper getShare() {
         if (mShareHelper == null) {
             mShareHelper = new DeviceSharePermissionHelper();
         }
+        DeviceInfo info = getInfo();
+        List<ShareUserInfo> targets = info == null ? null : info.getTarget_user();
+        if (isFromShare() && targets != null) {
+            for (ShareUserInfo target : targets) {
+                if (info.getShare_id().equals(target.getShare_id())) {
+                    mShareHelper.setPermission(target.getShare_permission());
+                }
+            }
+        }
         return mShareHelper;
+    }
+
+    /**
+     * The device's alarm messages: unread count, private push node.
+     */
+    public AlarmMessageAPI getAlarm() {
+        if (mAlarmHelper == null) {
+            mAlarmHelper = new AlarmHelper(this);
+        }
+        return mAlarmHelper;
+    }
+
+    /**
+     * The device's display settings: live and playback switches, time zone, daylight saving time.
+     */
+    public DisplayAPI getDisplay() {
+        if (mDisplayHelper == null) {
+            mDisplayHelper = new DisplayHelper(this);
+        }
+        return mDisplayHelper;
+    }
+
+    /**
+     * The device's 4G card: traffic, packages, the other-card limit.
+     */
+    public LTEAPI getLTE() {
+        if (mLTEHelper == null) {
+            mLTEHelper = new LTEHelper(this);
+        }
+        return mLTEHelper;
+    }
+
+    /**
+     * Whether the device's firmware, as last stored for it, is the given version or newer;
+     * versions are hexadecimal numbers (e.g. "02080900"). False while the version is unknown.
+     */
+    public boolean isGreaterOrEqualVersion(String version) {
+        List<GlobalDeviceInfo> infos = LocalDBHelper.getInstance().readGlobalDevices(getUID());
+        String firmware = infos.isEmpty() ? null : infos.get(0).getFwversion();
+        if (TextUtils.isEmpty(firmware)) {
+            return false;
+        }
+        try {
+            return Long.parseLong(firmware.trim(), 16) >= Long.parseLong(version.trim(), 16);
+        } catch (NumberFormatException e) {
+            return firmware.compareTo(version) >= 0;
+        }
     }
 
     private boolean serialStartsWith(String prefix) {

@@ -21,6 +21,15 @@ public abstract class CommonOption implements Options {
     static final String KEY_SUPPORT_PTZ = "SupportPTZ";
     static final String KEY_AUDIO_SAMPLE = "AudioSample";
     static final String KEY_MODIFY_PASSWORD = "ModifyPassword";
+    static final String KEY_LIVE_FEATURE = "LiveFeatureEnabled";
+    static final String KEY_PLAYBACK_FEATURE = "PlaybackFeatureEnabled";
+    static final String KEY_TIMEZONE = "TimeZone";
+    static final String KEY_DST_ENABLED = "DaylightSavingTimeEnabled";
+    static final String KEY_DST = "DaylightSavingTime";
+    static final String KEY_LTE_ICCID = "LTEICCID";
+    static final String KEY_LTE_PHONE = "LTEPhone";
+    static final String KEY_LTE_OPERATOR = "LTEOperator";
+    static final String KEY_LTE_SIGNAL = "LTESignal";
 
     protected MonitorDevice mDevice;
 
@@ -78,6 +87,75 @@ public abstract class CommonOption implements Options {
     public Integer getAudioSample() {
         synchronized (mSettings) {
             return mSettings.has(KEY_AUDIO_SAMPLE) ? mSettings.optInt(KEY_AUDIO_SAMPLE) : null;
+        }
+    }
+
+    @Override
+    public Boolean isLiveFeatureEnabled(boolean mustBeGot) {
+        return bool(KEY_LIVE_FEATURE, mustBeGot);
+    }
+
+    @Override
+    public Boolean isPlaybackFeatureEnabled(boolean mustBeGot) {
+        return bool(KEY_PLAYBACK_FEATURE, mustBeGot);
+    }
+
+    @Override
+    public Integer getTimezone(boolean mustBeGot) {
+        return number(KEY_TIMEZONE, mustBeGot);
+    }
+
+    @Override
+    public Boolean isDaylightSavingTimeEnabled(boolean mustBeGot) {
+        return bool(KEY_DST_ENABLED, mustBeGot);
+    }
+
+    @Override
+    public String getDaylightSavingTime(boolean mustBeGot) {
+        return text(KEY_DST, mustBeGot);
+    }
+
+    @Override
+    public String getLTEICCID() {
+        return text(KEY_LTE_ICCID, false);
+    }
+
+    @Override
+    public String getLTEPhone() {
+        return text(KEY_LTE_PHONE, false);
+    }
+
+    @Override
+    public String getLTEOperator() {
+        return text(KEY_LTE_OPERATOR, false);
+    }
+
+    @Override
+    public Integer getLTESignal() {
+        return number(KEY_LTE_SIGNAL, false);
+    }
+
+    private Integer number(String key, boolean mustBeGot) {
+        Object value = value(key, mustBeGot);
+        return value instanceof Number ? ((Number) value).intValue() : null;
+    }
+
+    private Boolean bool(String key, boolean mustBeGot) {
+        Object value = value(key, mustBeGot);
+        return value == null ? null : Boolean.valueOf(value.toString());
+    }
+
+    private String text(String key, boolean mustBeGot) {
+        Object value = value(key, mustBeGot);
+        return value == null ? null : value.toString();
+    }
+
+    private Object value(String key, boolean mustBeGot) {
+        if (mustBeGot && !mIsGot) {
+            return null;
+        }
+        synchronized (mSettings) {
+            return mSettings.opt(key);
         }
     }
 

@@ -55,6 +55,7 @@ public class DevicesServiceDao {
         DevicesServiceEntity devicesServiceEntity = queryByUserId(entity.getUserId());
         ContentValues contentValues = new ContentValues();
         contentValues.put(USER_ID, entity.getUserId());
+        contentValues.put(ESEE_ID, entity.getEseeId());
         contentValues.put(JSON, entity.getJson());
         contentValues.put(UPDATE_TIME, System.currentTimeMillis());
 

@@ -7,6 +7,7 @@ package com.dalvafen.modulelist.cache.helpcenter.entity;
 public class DevicesServiceEntity {
     private Long _id;
     private String userId;
+    private String eseeId;
     private String json;
     private long updateTime;
 
@@ -24,6 +25,14 @@ public class DevicesServiceEntity {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getEseeId() {
+        return eseeId;
+    }
+
+    public void setEseeId(String eseeId) {
+        this.eseeId = eseeId;
     }
 
     public String getJson() {
