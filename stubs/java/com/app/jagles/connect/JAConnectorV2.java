@@ -12,6 +12,9 @@ import com.dalvafen.bussiness.device.dispatcher.DeviceEventDispatchEntry;
 import com.dalvafen.bussiness.listener.CommandResultListener;
 import com.dalvafen.bussiness.player.APlay;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the device SDK's P2P connector (com.app.jagles.connect.JAConnectorV2). It keeps the
  * devices registered with it and the listeners it is given, but reaches no device: a connect is
  * answered, on the main thread, with the status "connect failed" (2), a disconnect with
- * "disconnected" (8), and every request to a device fails with {@link #ERR_UNREACHABLE}. It never
+ * "disconnected" (8), and every request to a device fails with {@link #ERR_UNREACHABLE}, except the
+ * setting commands that a device of {@link DeviceAnswers} answers. It never
  * has a P2P log to hand the log listeners.
  */
 public class JAConnectorV2 implements Connector {
@@ -167,12 +171,33 @@ public class JAConnectorV2 implements Connector {
 
     @Override
     public int sendSettingData(String header, String command, int index, Object result, CommandResultListener listener) {
-        return ERR_UNREACHABLE;
+        return answer(header, command, result);
     }
 
     @Override
     public int sendGettingData(String header, String command, int index, Object result, CommandResultListener listener) {
-        return ERR_UNREACHABLE;
+        return answer(header, command, result);
+    }
+
+    /** A device of {@link DeviceAnswers} answers the command on the main thread; others are unreachable. */
+    private int answer(String header, String command, final Object result) {
+        final String reply = DeviceAnswers.answer(header, command);
+        if (reply == null) {
+            return ERR_UNREACHABLE;
+        }
+        if (result instanceof DeviceAnswers.Reply) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        ((DeviceAnswers.Reply) result).onReply(reply, new JSONObject(reply));
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+        }
+        return 0;
     }
 
     @Override

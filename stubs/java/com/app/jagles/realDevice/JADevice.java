@@ -1,6 +1,7 @@
 // Stand-in for the device SDK's P2P device (com.app.jagles.realDevice.JADevice).
 package com.app.jagles.realDevice;
 
+import com.app.jagles.connect.DeviceAnswers;
 import com.app.jagles.connect.JAConnectorV2;
 import com.dalvafen.bussiness.connector.Connector;
 import com.dalvafen.bussiness.device.base.MonitorCamera;
@@ -15,10 +16,12 @@ import com.dalvafen.bussiness.device.option.base.CommonOption;
 import com.dalvafen.bussiness.listener.CommandResultListener;
 import com.dalvafen.bussiness.player.Player;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the device SDK's P2P device (com.app.jagles.realDevice.JADevice). It connects
- * through the stand-in {@link JAConnectorV2}, which reaches no device; each operation on an index
- * goes to the camera at that index. The SDK's P2P players are not stood in, so it creates none.
+ * through the stand-in {@link JAConnectorV2}, which reaches no device but those of {@link DeviceAnswers};
+ * each operation on an index goes to the camera at that index. The SDK's P2P players are not stood in, so it creates none.
  */
 public class JADevice extends MonitorDevice {
 
@@ -299,30 +302,55 @@ public class JADevice extends MonitorDevice {
     }
 
     /**
-     * Settings of the device, sent through the connector.
+     * Settings of the device, sent through the connector; the device's reply comes back to the
+     * session ({@link DeviceAnswers.Reply}).
      */
     private static class JAOption extends CommonOption {
 
         @Override
         public GetOptionSession newGetSession() {
             super.newGetSession();
-            return new BaseGettingSession(this) {
-                @Override
-                protected int sendOptionData(String cmd, int channel) {
-                    return mDevice.sendGettingData(cmd, channel, this, null);
-                }
-            };
+            return new JAGettingSession(this);
         }
 
         @Override
         public SetOptionSession newSetSession() throws IllegalStateException {
             super.newSetSession();
-            return new BaseSettingSession(this) {
-                @Override
-                protected int sendOptionData(String cmd, int channel) {
-                    return mDevice.sendSettingData(cmd, channel, this, null);
-                }
-            };
+            return new JASettingSession(this);
+        }
+    }
+
+    private static class JAGettingSession extends BaseGettingSession implements DeviceAnswers.Reply {
+
+        JAGettingSession(CommonOption option) {
+            super(option);
+        }
+
+        @Override
+        protected int sendOptionData(String cmd, int channel) {
+            return mDevice.sendGettingData(cmd, channel, this, null);
+        }
+
+        @Override
+        public void onReply(String json, JSONObject reply) {
+            handleResult(json, reply);
+        }
+    }
+
+    private static class JASettingSession extends BaseSettingSession implements DeviceAnswers.Reply {
+
+        JASettingSession(CommonOption option) {
+            super(option);
+        }
+
+        @Override
+        protected int sendOptionData(String cmd, int channel) {
+            return mDevice.sendSettingData(cmd, channel, this, null);
+        }
+
+        @Override
+        public void onReply(String json, JSONObject reply) {
+            handleResult(json, reply);
         }
     }
 }

@@ -1,12 +1,16 @@
 package com.bravora.commonutils.utils;
 
+import com.google.gson.annotations.Expose;
+
 /**
  * A time span [left, right] in seconds, used for record segments and record search ranges.
  * The bounds are public because the record classes move them in place.
  */
 public class Interval {
 
+    @Expose
     public int left;
+    @Expose
     public int right;
 
     public Interval(int left, int right) {

@@ -268,13 +268,13 @@ public abstract class DeviceBaseRecyclerAdapter extends RecyclerView.Adapter<Dev
             if (hideOther) return adsTop.size() + devices.indexOf(listItem);
             if (listItem instanceof EntryInfo) {
                 int i = entries.indexOf(listItem);
-                if (i >= 0) return adsTop.size() + devices.size() + empty.size() + ads.size() + i;
+                if (i >= 0) return adsTop.size() + devices.size() + empty.size() + (ListConstants.ODM_STYLE ? ads.size() : 0) + i;
             }
             if (listItem instanceof ADInfo) {
                 if (adsTop.indexOf(listItem) == 0) return 0;
                 int i = ads.indexOf(listItem);
                 if (i < 0) return i;
-                return adsTop.size() + devices.size() + empty.size() + i;
+                return adsTop.size() + devices.size() + empty.size() + (ListConstants.ODM_STYLE ? 0 : entries.size()) + i;
             }
             if (listItem instanceof DeviceWrapper)
                 return adsTop.size() + devices.indexOf(listItem);

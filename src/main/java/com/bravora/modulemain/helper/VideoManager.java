@@ -66,7 +66,7 @@ public class VideoManager {
 
     public void OnPlayfileProgress(int duration, int progress, boolean finish){
         if (mOnPlayerPlayListener != null) {
-            mOnPlayerPlayListener.onProgressChanged(duration, progress, finish);
+            mOnPlayerPlayListener.onProgressChanged(progress, duration, finish);
         }
     }
 }

@@ -48,6 +48,8 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
                     if (null != listener) {
                         listener.onCommandResult(eseeId, 0, 0);
                     }
+                } else if (null != listener) {
+                    listener.onCommandResult(eseeId, -5001, 0);
                 }
             }
         };
@@ -97,6 +99,9 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
                         entry.onRecordAvailable(0, 0, 0, 0, 0, true);
                     } catch (JSONException e1) {
                     }
+                }
+                if (listener != null) {
+                    listener.onCommandResult(eseeId, result == 1 ? 0 : -5001, 0);
                 }
             }
         });

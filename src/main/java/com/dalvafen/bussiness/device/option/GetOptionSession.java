@@ -20,6 +20,16 @@ public interface GetOptionSession {
     GetOptionSession appendCapabilitySet();
 
     /**
+     * Asks for a check of the wireless signal between the recorder and its cameras.
+     */
+    GetOptionSession appendWirelessCheck();
+
+    /**
+     * Names the channel that the recorder's channel manager tests.
+     */
+    GetOptionSession testChannelManager(int channel);
+
+    /**
      * @param timeout in milliseconds
      */
     GetOptionSession setTimeout(int timeout);

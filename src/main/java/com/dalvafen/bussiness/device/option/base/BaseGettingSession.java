@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public abstract class BaseGettingSession extends BaseOptionSession implements GetOptionSession {
 
     private final JSONArray mItems = new JSONArray();
+    private int mTestChannel = -1;
 
     protected BaseGettingSession(CommonOption option) {
         super(option);
@@ -43,6 +44,18 @@ public abstract class BaseGettingSession extends BaseOptionSession implements Ge
     }
 
     @Override
+    public GetOptionSession appendWirelessCheck() {
+        mItems.put("WirelessCheck");
+        return this;
+    }
+
+    @Override
+    public GetOptionSession testChannelManager(int channel) {
+        mTestChannel = channel;
+        return this;
+    }
+
+    @Override
     public GetOptionSession setTimeout(int timeout) {
         mTimeout = timeout;
         return this;
@@ -64,6 +77,9 @@ public abstract class BaseGettingSession extends BaseOptionSession implements Ge
         JSONObject command = new JSONObject();
         command.put("Method", "get");
         command.put("Items", mItems);
+        if (mTestChannel >= 0) {
+            command.put("TestChannel", mTestChannel);
+        }
         return command;
     }
 

@@ -5,10 +5,14 @@ import com.dalvafen.bussiness.device.option.GetOptionSession;
 import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.bussiness.device.option.SetOptionSession;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * The settings of one device, as last read or written by its sessions. The settings are one JSON
@@ -17,6 +21,11 @@ import java.util.Iterator;
  */
 public abstract class CommonOption implements Options {
 
+    /** The timed shut-down hours of each day, e.g. [0,255,0,0,0,0,0]. */
+    static final String KEY_SHUT_DOWN_SCHEDULE = "ShutDownSchedule";
+    /** The wireless signal of each channel's camera, e.g. [80]. */
+    static final String KEY_CHANNEL_SIGNAL = "ChannelSignal";
+    static final String KEY_SUPPORT_WIRELESS_CHECK = "SupportWirelessCheck";
     static final String KEY_PTZ_SPEED = "PTZSpeed";
     static final String KEY_SUPPORT_PTZ = "SupportPTZ";
     static final String KEY_AUDIO_SAMPLE = "AudioSample";
@@ -58,6 +67,36 @@ public abstract class CommonOption implements Options {
     @Override
     public boolean isGot() {
         return mIsGot;
+    }
+
+    @Override
+    public List<Integer> getShutDownSchedule(boolean orEmptyWeek) {
+        synchronized (mSettings) {
+            JSONArray days = mSettings.optJSONArray(KEY_SHUT_DOWN_SCHEDULE);
+            if (days == null) {
+                return orEmptyWeek ? new ArrayList<>(Collections.nCopies(7, 0)) : null;
+            }
+            List<Integer> schedule = new ArrayList<>(days.length());
+            for (int i = 0; i < days.length(); i++) {
+                schedule.add(days.optInt(i));
+            }
+            return schedule;
+        }
+    }
+
+    @Override
+    public Integer getChannelSignal(int channel) {
+        synchronized (mSettings) {
+            JSONArray signals = mSettings.optJSONArray(KEY_CHANNEL_SIGNAL);
+            return signals == null || channel < 0 || channel >= signals.length() ? null : signals.optInt(channel);
+        }
+    }
+
+    @Override
+    public boolean isSupportWirelessCheck() {
+        synchronized (mSettings) {
+            return mSettings.optBoolean(KEY_SUPPORT_WIRELESS_CHECK);
+        }
     }
 
     @Override
