@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in cloud server: the device steps of adding a device that CloudServer itself does not serve.
  * Groups are changed (renamed, cameras joined) and lose cameras; devices known to the cloud answer their details and
- * their TUTK bond; the temporary devices of an account are listed; a device shared to the account is removed.
+ * their TUTK bond; the temporary devices of an account are listed; a device shared to the account is removed. A device
+ * paired by QR code is found once it has reported (query_qrcode with its cloud ID as code: "status" 1 with its details,
+ * 0 before; error 3803 when another account holds it).
  */
 package standin.server;
 
@@ -12,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,6 +28,8 @@ public class DeviceServerPart implements CloudServer.Part {
     private final Map<String, Map<String, Object>> records = new HashMap<>();
     /** Devices an account holds for a while (on trial, shared for a time), by account. */
     private final Map<String, List<Map<String, Object>>> tempDevices = new HashMap<>();
+    /** Devices that read a pairing code off a phone and reported to the cloud. */
+    private final Set<String> paired = new HashSet<>();
 
     public DeviceServerPart(CloudServer server) {
         this.server = server;
@@ -46,6 +51,13 @@ public class DeviceServerPart implements CloudServer.Part {
             List<Map<String, Object>> list = tempDevices.computeIfAbsent(account, k -> new ArrayList<>());
             list.add(CloudServer.map("eseeid", eseeId, "nickname", nickname, "device_password", devicePassword,
                     "device_id", 0, "isTemp", true));
+        }
+    }
+
+    /** The device read the pairing code off the phone, joined the network and reported to the cloud. */
+    public void reportPairedDevice(String eseeId) {
+        synchronized (server) {
+            paired.add(eseeId);
         }
     }
 
@@ -76,6 +88,9 @@ public class DeviceServerPart implements CloudServer.Part {
                 if ("info".equals(method) && records.containsKey(r.getParam("eseeid"))) {
                     return records.get(r.getParam("eseeid"));
                 }
+                if ("query_qrcode".equals(method)) {
+                    return server.withAccount(r, a -> queryPaired(a, r.getParam("code")));
+                }
                 if ("temp_list".equals(method)) {
                     return server.withAccount(r, a -> {
                         List<Map<String, Object>> list = tempDevices.getOrDefault(a.name, new ArrayList<>());
@@ -103,6 +118,23 @@ public class DeviceServerPart implements CloudServer.Part {
             default:
                 return null;
         }
+    }
+
+    private Object queryPaired(CloudServer.Account a, String eseeId) {
+        for (CloudServer.Account other : server.accounts.values()) {
+            for (Map<String, Object> device : other.devices) {
+                if (other != a && String.valueOf(eseeId).equals(device.get("eseeid"))) {
+                    return CloudServer.error(3803, "device bound to another account");
+                }
+            }
+        }
+        Map<String, Object> record = records.get(eseeId);
+        if (!paired.contains(eseeId) || record == null) {
+            return CloudServer.map("eseeid", eseeId, "status", 0);
+        }
+        return CloudServer.map("eseeid", eseeId, "status", 1, "serial_id", record.get("sn"),
+                "channel_count", record.get("channel_count"), "devicetype", record.get("devicetype"),
+                "tutkid", record.get("tutkid"));
     }
 
     private Object changeGroup(CloudServer.Account a, String method, RecordedRequest r) {

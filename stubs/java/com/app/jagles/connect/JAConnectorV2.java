@@ -13,6 +13,7 @@ import com.dalvafen.bussiness.listener.CommandResultListener;
 import com.dalvafen.bussiness.player.APlay;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,13 +21,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the device SDK's P2P connector (com.app.jagles.connect.JAConnectorV2). It keeps the
  * devices registered with it and the listeners it is given, but reaches no device: a connect is
  * answered, on the main thread, with the status "connect failed" (2), a disconnect with
- * "disconnected" (8), and every request to a device fails with {@link #ERR_UNREACHABLE}. It never
+ * "disconnected" (8), and every request to a device fails with {@link #ERR_UNREACHABLE}, except the
+ * setting commands that a device of {@link DeviceAnswers} answers. It never
  * has a P2P log to hand the log listeners.
  */
 public class JAConnectorV2 implements Connector {
 
     /** Connect status: connect failed. */
     public static final int STATUS_CONNECT_FAILED = 2;
+    /** Connect status: connected. */
+    public static final int STATUS_CONNECTED = 6;
     /** Connect status: disconnected by the app. */
     public static final int STATUS_DISCONNECTED = 8;
     /** Result of every request to a device. */
@@ -37,9 +41,26 @@ public class JAConnectorV2 implements Connector {
     private final List<OnUploadListener> mLogUploadListeners = new CopyOnWriteArrayList<>();
     private final ConcurrentHashMap<String, ConnectInfo> mConnectMap = new ConcurrentHashMap<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The devices a test put on the network: their password by connect key. */
+    private final ConcurrentHashMap<String, String> mDevicePasswords = new ConcurrentHashMap<>();
+    /** The connect keys whose last connect gave a wrong password. */
+    private final Set<String> mAuthFailed = ConcurrentHashMap.newKeySet();
 
     public static JAConnectorV2 getInstance() {
         return sInstance;
+    }
+
+    /**
+     * Puts a device on the network for a test, reachable with the password ("" for none); null takes it off.
+     * A connect to it with that password is answered "connected" (6), one with another password "connect
+     * failed" with the password refused, as the device would.
+     */
+    public void putDevice(String header, String password) {
+        if (password == null) {
+            mDevicePasswords.remove(header);
+        } else {
+            mDevicePasswords.put(header, password);
+        }
     }
 
     public void addLogUploadListener(OnUploadListener listener) {
@@ -106,7 +127,15 @@ public class JAConnectorV2 implements Connector {
         if (!mConnectMap.containsKey(header)) {
             return ERR_UNREACHABLE;
         }
-        postStatus(header, index, STATUS_CONNECT_FAILED);
+        String password = mDevicePasswords.get(header);
+        boolean connected = password != null && verify != null
+                && verify.substring(verify.indexOf(':') + 1).equals(password);
+        if (password != null && !connected) {
+            mAuthFailed.add(header);
+        } else {
+            mAuthFailed.remove(header);
+        }
+        postStatus(header, index, connected ? STATUS_CONNECTED : STATUS_CONNECT_FAILED);
         return 0;
     }
 
@@ -117,7 +146,7 @@ public class JAConnectorV2 implements Connector {
 
     @Override
     public boolean isConnected(String header, int index) {
-        return false;
+        return status(header, index) == STATUS_CONNECTED;
     }
 
     @Override
@@ -133,12 +162,12 @@ public class JAConnectorV2 implements Connector {
 
     @Override
     public boolean isOffline(String header, int index) {
-        return status(header, index) == STATUS_CONNECT_FAILED;
+        return status(header, index) == STATUS_CONNECT_FAILED && !mAuthFailed.contains(header);
     }
 
     @Override
     public boolean isAuthFailed(String header, int index) {
-        return false;
+        return status(header, index) == STATUS_CONNECT_FAILED && mAuthFailed.contains(header);
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.dalvafen.device.task.http.TaskModifyDeviceOnServer;
 import com.dalvafen.device.task.http.TaskModifyGroupOnServer;
 import com.dalvafen.device.task.http.TaskRemoveShareDevice;
 import com.dalvafen.device.task.http.TaskRequestDeviceList;
+import com.dalvafen.device.task.http.TaskSearchDeviceOnServer;
 import com.dalvafen.device.task.wifi.TaskConnectWifi;
 import com.dalvafen.device.task.wifi.TaskConnectWifiQ;
 import com.dalvafen.device.task.wifi.TaskScanLanDevice;
@@ -48,8 +49,8 @@ import java.util.Map;
  * The screen asks for the next step ({@link #nextTask()}), gives the step's arguments
  * ({@link #doTask}) or skips it ({@link #skipTask()}), and hears of the tasks through the
  * listener. A task is made once per step and kept for the flow. The progress is the percentage
- * the step table gives for the last step passed (or the share of steps passed when the table
- * has none).
+ * the step table gives for the step running, the one it ends at (or the share of steps up to it
+ * when the table has none).
  */
 public class DeviceTaskManager {
 
@@ -207,7 +208,7 @@ public class DeviceTaskManager {
      * @return 0..100
      */
     public int getProgress() {
-        return mProgress;
+        return mIndex >= 0 && mIndex < mSteps.size() ? Math.max(mProgress, stepProgress(mIndex)) : mProgress;
     }
 
     /**
@@ -244,11 +245,12 @@ public class DeviceTaskManager {
         if (index < 0) {
             return;
         }
+        mProgress = Math.max(mProgress, stepProgress(index));
+    }
+
+    private int stepProgress(int index) {
         Integer progress = mStepProgress.get(index);
-        if (progress == null) {
-            progress = (index + 1) * 100 / mSteps.size();
-        }
-        mProgress = Math.max(mProgress, progress);
+        return progress != null ? progress : (index + 1) * 100 / mSteps.size();
     }
 
     private BaseTask getTask(DeviceSetupTag tag) {
@@ -300,6 +302,8 @@ public class DeviceTaskManager {
                 return new TaskGenerateDetail(mContext, tag, 0);
             case GET_DEVICE_LIST:
                 return new TaskRequestDeviceList(mContext, tag, 0);
+            case SEARCH_DEVICE_ON_SERVER_2:
+                return new TaskSearchDeviceOnServer(mContext, tag, 0);
             case GET_PRIVATE_INFO:
                 return new TaskGetPrivateInfo(mContext, tag, 0);
             case GET_DEVICE_INFO:

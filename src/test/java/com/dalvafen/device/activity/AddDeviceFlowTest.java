@@ -1,31 +1,41 @@
 package com.dalvafen.device.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.commonutils.helper.SettingSharePreferencesManager;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.device.R;
+import com.dalvafen.device.activity.SearchGuidedActivity;
 import com.dalvafen.device.activity.common.AddDeviceExplainActivity;
 import com.dalvafen.device.activity.common.AddDeviceFailedV2Activity;
 import com.dalvafen.device.activity.common.ConfirmScanDeviceFengKangActivity;
 import com.dalvafen.device.activity.connect.ConnectQrPairDeviceODMActivity;
 import com.dalvafen.device.activity.connect.ConnectWiredDeviceV2Activity;
 import com.dalvafen.device.activity.discover.AddIntegrationDeviceActivity;
+import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessActivity;
 import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessFengKangActivity;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dialog.SetDeviceNameDialog;
+import com.dalvafen.device.pojo.CommonWifiInfo;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.device.widget.FlowLayout;
 import com.dalvafen.eseecloud30.AppRunner;
 import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.http.response.JAResultListener;
+import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
 import com.bravora.modulemain.activity.MainActivity;
 
 import org.junit.Test;
@@ -33,10 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import standin.server.DeviceServerPart;
+import standin.server.OneNetServerPart;
 import standin.server.ThirdServiceServerPart;
 
 /** Jobs 1 and 6-9: the kit explainer, the scanned-code confirmation, the connect pages and the add-success page. */
@@ -157,6 +170,26 @@ public class AddDeviceFlowTest extends DeviceTestBase {
     }
 
     @Test
+    public void scannedOneNetDeviceIsNamedWhenOnlineAndSentToTheGuideWhenNot() {
+        signIn();
+        loadDeviceList();
+        server.getPart(ThirdServiceServerPart.class).addThirdDevice("200008", "3", "master-8", "cam8", null);
+        server.getPart(OneNetServerPart.class).addCamera("third-200008", "master-8");
+        confirmById(scanned("200008", 1, null));
+
+        waitFor(() -> dialog() instanceof SetDeviceNameDialog && dialog().isShowing());
+        assertEquals("third-200008", server.getRequests("/ipc/video/device/QryDevStatus").get(0).getParam("devIds"));
+
+        server.getPart(ThirdServiceServerPart.class).addThirdDevice("200009", "3", "master-9", "cam9", null);
+        server.getPart(OneNetServerPart.class).addCamera("third-200009", "master-9");
+        server.getPart(OneNetServerPart.class).setOnline("third-200009", false);
+        confirmById(scanned("200009", 1, null));
+        Intent next = nextScreen();
+        assertEquals(SearchGuidedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("200009", ((DeviceSetupInfo) next.getSerializableExtra("bundle_device_setup_info")).getEseeId());
+    }
+
+    @Test
     public void unknownScannedCodeIsRefusedByTheServer() {
         signIn();
         loadDeviceList();
@@ -170,17 +203,53 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         assertNull(nextScreen());
     }
 
-    @Test
-    public void shareCodeGoesToTheServerAndARefusalIsShown() {
-        signIn();
+    private static ConfirmScanDeviceFengKangActivity confirmShare(String token) {
         Intent intent = new Intent(AppRunner.app(), ConfirmScanDeviceFengKangActivity.class)
-                .putExtra(ConfirmScanDeviceFengKangActivity.BUNDLE_SHARE_DEVICE_TOKEN, "share-1");
+                .putExtra(ConfirmScanDeviceFengKangActivity.BUNDLE_SHARE_DEVICE_TOKEN, token);
         ConfirmScanDeviceFengKangActivity screen = open(intent);
         assertTrue(AppRunner.visibleTexts(screen).contains(text(SrcStringManager.SRC_adddevice_share_device)));
         click(screen.findViewById(R.id.device_btn_add));
+        return screen;
+    }
 
+    @Test
+    public void shareCodeAddsTheSharedDeviceAndTellsTheList() {
+        signIn();
+        String owner = server.addAccount("bob@example.com", "secret2");
+        server.addDevice("bob@example.com", "200010", "Bob's", 1);
+        ShareQRCodeInfo[] code = new ShareQRCodeInfo[1];
+        OpenAPIManager.getInstance().getShareController().getQRCode(owner, "200010", 3, 600L, 0L, ShareQRCodeInfo.class,
+                new JAResultListener<Integer, ShareQRCodeInfo>() {
+                    @Override
+                    public void onResultBack(Integer status, ShareQRCodeInfo info, IOException e) {
+                        code[0] = info;
+                    }
+                });
+        waitFor(() -> code[0] != null);
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(AppRunner.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter("action_update_list"));
+
+        confirmShare(code[0].getToken());
+        assertEquals(code[0].getToken(), awaitRequestQuietly("/share/device", "new_use_qrcode").get("token"));
+        waitFor(() -> !server.getDevices(ACCOUNT).isEmpty());
+        idleSeconds(1);
+        assertHomeOpens();
+        assertEquals(1, told.size());
+        assertEquals("200010", server.getDevices(ACCOUNT).get(0).get("eseeid"));
+    }
+
+    @Test
+    public void unknownShareCodeIsRefused() {
+        signIn();
+        confirmShare("share-1");
         assertEquals("share-1", awaitRequestQuietly("/share/device", "new_use_qrcode").get("token"));
-        assertToast(text(SrcStringManager.SRC_addDevice_add_failure));
+        assertToast(text(SrcStringManager.SRC_addDevice_fails_qrcodeInvalid));
+        assertTrue(server.getDevices(ACCOUNT).isEmpty());
     }
 
     @Test
@@ -257,24 +326,80 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         assertTrue(server.getRequests("/device/manage", "add").isEmpty());
     }
 
+    private static ConnectQrPairDeviceODMActivity qrPair(String eseeId) {
+        signIn();
+        DeviceSetupInfo info = scanned(eseeId, 1, null);
+        info.setType(DeviceSetupType.QR);
+        info.setUserWifi(new CommonWifiInfo("Home", null, null, "wifi-pass"));
+        return open(new Intent(AppRunner.app(), ConnectQrPairDeviceODMActivity.class).putExtra("INTENT_SETUP_INFO", info));
+    }
+
+    private static String shownProgress(ConnectQrPairDeviceODMActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_connect_time)).getText().toString();
+    }
+
+    @Test
+    public void qrPairPollsTheServerUntilTheDeviceReportsThenOpensTheSuccessRoute() {
+        server.getPart(DeviceServerPart.class).putDeviceRecord("600002", "JA600002", 4, 0, null);
+        ConnectQrPairDeviceODMActivity screen = qrPair("600002");
+        assertTrue(AppRunner.visibleTexts(screen).contains(text(SrcStringManager.SRC_adddevice_connecting_device)));
+        assertEquals("600002", awaitRequestQuietly("/device/manage", "query_qrcode").get("code"));
+        idleSeconds(12);
+        assertTrue(shownProgress(screen).matches("1[0-2]%"));
+        assertNull(AppRunner.nextStarted(0));
+
+        server.getPart(DeviceServerPart.class).reportPairedDevice("600002");
+        Intent next = null;
+        for (int poll = 0; poll < 3 && next == null; poll++) {
+            idleSeconds(5);
+            next = AppRunner.nextStarted(2000);
+        }
+        assertEquals(AddQrPairDeviceSuccessActivity.class.getName(), next.getComponent().getClassName());
+        DeviceSetupInfo info = (DeviceSetupInfo) next.getSerializableExtra("bundle_device_setup_info");
+        assertEquals(4, info.getChannelCount());
+        assertEquals("JA600002", info.getSerialId());
+        assertTrue(new SettingSharePreferencesManager(AppRunner.app(), "setting").getCacheUseWifiMap()
+                .contains("\"Home\":\"wifi-pass\""));
+    }
+
+    @Test
+    public void qrPairDeviceThatNeverReportsFailsWhenTheProgressRunsOut() {
+        ConnectQrPairDeviceODMActivity screen = qrPair("600003");
+        awaitRequestQuietly("/device/manage", "query_qrcode");
+        idleSeconds(85);
+        waitFor(() -> server.getRequests("/device/manage", "query_qrcode").size() > 1);
+        assertNull(AppRunner.nextStarted(0));
+
+        idleSeconds(10);
+        Intent next = nextScreen();
+        assertEquals("90%", shownProgress(screen));
+        assertEquals(AddDeviceFailedV2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("600003", ((DeviceSetupInfo) next.getSerializableExtra("INTENT_SETUP_INFO")).getEseeId());
+    }
+
+    @Test
+    public void qrPairDeviceOfAnotherAccountShowsTheMonopolyDialogThatLeadsHome() {
+        server.addAccount("bob@example.com", "secret2");
+        server.addDevice("bob@example.com", "600004", "Bob's", 1);
+        qrPair("600004");
+
+        waitFor(() -> dialog() instanceof CommonTipDialog && dialog().isShowing());
+        CommonTipDialog monopoly = (CommonTipDialog) dialog();
+        assertEquals(text(SrcStringManager.SRC_adddevice_device_tied_to_another_acount), monopoly.mTitleTv.getText().toString());
+        click(monopoly.mConfirmBtn);
+        assertHomeOpens();
+    }
+
     @Test
     public void qrPairProgressOffersToQuitAndQuitGoesHome() {
-        DeviceSetupInfo info = scanned("600001", 1, null);
-        info.setType(DeviceSetupType.QR);
-        ConnectQrPairDeviceODMActivity screen = open(new Intent(AppRunner.app(), ConnectQrPairDeviceODMActivity.class)
-                .putExtra("INTENT_SETUP_INFO", info));
-        assertTrue(AppRunner.visibleTexts(screen).contains(text(SrcStringManager.SRC_adddevice_connecting_device)));
+        ConnectQrPairDeviceODMActivity screen = qrPair("600001");
         assertTrue(AppRunner.visibleTexts(screen).contains("0%"));
 
         screen.onBackPressed();
         CommonTipDialog exit = (CommonTipDialog) dialog();
         assertEquals(text(SrcStringManager.SRC_adddevice_connect_quit_prompt), exit.mContentTv.getText().toString());
         click(exit.mConfirmBtn);
-        Intent home = AppRunner.nextStarted(1000);
-        while (home != null && !MainActivity.class.getName().equals(home.getComponent().getClassName())) {
-            home = AppRunner.nextStarted(1000);
-        }
-        assertNotNull(home);
+        assertHomeOpens();
     }
 
     @Test

@@ -8,19 +8,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.jagles.connect.JAConnectorV2;
+import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.device.R;
 import com.dalvafen.device.activity.discover.AddLanDeviceActivity;
 import com.dalvafen.device.activity.discover.AddLanDeviceActivityV2;
 import com.dalvafen.device.activity.discover.AddLanDeviceFengKangActivity;
+import com.dalvafen.device.activity.connect.ConnectDeviceActivity;
 import com.dalvafen.device.activity.discover.AddTableNVRDeviceActivity;
 import com.dalvafen.device.activity.server.AddLanDevicesActivity;
 import com.dalvafen.device.activity.server.AddLanDevicesActivityV2;
+import com.dalvafen.device.activity.server.AddQrPairDeviceSuccessFengKangActivity;
+import com.dalvafen.device.dialog.DevicePwdDialog;
+import com.dalvafen.device.dialog.InputAlertDialog;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 import com.dalvafen.eseecloud30.AppRunner;
 
@@ -147,6 +154,73 @@ public class LanAddScreensTest extends DeviceTestBase {
             assertTrue(dialog() instanceof LoadingDialog);
             assertEquals(1, ShadowDialog.getShownDialogs().size());
             assertNull(AppRunner.nextStarted(500));
+        }
+    }
+
+    /** Waits for the dialog of the type to show; the device is asked twice, a second apart, before it counts as refused. */
+    private static <T> T awaitDialog(Class<T> type) {
+        idleSeconds(1);
+        waitFor(() -> type.isInstance(dialog()) && dialog().isShowing());
+        return type.cast(dialog());
+    }
+
+    @Test
+    public void fengKangAsksForThePasswordOfADeviceThatHasOneAndAddsItWithTheRightOne() throws Exception {
+        signIn();
+        loadDeviceList();
+        JAConnectorV2.getInstance().putDevice("100009", "pw9");
+        try (LanDevices lan = new LanDevices(LanDevices.device("100009", null, 1))) {
+            AddLanDeviceFengKangActivity screen = open(new Intent(AppRunner.app(), AddLanDeviceFengKangActivity.class));
+            waitFor(() -> row(screen, "100009") != null);
+            click(row(screen, "100009"));
+
+            DevicePwdDialog password = awaitDialog(DevicePwdDialog.class);
+            assertEquals(text(SrcStringManager.SRC_adddevice_has_set_password), password.mSubTitleTv.getText().toString());
+            password.mPwdEt.setText("wrong");
+            click(password.mCommitBtn);
+            CommonTipDialog retry = awaitDialog(CommonTipDialog.class);
+            assertEquals(text(SrcStringManager.SRC_adddevice_re_enter_password), retry.mContentTv.getText().toString());
+            assertNull(AppRunner.nextStarted(0));
+
+            click(retry.mConfirmBtn);
+            assertTrue(password.isShowing());
+            password.mPwdEt.setText("pw9");
+            click(password.mCommitBtn);
+            Intent next = nextScreen();
+            assertEquals(AddQrPairDeviceSuccessFengKangActivity.class.getName(), next.getComponent().getClassName());
+            DeviceSetupInfo info = (DeviceSetupInfo) next.getSerializableExtra("bundle_device_setup_info");
+            assertEquals("100009", info.getEseeId());
+            assertEquals("pw9", info.getDevicePassword());
+        }
+    }
+
+    @Test
+    public void tableNvrAsksForItsPasswordAndConnectsWithIt() throws Exception {
+        signIn();
+        JAConnectorV2.getInstance().putDevice("100010", "pw10");
+        try (LanDevices lan = new LanDevices(LanDevices.device("100010", "TABLENVR", 8))) {
+            AddTableNVRDeviceActivity screen = open(new Intent(AppRunner.app(), AddTableNVRDeviceActivity.class));
+            idleSeconds(1);
+            waitFor(() -> row(screen, "100010") != null);
+            click(row(screen, "100010"));
+
+            InputAlertDialog password = awaitDialog(InputAlertDialog.class);
+            assertEquals(text(SrcStringManager.SRC_adddevice_Wireless_add_mode_wired_device_password),
+                    ((TextView) password.findViewById(R.id.title_tv)).getText().toString());
+            ((EditText) password.findViewById(R.id.input_et)).setText("wrong");
+            click(password.findViewById(R.id.dialog_confirm_btn));
+            idleSeconds(1);
+            assertToast(text(SrcStringManager.SRC_addDevice_connectionFail_passwordError));
+
+            click(row(screen, "100010"));
+            password = awaitDialog(InputAlertDialog.class);
+            ((EditText) password.findViewById(R.id.input_et)).setText("pw10");
+            click(password.findViewById(R.id.dialog_confirm_btn));
+            Intent next = nextScreen();
+            assertEquals(ConnectDeviceActivity.class.getName(), next.getComponent().getClassName());
+            DeviceSetupInfo info = (DeviceSetupInfo) next.getSerializableExtra("INTENT_SETUP_INFO");
+            assertEquals("100010", info.getEseeId());
+            assertEquals("pw10", info.getDevicePassword());
         }
     }
 }

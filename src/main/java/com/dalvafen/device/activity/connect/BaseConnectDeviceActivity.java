@@ -6,6 +6,7 @@ import com.dalvafen.device.handler.TimerHandler;
 import com.dalvafen.device.log.collector.AddLogCollector;
 import com.dalvafen.device.log.collector.AddLogger;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.task.TaskExecParam;
 
 import org.json.JSONArray;
 
@@ -52,6 +53,14 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity {
      * @return -1 when shown, else the progress already shown (which stays)
      */
     protected abstract int handleProgressChanged(int progress);
+
+    /**
+     * A step is given the setup info unless the subclass says otherwise.
+     */
+    @Override
+    protected void getTaskParam(DeviceSetupTag tag, TaskExecParam param) {
+        param.objects = new Object[]{mSetupInfo};
+    }
 
     @Override
     protected int handleValueChanged(TimerHandler handler, int value) {

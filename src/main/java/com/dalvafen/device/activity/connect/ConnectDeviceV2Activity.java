@@ -55,7 +55,7 @@ public abstract class ConnectDeviceV2Activity extends BaseConnectDeviceActivity 
 
     @Override
     protected void getTaskParam(DeviceSetupTag task, TaskExecParam param) {
-        param.objects = new Object[]{mSetupInfo};
+        super.getTaskParam(task, param);
         switch (task) {
             case SEND_WIFI_INFO_TO_DEVICE:
             case WAIT_FOR_CONNECT_WIFI_AUTO:
