@@ -78,9 +78,9 @@ public class DataCleanManager {
 
     public static String getFormatSize(long size) {
         Log.v(TAG,"size=="+size);
-        // Integer division happens before the double conversion, so anything under 1024 bytes
-        // gives 0 and prints "0kB". For example, 5,242,880 bytes gives 5120 KB and prints "5.0MB".
-        double kiloByte = size/1024;
+        // Anything under 1024 bytes prints "0kB". For example, 5,242,880 bytes gives 5120 KB and
+        // prints "5.0MB".
+        double kiloByte = size/1024d;
         if(kiloByte < 1) {
             return (long) kiloByte + "kB";
         }
@@ -88,8 +88,7 @@ public class DataCleanManager {
         double megaByte = kiloByte/1024;
         if(megaByte < 1) {
             // Going through Double.toString makes rounding work on the printed decimal, not the
-            // binary double. For example, 1536 bytes gives 1 KB (remainder dropped) and prints
-            // "1.0KB".
+            // binary double. For example, 1536 bytes gives 1.5 KB and prints "1.5KB".
             BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
             return result1.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
         }

@@ -15,7 +15,7 @@ public class LoadingFooter {
     TextView mLoadingEndText;
     private LinearLayout mFooterLoad;
     ProgressBar mProgress;
-    protected State mState = State.Idle;
+    protected State mState;
     private long mAnimationDuration;
     public enum State {
         Idle, TheEnd, Loading

@@ -58,7 +58,7 @@ public class PersonTimeLineSeekBar extends View {
             NinePatchDrawable drawable = new NinePatchDrawable(getResources(), bg, chunk, padding, null);
             mIndicatorBitmap = drawable2Bitmap(drawable);
 
-            int mTargetWidth = (int)((float)mIndicatorBitmap.getHeight() / measuredHeight * mIndicatorBitmap.getWidth());
+            int mTargetWidth = (int)((float)measuredHeight / mIndicatorBitmap.getHeight() * mIndicatorBitmap.getWidth());
             mIndicatorBitmap = zoomImg(mIndicatorBitmap, mTargetWidth, measuredHeight);
 
             mDotBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_cloud_slip_btn);

@@ -1,26 +1,11 @@
 package com.bradelor.moduleperson.activity.supportcenter;
 
-import android.content.Intent;
-import android.os.Bundle;
-
-import com.bradelor.moduleperson.base.BaseActivity;
-import com.kf5.sdk.im.ui.KF5ChatActivity;
+import android.app.Activity;
 
 /**
- * A vendor's customer-service centre, opened once the KF5 sign-in succeeded and no particular
- * page (chat or ticket) was asked for. The centre's pages belong to the KF5 SDK, so this screen
- * hands over to its chat page and closes.
+ * The vendor's help centre that {@link SupportCenterActivity} opens once the KF5 sign-in succeeded
+ * and no chat or ticket page was asked for. The first commit holds no screen for it, so it stands
+ * as a bare activity.
  */
-public class CommonKefuActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Intent intent = new Intent(this, KF5ChatActivity.class);
-        if (getIntent().getExtras() != null) {
-            intent.putExtras(getIntent().getExtras());
-        }
-        startActivity(intent);
-        finish();
-    }
+public class CommonKefuActivity extends Activity {
 }

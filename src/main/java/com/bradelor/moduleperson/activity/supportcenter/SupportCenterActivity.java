@@ -614,7 +614,7 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
             if (data.getPlatform_source() == 1) {//KF5
                 entity.setSupportSdk(1);
             } else if (data.getPlatform_source() == 2) {//zendesk
-                entity.setSupportSdk(1);
+                entity.setSupportSdk(LastServiceDao.SUPPORT_SDK_ZENDESK);
             } else {
                 entity.setSupportSdk(0);
             }
