@@ -5,6 +5,9 @@
  * lists a prefix), with requests signed by header or presigned URL. A credential opens only its own device
  * channel's folder ({prefix}/{usr_id}/{eseeid}/{channel}/) until it expires.
  *
+ * It also answers the cloud status of a device (POST /cloud/service, method status): one entry per channel with cloud
+ * storage, the service bought for it, which runs for SERVICE_DAYS from the channel's first clip.
+ *
  * A channel's folder holds, per GMT day, index/{day}.index (the day's clips), and per clip m3u8/{HHmmss}.m3u8 whose
  * segment lines name the bucket by its virtual-host URL (as the cloud writes them; the app signs them for its
  * endpoint), ts/{HHmmss}_{n}.ts and pic/{HHmmss}.jpg.
@@ -39,12 +42,15 @@ public class CloudRecordServerPart implements CloudServer.Part {
     private static final String REGION = "us-east-1";
     private static final int PREFIX = 1;
     private static final long CREDENTIAL_LIFE_SECONDS = 3600;
+    private static final int SERVICE_DAYS = 30;
 
     private final CloudServer server;
     /** The objects of the bucket, by key. */
     private final TreeMap<String, byte[]> objects = new TreeMap<>();
     /** The folder ({prefix}/{usr_id}/{eseeid}/{channel}/) of each channel with cloud storage, by "eseeid/channel". */
     private final Map<String, String> folders = new LinkedHashMap<>();
+    /** When the service of each channel with cloud storage began, in seconds, by "eseeid/channel". */
+    private final Map<String, Long> serviceStarts = new LinkedHashMap<>();
     private final Map<String, Credential> credentials = new LinkedHashMap<>();
     private int nextUserId = 1000;
 
@@ -69,6 +75,7 @@ public class CloudRecordServerPart implements CloudServer.Part {
         if (folder == null) {
             folder = PREFIX + "/" + nextUserId++ + "/" + eseeId + "/" + channel + "/";
             folders.put(eseeId + "/" + channel, folder);
+            serviceStarts.put(eseeId + "/" + channel, CloudServer.now());
         }
         String day = format("yyyyMMdd", start);
         String time = format("HHmmss", start);
@@ -113,6 +120,9 @@ public class CloudRecordServerPart implements CloudServer.Part {
         if (r.getPath().equals("/cloud/sts")) {
             return "get_token".equals(r.getParam("method")) ? stsToken(exchange, r) : null;
         }
+        if (r.getPath().equals("/cloud/service")) {
+            return "status".equals(r.getParam("method")) ? serviceStatus(r) : null;
+        }
         if (r.getPath().equals("/" + BUCKET) || r.getPath().startsWith("/" + BUCKET + "/")) {
             serveBucket(exchange, r);
             return CloudServer.SENT;
@@ -124,11 +134,7 @@ public class CloudRecordServerPart implements CloudServer.Part {
     private Object stsToken(HttpExchange exchange, RecordedRequest r) {
         return server.withAccount(r, account -> {
             String eseeId = r.getParam("eseeid");
-            boolean own = false;
-            for (Map<String, Object> device : account.devices) {
-                own |= String.valueOf(device.get("eseeid")).equals(eseeId);
-            }
-            if (!own) {
+            if (!owns(account, eseeId)) {
                 return CloudServer.error(404, "unknown device");
             }
             List<Object> channels = new ArrayList<>();
@@ -151,6 +157,33 @@ public class CloudRecordServerPart implements CloudServer.Part {
             }
             return CloudServer.map("list", Collections.singletonList(CloudServer.map("channel", channels)));
         });
+    }
+
+    /** The services of the device's channels with cloud storage (none for a device of another account). */
+    private Object serviceStatus(RecordedRequest r) {
+        return server.withAccount(r, account -> {
+            String eseeId = r.getParam("eseeid");
+            List<Object> services = new ArrayList<>();
+            for (Map.Entry<String, Long> service : serviceStarts.entrySet()) {
+                String[] channel = service.getKey().split("/");
+                if (channel[0].equals(eseeId) && owns(account, eseeId)) {
+                    int number = Integer.parseInt(channel[1]);
+                    services.add(CloudServer.map("channel", number, "status", 1, "chal", number, "esee_id", eseeId,
+                            "starttime", service.getValue(), "endtime", service.getValue() + SERVICE_DAYS * 24 * 3600,
+                            "cloud_days", SERVICE_DAYS));
+                }
+            }
+            return CloudServer.map("list", services);
+        });
+    }
+
+    private static boolean owns(CloudServer.Account account, String eseeId) {
+        for (Map<String, Object> device : account.devices) {
+            if (String.valueOf(device.get("eseeid")).equals(eseeId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void serveBucket(HttpExchange exchange, RecordedRequest r) throws IOException {

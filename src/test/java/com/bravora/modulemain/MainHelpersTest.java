@@ -20,8 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.data.MoreFunctionInfo;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.modulemain.adapter.DeviceBaseRecyclerAdapter;
+import com.bravora.modulemain.adapter.MoreFunctionAdapterV2;
 import com.bravora.modulemain.dialog.NVRUpdateDialog;
 import com.bravora.modulemain.helper.ModelUploadHelper;
 import com.bravora.modulemain.helper.NvrUpdateHelper;
@@ -30,6 +32,7 @@ import com.bravora.modulemain.helper.log.DisplayLogger;
 import com.bravora.modulemain.utils.CustomSwitchManager;
 import com.bravora.modulemain.utils.DisplayODMUtil;
 import com.bravora.modulemain.utils.DownloadUtil;
+import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.eseecloud30.AppRunner;
 import com.dalvafen.eseecloud30.ServerTestBase;
 import com.dalvafen.http.pojo.device.DeviceNvrUpdateInfo;
@@ -52,10 +55,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import standin.server.AlarmServerPart;
+import standin.server.CloudRecordServerPart;
 import standin.server.CloudServer;
 import standin.server.DeviceUpkeepServerPart;
 
-/** Jobs 9 to 14, 23 and 25: the main module's helpers against the stand-in server. */
+/** Jobs 8 to 14, 23 and 25: the main module's helpers against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainHelpersTest extends ServerTestBase {
@@ -346,5 +351,79 @@ public class MainHelpersTest extends ServerTestBase {
         rows.notifyItem(ad);
         idle();
         assertEquals(Arrays.asList(2, 3), rows.refreshed);
+    }
+
+    private static final int[] FUNCTIONS = {SrcStringManager.SRC_massage, SrcStringManager.SRC_playback_video_time_point,
+            SrcStringManager.SRC_devicelist_cloud_video, SrcStringManager.SRC_setting};
+
+    /** The menu of a device as its screen builds it: message, playback, cloud video, settings, and a switch row. */
+    private static RecyclerView moreFunctions(AppCompatActivity activity, DeviceWrapper device, List<String> heard) {
+        List<MoreFunctionInfo> items = new ArrayList<>();
+        for (int id = 1; id <= 4; id++) {
+            items.add(new MoreFunctionInfo(id, R.mipmap.icon_unfold, FUNCTIONS[id - 1]));
+        }
+        items.add(new MoreFunctionInfo(8, 0, SrcStringManager.SRC_preview_Screen_lock));
+        MoreFunctionAdapterV2 adapter = new MoreFunctionAdapterV2(activity, items, device);
+        adapter.setOnMoreFunctionItemClickListenerV2((wrapper, checked, id) ->
+                heard.add(id + (checked ? " on" : "") + (wrapper == device ? "" : " other device")));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        idle();
+        return list;
+    }
+
+    private static TextView badge(RecyclerView list, int position, int id) {
+        return list.getChildAt(position).findViewById(id);
+    }
+
+    @Test
+    public void moreFunctionsShowTheBadgesGreyAnOfflineDeviceAndHandOnTheTappedItem() {
+        HabitCache.setEnableCloudStore(true);
+        DeviceWrapper device = MainTestSupport.signInWithDevice(server, 1, "capabilities", Arrays.asList(5));
+        server.getPart(CloudRecordServerPart.class).putClip(device.getUID(), 0, System.currentTimeMillis() / 1000,
+                20, true, new byte[10]);
+        AlarmServerPart alarms = server.getPart(AlarmServerPart.class);
+        alarms.addAlarm(device.getUID(), System.currentTimeMillis() / 1000, "motion");
+        alarms.addAlarm(device.getUID(), System.currentTimeMillis() / 1000 - 1, "motion");
+        device.getCloud().loadServices(null);
+        device.getAlarm().checkUnreadCount(null);
+        AppRunner.waitFor(() -> device.getCloud().isServicesLoaded() && device.getAlarm().getUnreadCount() == 2, 5000);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        RecyclerView list = moreFunctions(activity, device, heard);
+
+        // two unread alarms on the message item; the cloud item tells of the bought channel
+        TextView unread = badge(list, 0, R.id.more_function_message_tv);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("2", unread.getText().toString());
+        TextView cloud = badge(list, 2, R.id.more_function_cloud_tv);
+        assertEquals(View.VISIBLE, cloud.getVisibility());
+        assertEquals(activity.getString(SrcStringManager.SRC_tfCard_normal), cloud.getText().toString());
+        assertEquals(View.GONE, badge(list, 1, R.id.more_function_cloud_tv).getVisibility());
+
+        // a tap hands the item on; the message item's badge goes; the switch row reports a flip by the user
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        assertEquals(View.GONE, unread.getVisibility());
+        View lock = list.getChildAt(4).findViewById(R.id.more_function_cb);
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals(Arrays.asList("1", "2", "8 on"), heard);
+
+        // offline, without a service: playback and settings are greyed and off, the cloud item says none is bought
+        DeviceWrapper offline = MainTestSupport.signInWithDevice(server, 1, "capabilities", Arrays.asList(5), "status", 0);
+        offline.getCloud().loadServices(null);
+        AppRunner.waitFor(() -> offline.getCloud().isServicesLoaded(), 5000);
+        list = moreFunctions(activity, offline, heard);
+        assertFalse(list.getChildAt(1).isEnabled());
+        assertFalse(list.getChildAt(3).isEnabled());
+        assertTrue(list.getChildAt(2).isEnabled());
+        assertEquals(activity.getColor(R.color.src_gray_2), badge(list, 1, R.id.more_function_name_tv).getCurrentTextColor());
+        assertEquals(activity.getString(SrcStringManager.SRC_CLOUD_NO_PURCHASE),
+                badge(list, 2, R.id.more_function_cloud_tv).getText().toString());
+        assertEquals(View.GONE, badge(list, 0, R.id.more_function_message_tv).getVisibility());
     }
 }

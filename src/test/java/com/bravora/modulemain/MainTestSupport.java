@@ -26,16 +26,20 @@ final class MainTestSupport {
     }
 
     /**
-     * Signs a new account in on the stand-in server with one device, and lets the device list fetch it,
+     * Signs a new account in on the stand-in server with one device (with the given fields, name and
+     * value by turns), and lets the device list fetch it,
      * as the home screen does after the start.
      */
-    static DeviceWrapper signInWithDevice(CloudServer server, int channelCount) {
+    static DeviceWrapper signInWithDevice(CloudServer server, int channelCount, Object... fields) {
         String account = UUID.randomUUID() + "@example.com";
         String token = server.addAccount(account, "secret1");
         UserCache.getInstance().setUserName(account);
         UserCache.getInstance().setAccessToken(token);
         String eseeId = String.valueOf(100000000 + (UUID.randomUUID().hashCode() & 0xffffff));
         server.addDevice(account, eseeId, "Garden", channelCount);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            server.getDevices(account).get(0).put((String) fields[i], fields[i + 1]); // what the server lists of it
+        }
         DeviceListManager.getDefault().clear(); // the previous account's list, which a test may have left refreshing
         DeviceListManager.getDefault().refresh(null);
         AppRunner.waitFor(() -> DeviceListManager.getDefault().findDevice(eseeId) != null, 5000);

@@ -10,13 +10,16 @@ import com.dalvafen.http.pojo.device.database.GlobalDeviceInfo;
 import com.dalvafen.http.pojo.share.ShareUserInfo;
 import com.dalvafen.modulelist.absInterface.AlarmMessageAPI;
 import com.dalvafen.modulelist.absInterface.ApAPI;
+import com.dalvafen.modulelist.absInterface.CloudAPI;
 import com.dalvafen.modulelist.absInterface.DisplayAPI;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.helper.wrapper.AlarmHelper;
 import com.dalvafen.modulelist.helper.wrapper.ApHelper;
+import com.dalvafen.modulelist.helper.wrapper.CloudHelper;
 import com.dalvafen.modulelist.helper.wrapper.DeviceSharePermissionHelper;
 import com.dalvafen.modulelist.helper.wrapper.DisplayHelper;
 import com.dalvafen.modulelist.helper.wrapper.LTEHelper;
+import com.bravora.modulesrc.SrcStringManager;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -44,6 +47,7 @@ public class DeviceWrapper extends BaseDevWrapper {
     private AlarmHelper mAlarmHelper;
     private DisplayHelper mDisplayHelper;
     private LTEHelper mLTEHelper;
+    private CloudHelper mCloudHelper;
 
     public DeviceWrapper(MonitorDevice device) {
         super(device);
@@ -258,6 +262,25 @@ public class DeviceWrapper extends BaseDevWrapper {
             mAlarmHelper = new AlarmHelper(this);
         }
         return mAlarmHelper;
+    }
+
+    /**
+     * The device's cloud storage: whether it is offered, the services bought for its channels.
+     */
+    public CloudAPI getCloud() {
+        if (mCloudHelper == null) {
+            mCloudHelper = new CloudHelper(this);
+        }
+        return mCloudHelper;
+    }
+
+    /**
+     * The string that tells the device's state on the list: offline when the server lists it so
+     * (status 0), else none (0).
+     */
+    public int getConnectDescription() {
+        DeviceInfo info = getInfo();
+        return info != null && info.getStatus() == 0 ? SrcStringManager.SRC_myDevice_offline : 0;
     }
 
     /**
