@@ -118,7 +118,6 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
             if (!TextUtils.isEmpty(getView().getOrderNo())) {
                 customFieldList.add(new CustomField(customField.getOrderId(), getView().getOrderNo()));
             }
-            customFieldList.add(new CustomField(customField.getOrderId(), getView().getOrderNo()));
             customFieldList.add(new CustomField(customField.getIssueType(), realIssue));
             customFieldList.add(new CustomField(customField.getDeviceId(), device));
             customFieldList.add(new CustomField(customField.getUsername(), getView().getUserName()));

@@ -43,7 +43,7 @@ public class LanguageAdapter extends android.widget.BaseAdapter {
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(Utils.dp2px(parent.getContext(), 200.0F), Utils.dp2px(parent.getContext(), 40.0F));
             int padding = Utils.dp2px(parent.getContext(), 12.0F);
-            tv.setPadding(padding, 0, 0, padding);
+            tv.setPadding(padding, 0, padding, 0);
             tv.setLayoutParams(params);
             tv.setGravity(Gravity.CENTER_VERTICAL);
 
