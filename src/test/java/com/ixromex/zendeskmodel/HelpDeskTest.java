@@ -261,7 +261,8 @@ public class HelpDeskTest extends ServerTestBase {
         screen.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.cloud_help_submit_success), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> screen.findViewById(R.id.rv_content) != null);
+        waitFor(() -> screen.findViewById(R.id.rv_content) != null
+                && texts(screen).contains("The camera does not connect"));
         assertTrue(texts(screen).contains("The camera does not connect"));
         assertEquals(1, server.getRequests("/api/v2/uploads.json").size());
         Map<String, Object> ticket = helpDesk.getTickets().get(0);
