@@ -126,6 +126,7 @@ public class OneNetTest extends ServerTestBase {
         player.getProperty().put(DevicePlayer.PROP_STREAM_TYPE, 0).commit();
         waitFor(() -> oneNet.getStreamLevel(id, 0) != null);
         assertEquals(0, (int) oneNet.getStreamLevel(id, 0));
+        waitFor(() -> errors.size() == 2); // the switched stream's address is fetched and played again
 
         oneNet.setOnline(id, false);
         errors.clear();
