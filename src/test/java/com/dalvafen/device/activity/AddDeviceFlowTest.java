@@ -36,6 +36,7 @@ import com.dalvafen.eseecloud30.AppRunner;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.bravora.modulemain.activity.MainActivity;
 
 import org.junit.Test;
@@ -312,6 +313,21 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         Map<String, Object> device = server.getDevices(ACCOUNT).get(0);
         assertEquals("Porch", device.get("nickname"));
         assertEquals("", device.get("device_password"));
+    }
+
+    @Test
+    public void successPageInLocalModeAddsTheDeviceToTheLocalList() {
+        OpenAPIManager.getInstance().enableLocalAPI(true);
+        Intent intent = new Intent(AppRunner.app(), AddQrPairDeviceSuccessFengKangActivity.class)
+                .putExtra("bundle_device_setup_info", scanned("300003", 1, null))
+                .putExtra("bundle_local_mode", true);
+        AddQrPairDeviceSuccessFengKangActivity screen = open(intent);
+        ((EditText) screen.findViewById(R.id.nick_edt)).setText("Garage");
+        click(screen.findViewById(R.id.add_tv));
+
+        assertHomeOpens();
+        loadDeviceList();
+        assertEquals("Garage", DeviceListManager.getDefault().findDevice("300003").getInfo().getNickname());
     }
 
     @Test

@@ -33,8 +33,8 @@ import java.util.concurrent.Executors;
  * <p>
  * 本地模式（{@link BaseAPI#isLocalAPI()}，游客模式）下，设备的添加、删除、修改与列表
  * 只在本机保存；设备列表、设备组列表与私有存储在 forceLocal 时读取上次的服务器结果。
- * 本地结果的状态为 {@link JAResultStatus#LOCAL_RESULT_SUCCESS}，数据库读写的状态为
- * {@link JAResultStatus#RESULT_SUCCESS}，都在工作线程中回调。
+ * 本地结果的状态为 {@link JAResultStatus#LOCAL_RESULT_SUCCESS}，数据库读写（含本地设备的添加、
+ * 删除、修改）的状态为 {@link JAResultStatus#RESULT_SUCCESS}，都在工作线程中回调。
  */
 public class LocalDeviceController extends BaseDeviceController {
 
@@ -86,13 +86,14 @@ public class LocalDeviceController extends BaseDeviceController {
             info.setSerial_id(serialId);
             info.setReal_type(realType);
             info.setTutkid(tutkId);
-            return local(type, listener, () -> {
+            db(type, listener, () -> {
                 long id = LocalDBHelper.getInstance().addLocalDevice(eseeId, "{}");
                 info.setDevice_id(id);
                 String json = mGson.toJson(info);
                 LocalDBHelper.getInstance().updateLocalDevice(id, json);
                 return json;
             });
+            return 0;
         }
         return call(PATH_DEVICE, "add", type, listener, "access_token", token, "eseeid", eseeId, "verify", verify,
                 "device_user", deviceUser, "device_password", devicePassword, "nickname", nickname,
@@ -110,8 +111,9 @@ public class LocalDeviceController extends BaseDeviceController {
     public <T extends BaseInfo> long deleteDevice(String token, long deviceId, boolean force, Type type,
                                                   JAResultListener<Integer, T> listener) {
         if (isLocalAPI()) {
-            return local(type, listener, () -> LocalDBHelper.getInstance().deleteLocalDevice(deviceId)
+            db(type, listener, () -> LocalDBHelper.getInstance().deleteLocalDevice(deviceId)
                     ? "{}" : "{\"error\":404}");
+            return 0;
         }
         return call(PATH_DEVICE, "delete", type, listener, "access_token", token, "device_id", deviceId,
                 "force", force ? 1 : 0);
@@ -123,7 +125,7 @@ public class LocalDeviceController extends BaseDeviceController {
                                                   int channelCount, String serialId, boolean monopoly, Type type,
                                                   JAResultListener<Integer, T> listener) {
         if (isLocalAPI()) {
-            return local(type, listener, () -> {
+            db(type, listener, () -> {
                 String json = LocalDBHelper.getInstance().readLocalDevice(deviceId);
                 if (json == null) {
                     return "{\"error\":404}";
@@ -140,6 +142,7 @@ public class LocalDeviceController extends BaseDeviceController {
                 LocalDBHelper.getInstance().updateLocalDevice(deviceId, json);
                 return json;
             });
+            return 0;
         }
         return call(PATH_DEVICE, "modify", type, listener, "access_token", token, "device_id", deviceId,
                 "verify", verify, "device_user", deviceUser, "device_password", devicePassword,
