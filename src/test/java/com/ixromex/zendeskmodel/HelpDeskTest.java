@@ -164,6 +164,7 @@ public class HelpDeskTest extends ServerTestBase {
         Activity screen = open(HelpCenterActivity.builder().intent(AppRunner.app()));
 
         waitFor(() -> texts(screen).contains("Getting started"));
+        waitFor(() -> screen.findViewById(R.id.view_feedback_red_dot).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.view_feedback_red_dot).getVisibility());
         assertEquals("English (United States)", this.<TextView>view(screen, R.id.tv_language).getText().toString());
         screen.findViewById(R.id.rl_language).performClick();
