@@ -253,10 +253,12 @@ public class DeviceLinkTest extends ServerTestBase {
             TaskEvents events = exec(new TaskGetWifiFromDeviceViaMulticast(activity, DeviceSetupTag.SEARCH_DEVICE_2, 0),
                     "123456789", false, 500);
             DatagramPacket asked = new DatagramPacket(new byte[2048], 2048);
-            device.receive(asked);
-            JsonObject message = JsonParser.parseString(new String(asked.getData(), 0, asked.getLength(),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(107, message.get("cmd").getAsInt());
+            JsonObject message;
+            do { // a LAN search still running from another test may send to the same port
+                device.receive(asked);
+                message = JsonParser.parseString(new String(asked.getData(), 0, asked.getLength(),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+            } while (!message.has("cmd") || message.get("cmd").getAsInt() != 107);
             assertEquals("123456789", message.get("eseeid").getAsString());
             byte[] answer = ("{\"id\":" + message.get("id").getAsInt() + ",\"res\":0,\"result\":{\"APs\":["
                     + "{\"ssid\":\"" + base64("IPC-123456789") + "\",\"encrypt\":false,\"rssi\":-20},"
