@@ -584,7 +584,7 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
             }
             isSuccess = true;
             if (mFeedBack) {
-                goTicketActivity(itemInfos, data, finalNickName);
+                runOnUiThread(() -> goTicketActivity(itemInfos, data, finalNickName));
             } else {
                 String singleDevCompanyInfo = JAGson.getInstance().toJson(itemInfos);
                 UserCache.getInstance().setLastCompanyMsg(singleDevCompanyInfo);
