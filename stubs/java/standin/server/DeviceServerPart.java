@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in cloud server: the device steps of adding a device that CloudServer itself does not serve.
  * Groups are changed (renamed, cameras joined) and lose cameras; devices known to the cloud answer their details and
- * their TUTK bond; the temporary devices of an account are listed; a device shared to the account is removed. A device
- * paired by QR code is found once it has reported (query_qrcode with its cloud ID as code: "status" 1 with its details,
- * 0 before; error 3803 when another account holds it).
+ * their TUTK bond; the temporary devices of an account are listed (a device shared to the account is removed by
+ * ShareServerPart). A device paired by QR code is found once it has reported (query_qrcode with its cloud ID as code:
+ * "status" 1 with its details, 0 before; error 3803 when another account holds it).
  */
 package standin.server;
 
@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -110,11 +109,6 @@ public class DeviceServerPart implements CloudServer.Part {
                     return server.withAccount(r, a -> changeGroup(a, method, r));
                 }
                 return null;
-            case "/share/device":
-                if ("delete".equals(method)) {
-                    return server.withAccount(r, a -> deleteShared(a, r.getParam("share_id")));
-                }
-                return null;
             default:
                 return null;
         }
@@ -190,21 +184,5 @@ public class DeviceServerPart implements CloudServer.Part {
             array.add(Long.parseLong(id));
         }
         group.put("camera_ids", array.toString());
-    }
-
-    private Object deleteShared(CloudServer.Account a, String shareIds) {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement id : JsonParser.parseString(shareIds).getAsJsonArray()) {
-            ids.add(id.getAsString());
-        }
-        int removed = 0;
-        for (Iterator<Map<String, Object>> it = a.devices.iterator(); it.hasNext(); ) {
-            Object shareId = it.next().get("share_id");
-            if (shareId != null && ids.contains(shareId.toString())) {
-                it.remove();
-                removed++;
-            }
-        }
-        return removed == 0 ? CloudServer.error(404, "no such shared device") : CloudServer.map();
     }
 }

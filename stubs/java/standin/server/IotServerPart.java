@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -286,15 +285,7 @@ public class IotServerPart implements CloudServer.Part {
             }
         }
         text.append(SIGN_SALT);
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString().equalsIgnoreCase(r.getParam("sign"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return CloudServer.md5Hex(text.toString().getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(r.getParam("sign"));
     }
 
     private static Map<String, Object> ack(String ack, Object data) {

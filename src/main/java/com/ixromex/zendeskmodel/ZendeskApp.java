@@ -8,7 +8,6 @@ import com.ixromex.zendeskmodel.listener.QueryDatabaseCallback;
 import com.ixromex.zendeskmodel.model.JwtAuth;
 import com.ixromex.zendeskmodel.util.Utils;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 import zendesk.chat.Chat;
@@ -101,7 +100,7 @@ public class ZendeskApp {
 
     /** Closes the open help screens (this package's and the SDKs'). */
     public void finishAllActivity() {
-        for (Activity activity : new ArrayList<>(ApplicationHelper.getInstance().getCurrentTask())) {
+        for (Activity activity : ApplicationHelper.getInstance().getCurrentTask()) {
             String name = activity.getClass().getName();
             if (name.startsWith("com.ixromex.zendeskmodel.") || name.startsWith("zendesk.")) {
                 activity.finish();

@@ -60,11 +60,11 @@ public final class AppRunner {
         return this;
     }
 
+    /** Creates, starts and resumes the activity of the intent's component, as Android would. */
     @SuppressWarnings("unchecked")
-    private static Activity build(Intent intent) {
+    public static <T extends Activity> T build(Intent intent) {
         try {
-            Class<? extends Activity> cls =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

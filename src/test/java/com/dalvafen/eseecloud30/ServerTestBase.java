@@ -45,12 +45,12 @@ public abstract class ServerTestBase {
     }
 
     /** Waits until the server has received a request to the path. */
-    protected static RecordedRequest awaitRequest(String path) throws InterruptedException {
+    protected static RecordedRequest awaitRequest(String path) {
         return awaitRequest(path, null);
     }
 
     /** Waits until the server has received a request to the path with the method parameter. */
-    protected static RecordedRequest awaitRequest(String path, String method) throws InterruptedException {
+    protected static RecordedRequest awaitRequest(String path, String method) {
         waitFor(() -> !requests(path, method).isEmpty());
         List<RecordedRequest> found = requests(path, method);
         if (found.isEmpty()) {

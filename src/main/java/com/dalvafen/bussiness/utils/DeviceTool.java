@@ -6,12 +6,10 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.bravora.commonutils.helper.CommonConstant;
+import com.bravora.commonutils.utils.encryption.EncryptionUtil;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -75,15 +73,7 @@ public class DeviceTool {
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(key)) {
             return null;
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((uid + ":" + key).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; sb.length() < RANDOM_PASSWORD_LENGTH; i++) {
-                sb.append(String.format(Locale.US, "%02x", digest[i] & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return null;
-        }
+        return EncryptionUtil.encode((uid + ":" + key).getBytes(StandardCharsets.UTF_8))
+                .substring(0, RANDOM_PASSWORD_LENGTH);
     }
 }

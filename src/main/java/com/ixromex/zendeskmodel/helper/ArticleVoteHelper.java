@@ -3,7 +3,7 @@ package com.ixromex.zendeskmodel.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
+import com.bravora.commonutils.utils.JAGson;
 import com.ixromex.zendeskmodel.ZendeskApp;
 
 import zendesk.support.ArticleVote;
@@ -17,15 +17,14 @@ public class ArticleVoteHelper {
 
     private final SharedPreferences mPreferences =
             ZendeskApp.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-    private final Gson mGson = new Gson();
 
     public ArticleVote getArticleVote(long articleId) {
         String json = mPreferences.getString(String.valueOf(articleId), null);
-        return json == null ? null : mGson.fromJson(json, ArticleVote.class);
+        return json == null ? null : JAGson.getInstance().fromJson(json, ArticleVote.class);
     }
 
     public void storeArticleVote(long articleId, ArticleVote vote) {
-        mPreferences.edit().putString(String.valueOf(articleId), mGson.toJson(vote)).apply();
+        mPreferences.edit().putString(String.valueOf(articleId), JAGson.getInstance().toJson(vote)).apply();
     }
 
     public void removeStoredArticleVote(long articleId) {

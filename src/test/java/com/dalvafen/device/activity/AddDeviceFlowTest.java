@@ -129,7 +129,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         waitFor(() -> dialog() instanceof CommonTipDialog && dialog().isShowing());
         assertEquals(text(SrcStringManager.SRC_adddevice_device_tied_to_another_acount),
                 ((CommonTipDialog) dialog()).mTitleTv.getText().toString());
-        assertEquals("200003", awaitRequestQuietly("/device/manage", "check_allow_add").get("eseeid"));
+        assertEquals("200003", awaitRequest("/device/manage", "check_allow_add").getParams().get("eseeid"));
         assertNull(nextScreen());
     }
 
@@ -199,7 +199,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         ConfirmScanDeviceFengKangActivity screen = open(intent);
         click(screen.findViewById(R.id.device_btn_add));
 
-        awaitRequestQuietly("/device/manage", "info");
+        awaitRequest("/device/manage", "info");
         assertToast(text(SrcStringManager.SRC_cloud_id_inexistence));
         assertNull(nextScreen());
     }
@@ -236,7 +236,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         }, new IntentFilter("action_update_list"));
 
         confirmShare(code[0].getToken());
-        assertEquals(code[0].getToken(), awaitRequestQuietly("/share/device", "new_use_qrcode").get("token"));
+        assertEquals(code[0].getToken(), awaitRequest("/share/device", "new_use_qrcode").getParams().get("token"));
         waitFor(() -> !server.getDevices(ACCOUNT).isEmpty());
         idleSeconds(1);
         assertHomeOpens();
@@ -248,7 +248,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
     public void unknownShareCodeIsRefused() {
         signIn();
         confirmShare("share-1");
-        assertEquals("share-1", awaitRequestQuietly("/share/device", "new_use_qrcode").get("token"));
+        assertEquals("share-1", awaitRequest("/share/device", "new_use_qrcode").getParams().get("token"));
         assertToast(text(SrcStringManager.SRC_addDevice_fails_qrcodeInvalid));
         assertTrue(server.getDevices(ACCOUNT).isEmpty());
     }
@@ -359,7 +359,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         server.getPart(DeviceServerPart.class).putDeviceRecord("600002", "JA600002", 4, 0, null);
         ConnectQrPairDeviceODMActivity screen = qrPair("600002");
         assertTrue(AppRunner.visibleTexts(screen).contains(text(SrcStringManager.SRC_adddevice_connecting_device)));
-        assertEquals("600002", awaitRequestQuietly("/device/manage", "query_qrcode").get("code"));
+        assertEquals("600002", awaitRequest("/device/manage", "query_qrcode").getParams().get("code"));
         idleSeconds(12);
         assertTrue(shownProgress(screen).matches("1[0-2]%"));
         assertNull(AppRunner.nextStarted(0));
@@ -381,7 +381,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
     @Test
     public void qrPairDeviceThatNeverReportsFailsWhenTheProgressRunsOut() {
         ConnectQrPairDeviceODMActivity screen = qrPair("600003");
-        awaitRequestQuietly("/device/manage", "query_qrcode");
+        awaitRequest("/device/manage", "query_qrcode");
         idleSeconds(85);
         waitFor(() -> server.getRequests("/device/manage", "query_qrcode").size() > 1);
         assertNull(AppRunner.nextStarted(0));
@@ -426,8 +426,8 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         ConnectWiredDeviceV2Activity screen = open(new Intent(AppRunner.app(), ConnectWiredDeviceV2Activity.class)
                 .putExtra("INTENT_SETUP_INFO", info));
         assertTrue(AppRunner.visibleTexts(screen).contains(text(SrcStringManager.SRC_adddevice_connecting_device)));
-        awaitRequestQuietly("/device/third", "param");
-        awaitRequestQuietly("/device/tutk", "single_bond");
+        awaitRequest("/device/third", "param");
+        awaitRequest("/device/tutk", "single_bond");
         idleSeconds(60);
         assertNull(AppRunner.nextStarted(0));
 
@@ -436,13 +436,5 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         assertEquals(AddDeviceFailedV2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("700001", ((DeviceSetupInfo) next.getSerializableExtra("INTENT_SETUP_INFO")).getEseeId());
         assertTrue(screen.isFinishing());
-    }
-
-    private static Map<String, String> awaitRequestQuietly(String path, String method) {
-        try {
-            return awaitRequest(path, method).getParams();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -19,7 +19,6 @@ import com.dalvafen.eseecloud30.AppRunner;
 import com.dalvafen.eseecloud30.ServerTestBase;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,14 +57,8 @@ abstract class DeviceTestBase extends ServerTestBase {
         return shadowOf(AppRunner.app()).getNextStartedActivity();
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppRunner.build(intent);
     }
 
     /** Clicks a view and lets the main looper run. */

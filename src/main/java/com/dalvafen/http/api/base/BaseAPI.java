@@ -145,9 +145,11 @@ public abstract class BaseAPI {
     private static boolean waitForNewToken(JAHttpManager.ClientTag clientTag, Request request, int httpCode,
                                            String body, Type type, JAResultListener listener) {
         Handler handler = sHandler;
+        if (handler == null || (request.url().queryParameter(KEY_TOKEN) == null && formToken(request.body()) == null)) {
+            return false;
+        }
         Object result = parse(body, BaseInfo.class);
-        if (handler == null || result == null || ((BaseInfo) result).getError() != ERROR_TOKEN_EXPIRED
-                || (request.url().queryParameter(KEY_TOKEN) == null && formToken(request.body()) == null)) {
+        if (result == null || ((BaseInfo) result).getError() != ERROR_TOKEN_EXPIRED) {
             return false;
         }
         synchronized (sPendingCalls) {

@@ -132,7 +132,8 @@ public class DisplayHelper implements DisplayAPI {
         int startMonth = 0;
         int endMonth = 0;
 
-        int timezone = getTimezone() == null ? 0 : getTimezone();
+        Integer zone = getTimezone();
+        int timezone = zone == null ? 0 : zone;
         int localTime = (int) time + (timezone * 36);
 
         for (RemoteInfo.WeekClass data : week) {

@@ -140,10 +140,7 @@ public abstract class CommonOption implements Options {
 
     @Override
     public String getWirelessAPs() {
-        synchronized (mSettings) {
-            Object aps = mSettings.opt(KEY_WIRELESS_APS);
-            return aps == null ? null : aps.toString();
-        }
+        return text(KEY_WIRELESS_APS, false);
     }
 
     @Override
