@@ -35,10 +35,15 @@ public class ZendeskMessageUnreadHelper {
         return INSTANCE;
     }
 
+    /** The unread tickets among the user's tickets just loaded, which the timed check below reuses. */
     public List<ZendeskLastRequest> getRequestUnread(List<Request> requests) {
         mRequests = requests;
         mRequestsOf = Zendesk.INSTANCE.getIdentity();
         mLoadedAt = System.currentTimeMillis();
+        return unreadOf(requests);
+    }
+
+    private List<ZendeskLastRequest> unreadOf(List<Request> requests) {
         List<ZendeskLastRequest> unread = new ArrayList<>();
         QueryDatabaseCallback store = ZendeskApp.getQueryDatabaseCallback();
         if (store == null) {
@@ -65,7 +70,7 @@ public class ZendeskMessageUnreadHelper {
     public void getRequestUnread(long periodMs, UnreadCallback callback) {
         if (mRequests != null && mRequestsOf == Zendesk.INSTANCE.getIdentity()
                 && System.currentTimeMillis() - mLoadedAt < periodMs) {
-            callback.onResult(getRequestUnread(mRequests));
+            callback.onResult(unreadOf(mRequests));
             return;
         }
         ProviderStore store = Support.INSTANCE.provider();
