@@ -237,8 +237,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
 
         confirmShare(code[0].getToken());
         assertEquals(code[0].getToken(), awaitRequest("/share/device", "new_use_qrcode").getParams().get("token"));
-        waitFor(() -> !server.getDevices(ACCOUNT).isEmpty());
-        idleSeconds(1);
+        waitWhileTimePasses(() -> !told.isEmpty());
         assertHomeOpens();
         assertEquals(1, told.size());
         assertEquals("200010", server.getDevices(ACCOUNT).get(0).get("eseeid"));

@@ -159,8 +159,7 @@ public class LanAddScreensTest extends DeviceTestBase {
 
     /** Waits for the dialog of the type to show; the device is asked twice, a second apart, before it counts as refused. */
     private static <T> T awaitDialog(Class<T> type) {
-        idleSeconds(1);
-        waitFor(() -> type.isInstance(dialog()) && dialog().isShowing());
+        waitWhileTimePasses(() -> type.isInstance(dialog()) && dialog().isShowing());
         return type.cast(dialog());
     }
 
@@ -209,7 +208,7 @@ public class LanAddScreensTest extends DeviceTestBase {
                     ((TextView) password.findViewById(R.id.title_tv)).getText().toString());
             ((EditText) password.findViewById(R.id.input_et)).setText("wrong");
             click(password.findViewById(R.id.dialog_confirm_btn));
-            idleSeconds(1);
+            waitWhileTimePasses(() -> text(SrcStringManager.SRC_addDevice_connectionFail_passwordError).equals(toastText()));
             assertToast(text(SrcStringManager.SRC_addDevice_connectionFail_passwordError));
 
             click(row(screen, "100010"));
