@@ -209,7 +209,8 @@ public class DownloadTask {
                 break;
             }
         }
-        if (allFinished) {  // 完全下载完成后，删除数据库的线程信息，并返回文件路径给调用者
+        // the last two threads may both see all finished: the file is renamed and told once
+        if (allFinished && fileInfo.getFilename().startsWith("n_")) {  // 完全下载完成后，删除数据库的线程信息，并返回文件路径给调用者
             // 1.删除数据库的信息
             threadDao.deleteInfo(fileInfo.getUrl());
             // 2.改下载完成的文件名   先找到文件
