@@ -188,12 +188,13 @@ public class DownloadTask {
             }
 
         }
-        // 6.3->启动多个线程进行下载
+        // 6.3->启动多个线程进行下载 (all are listed before the first starts, so none can finish the download alone)
         threads = new ArrayList<DownloadThread>();
         for (DownloadThreadInfo info : threadInfos) {
-            DownloadThread thread = new DownloadThread(info);
+            threads.add(new DownloadThread(info));    // 存放线程容器
+        }
+        for (DownloadThread thread : threads) {
             thread.start();
-            threads.add(thread);    // 存放线程容器
         }
     }
 
