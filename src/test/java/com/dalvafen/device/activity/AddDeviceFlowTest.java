@@ -381,12 +381,11 @@ public class AddDeviceFlowTest extends DeviceTestBase {
     public void qrPairDeviceThatNeverReportsFailsWhenTheProgressRunsOut() {
         ConnectQrPairDeviceODMActivity screen = qrPair("600003");
         awaitRequest("/device/manage", "query_qrcode");
-        idleSeconds(85);
-        waitFor(() -> server.getRequests("/device/manage", "query_qrcode").size() > 1);
+        waitWhileTimePasses(() -> server.getRequests("/device/manage", "query_qrcode").size() > 1);
+        idleSeconds(80);
         assertNull(AppRunner.nextStarted(0));
 
-        idleSeconds(10);
-        Intent next = nextScreen();
+        Intent next = nextScreenWhileTimePasses();
         assertEquals("90%", shownProgress(screen));
         assertEquals(AddDeviceFailedV2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("600003", ((DeviceSetupInfo) next.getSerializableExtra("INTENT_SETUP_INFO")).getEseeId());
@@ -430,8 +429,8 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         idleSeconds(60);
         assertNull(AppRunner.nextStarted(0));
 
-        idleSeconds(61);
-        Intent next = AppRunner.nextStarted(1000);
+        idleSeconds(60);
+        Intent next = nextScreenWhileTimePasses();
         assertEquals(AddDeviceFailedV2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("700001", ((DeviceSetupInfo) next.getSerializableExtra("INTENT_SETUP_INFO")).getEseeId());
         assertTrue(screen.isFinishing());

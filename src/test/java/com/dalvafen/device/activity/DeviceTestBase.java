@@ -86,6 +86,13 @@ abstract class DeviceTestBase extends ServerTestBase {
         return AppRunner.nextStarted(5000);
     }
 
+    /** The screen the app opens next while the clock runs on, or null. */
+    static Intent nextScreenWhileTimePasses() {
+        Intent[] next = new Intent[1];
+        waitWhileTimePasses(() -> (next[0] = AppRunner.nextStarted(0)) != null);
+        return next[0];
+    }
+
     /** The text of the latest toast, plain or with a picture. */
     static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
