@@ -110,11 +110,14 @@ public class AudioPlay {
 
         @Override
         public void run() {
-            while (mFlag && mQueue != null) {
-                byte[] pcm = mQueue.poll();
+            // the queue and the track are read once a turn: stopPlay() may let go of them meanwhile
+            BlockingQueue<byte[]> queue;
+            while (mFlag && (queue = mQueue) != null) {
+                byte[] pcm = queue.poll();
                 if (pcm != null) {
-                    if (mAudioTrack != null) {
-                        mAudioTrack.write(pcm, 0, pcm.length);
+                    AudioTrack track = mAudioTrack;
+                    if (track != null) {
+                        track.write(pcm, 0, pcm.length);
                     }
                 } else {
                     SystemClock.sleep(30);
