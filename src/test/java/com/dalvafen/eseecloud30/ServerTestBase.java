@@ -1,12 +1,16 @@
 package com.dalvafen.eseecloud30;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 
 import com.dalvafen.http.api.OpenAPIManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +46,14 @@ public abstract class ServerTestBase {
     /** Lets the main looper and the network run until the condition holds, or five seconds pass. */
     protected static void waitFor(BooleanSupplier condition) {
         AppRunner.waitFor(condition, 5000);
+    }
+
+    /** Waits as waitFor does while the app's clock runs on, for work it delays (after an answer, animations). */
+    protected static void waitWhileTimePasses(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Waits until the server has received a request to the path. */

@@ -56,13 +56,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.server.HelpDeskServerPart;
 import standin.server.RecordedRequest;
@@ -146,7 +144,7 @@ public class HelpDeskTest extends ServerTestBase {
         String articles = "/api/v2/help_center/en-us/sections/" + section + "/articles.json";
         assertEquals(1, server.getRequests(articles).size());
         this.<SmartRefreshLayout>view(screen, R.id.smartRefreshLayout).autoRefresh();
-        waitWithTime(() -> server.getRequests(articles).size() == 2);
+        waitWhileTimePasses(() -> server.getRequests(articles).size() == 2);
         assertEquals(2, server.getRequests(articles).size());
 
         click(screen, "Reset a camera");
@@ -215,7 +213,7 @@ public class HelpDeskTest extends ServerTestBase {
         assertTrue(html.contains("Reset a camera") && html.contains("<p>Hold the button.</p>"));
         assertTrue(html.contains("Last update date"));
         AppRunner.app().getAssets().open("help_center_article_style.css").close();
-        waitWithTime(() -> texts(page).contains("manual.pdf"));
+        waitWhileTimePasses(() -> texts(page).contains("manual.pdf"));
         assertTrue(texts(page).contains("2 KB"));
 
         waitFor(() -> texts(page).contains("0 of 0 people found this helpful"));
@@ -431,14 +429,6 @@ public class HelpDeskTest extends ServerTestBase {
     @SuppressWarnings("unchecked")
     private static <T extends View> T view(Activity activity, int id) {
         return (T) activity.findViewById(id);
-    }
-
-    /** Waits as waitFor does, letting the app's clock run too (for delayed posts and animations). */
-    private static void waitWithTime(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     private static Activity open(Intent intent) {

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the add-device screen tests share: a signed-in account on the stand-in server, opening a screen by its
@@ -71,14 +70,6 @@ abstract class DeviceTestBase extends ServerTestBase {
     /** Lets the given seconds pass on the main looper's clock (timers, countdowns, delayed work). */
     static void idleSeconds(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** Waits for the condition while the clock runs on, for work that the app delays after an answer comes. */
-    static void waitWhileTimePasses(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The screen the app opened next (waiting up to five seconds), or null. */
