@@ -374,7 +374,7 @@ public class PersonToolsTest extends ServerTestBase {
         assertEquals("6 hours", StringFormatUtils.CloudCeil2String02(context, 1, 1, 6));
         assertEquals("3 months", StringFormatUtils.CloudCeil2String02(context, 1, 3, 6));
         assertEquals("US$4.99", StringFormatUtils.CloudUnit2String(context, "USD", 4.99f));
-        assertEquals(text(R.string.SRC_total), StringFormatUtils.CloudUnit2String(context, "RMB", 30f));
+        assertEquals("¥30.00", StringFormatUtils.CloudUnit2String(context, "RMB", 30f));
     }
 
     // ----------------------------- J28: statistics -----------------------------

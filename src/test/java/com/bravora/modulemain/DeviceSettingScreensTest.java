@@ -86,8 +86,8 @@ public class DeviceSettingScreensTest extends ServerTestBase {
 
     @Test
     public void shutDownScheduleShowsEachDayAndTakesDragsSwitchAndSelectAll() throws Exception {
-        // Monday: hours 0-2; Tuesday: hour 23
-        DeviceWrapper wrapper = deviceWithSettings("{\"ShutDownSchedule\":[0,7,8388608,0,0,0,0]}");
+        // Sunday: hour 1; Monday: hours 0-2; Tuesday: hour 23
+        DeviceWrapper wrapper = deviceWithSettings("{\"ShutDownSchedule\":[2,7,8388608,0,0,0,0]}");
         Intent intent = new Intent(AppRunner.app(), ShutDownActivity.class).putExtra("uid_key", wrapper.getUID());
         ShutDownActivity activity = Robolectric.buildActivity(ShutDownActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,6 +96,7 @@ public class DeviceSettingScreensTest extends ServerTestBase {
         RecyclerView hours = activity.findViewById(R.id.hour_indicate_rv);
         assertEquals(7, days.getTabCount());
         assertEquals(24, hours.getAdapter().getItemCount());
+        assertEquals("10", checkedHours(hours));
         days.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("111", checkedHours(hours));
@@ -119,6 +120,10 @@ public class DeviceSettingScreensTest extends ServerTestBase {
         selectAll.performClick();
         assertEquals(0xFFFFFF, ((HourIndicateRecyclerAdapter) hours.getAdapter()).toIntegerValue());
         assertEquals(activity.getString(R.string.SRC_cancel), selectAll.getText().toString());
+        days.getTabAt(2).select();
+        days.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFFFFFF, ((HourIndicateRecyclerAdapter) hours.getAdapter()).toIntegerValue());
 
         // the switch hides and shows the hours
         SwitchButton onOff = activity.findViewById(R.id.shut_checkbox);
@@ -140,7 +145,10 @@ public class DeviceSettingScreensTest extends ServerTestBase {
         SignalDetectionActivity activity = Robolectric.buildActivity(SignalDetectionActivity.class, intent).setup().get();
         assertTrue(DeviceAnswers.getReceived(key).isEmpty());
 
-        activity.findViewById(R.id.btn_retest).performClick();
+        Button retest = activity.findViewById(R.id.btn_retest);
+        assertEquals(activity.getString(R.string.main_signal_retest), retest.getText().toString());
+        assertTrue(retest.isShown() && retest.getWidth() > 0);
+        retest.performClick();
         Options options = wrapper.getDevice().getOptions(0);
         AppRunner.waitFor(() -> options.getChannelSignal(0) == 35, 5000);
 

@@ -183,6 +183,7 @@ public class MainDialogsTest {
         idle();
 
         assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.SRC_confirm), dialog.confirmBtn.getText().toString());
         dialog.confirmBtn.performClick();
         assertEquals("clicked " + R.id.dialog_confirm_btn, heard.get(0));
         assertFalse(dialog.isShowing());

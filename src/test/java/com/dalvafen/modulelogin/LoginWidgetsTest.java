@@ -71,6 +71,7 @@ public class LoginWidgetsTest extends ServerTestBase {
         alert.getRightButton().performClick();
         assertTrue(confirmed[0]);
         assertEquals(View.VISIBLE, alert.getLeftButton().getVisibility());
+        assertEquals(host.getString(R.string.SRC_cancel), alert.getLeftButton().getText().toString());
 
         LoginLoadingDialog loading = new LoginLoadingDialog(host);
         loading.show();

@@ -292,7 +292,7 @@ public class OpenAPIManager {
                                     //登陆失败
                                     if (result.getError() == 3208) {
                                         //无效用户名或者密码,用户被修改了密码,这里退出账号
-                                        handleInvalidToken();
+                                        sendEmptyMessage(3002);
                                     }
                                 }
                             }

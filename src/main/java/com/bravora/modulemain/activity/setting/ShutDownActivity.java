@@ -88,8 +88,8 @@ public class ShutDownActivity extends BaseSettingActivity implements HourIndicat
         ButterKnife.bind(this);
         setBaseTitle("定时开关");
         bindFinish();
-        initView();
         initEvent();
+        initView();
     }
 
     private void initView() {
@@ -238,6 +238,9 @@ public class ShutDownActivity extends BaseSettingActivity implements HourIndicat
                 for (int i = 0; i < mHourAdapter.getData().size(); i++) {
                     mHourAdapter.changeItemTo(i, false);
                 }
+            }
+            if (mShutSchedule != null) {
+                mShutSchedule.set(day, mHourAdapter.toIntegerValue());
             }
             mHourAdapter.notifyDataSetChanged();
         } else if (v.getId() == R.id.hour_indicate_right_tv) {
