@@ -24,6 +24,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.app.jagles.connect.LanDevices;
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.pojo.APHotShotInfo;
 import com.dalvafen.device.pojo.BluetoothResponseInfo;
@@ -36,7 +37,6 @@ import com.dalvafen.device.task.bluetooth.TaskGetNearAPByBT;
 import com.dalvafen.device.task.wifi.TaskGetWifiFromDeviceViaMulticast;
 import com.dalvafen.device.task.wifi.TaskGetWifiFromDeviceViaVcon;
 import com.dalvafen.device.task.wifi.TaskScanAP;
-import com.dalvafen.device.task.wifi.TaskScanLanDevice;
 import com.dalvafen.eseecloud30.AppRunner;
 import com.dalvafen.eseecloud30.ServerTestBase;
 import com.dalvafen.onenet.OneNetTest;
@@ -54,9 +54,6 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -248,26 +245,13 @@ public class DeviceLinkTest extends ServerTestBase {
 
     @Test
     public void theDeviceTellsTheNetworksItSeesByMulticast() throws Exception {
-        try (DatagramSocket device = new DatagramSocket(TaskScanLanDevice.SEARCH_PORT, InetAddress.getByName("127.0.0.1"))) {
-            device.setSoTimeout(5000);
+        try (LanDevices lan = new LanDevices(LanDevices.device("123456789", null, 1)).seeing("IPC-123456789", "Home")) {
             TaskEvents events = exec(new TaskGetWifiFromDeviceViaMulticast(activity, DeviceSetupTag.SEARCH_DEVICE_2, 0),
-                    "123456789", false, 500);
-            DatagramPacket asked = new DatagramPacket(new byte[2048], 2048);
-            JsonObject message;
-            do { // a LAN search still running from another test may send to the same port
-                device.receive(asked);
-                message = JsonParser.parseString(new String(asked.getData(), 0, asked.getLength(),
-                        StandardCharsets.UTF_8)).getAsJsonObject();
-            } while (!message.has("cmd") || message.get("cmd").getAsInt() != 107);
-            assertEquals("123456789", message.get("eseeid").getAsString());
-            byte[] answer = ("{\"id\":" + message.get("id").getAsInt() + ",\"res\":0,\"result\":{\"APs\":["
-                    + "{\"ssid\":\"" + base64("IPC-123456789") + "\",\"encrypt\":false,\"rssi\":-20},"
-                    + "{\"ssid\":\"" + base64("Home") + "\",\"encrypt\":true,\"rssi\":-45}]}}").getBytes(StandardCharsets.UTF_8);
-            device.send(new DatagramPacket(answer, answer.length, asked.getSocketAddress()));
-            events.await();
+                    "123456789", false, 500).await();
             List<APHotShotInfo> aps = (List<APHotShotInfo>) events.done.get(0);
             assertEquals(1, aps.size());
             assertEquals("Home", aps.get(0).getSsid());
+            assertEquals("123456789", lan.getReceived().get(0).getString("eseeid"));
         }
     }
 

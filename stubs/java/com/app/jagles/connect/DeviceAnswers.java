@@ -50,6 +50,26 @@ public final class DeviceAnswers {
     }
 
     /**
+     * Stores one setting of the device at the connect key, as the device does when told it.
+     *
+     * @return false when no device answers at the key
+     */
+    static boolean store(String connectKey, String name, Object value) {
+        JSONObject settings = sDevices.get(connectKey);
+        if (settings == null) {
+            return false;
+        }
+        synchronized (settings) {
+            try {
+                settings.put(name, value);
+            } catch (JSONException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * @return the device's reply to the command, or null when no device answers at the key
      */
     static String answer(String connectKey, String command) {

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * devices registered with it and the listeners it is given, but reaches no device: a connect is
  * answered, on the main thread, with the status "connect failed" (2), a disconnect with
  * "disconnected" (8), and every request to a device fails with {@link #ERR_UNREACHABLE}, except the
- * setting commands that a device of {@link DeviceAnswers} answers. It never
+ * setting commands and the time zone that a device of {@link DeviceAnswers} takes. It never
  * has a P2P log to hand the log listeners.
  */
 public class JAConnectorV2 implements Connector {
@@ -339,7 +339,7 @@ public class JAConnectorV2 implements Connector {
 
     @Override
     public int setTimezone(String header, int timezone, int index) {
-        return ERR_UNREACHABLE;
+        return DeviceAnswers.store(header, "TimeZone", timezone) ? 0 : ERR_UNREACHABLE;
     }
 
     @Override

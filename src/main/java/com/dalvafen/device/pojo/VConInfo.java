@@ -64,7 +64,7 @@ public class VConInfo implements Serializable {
     }
 
     public static class TimeSyncClass implements Serializable {
-        /** Offset from UTC, minutes. */
+        /** The device's time zone as hours * 100 + minutes, e.g. 800 or -330. */
         @SerializedName("TimeZone")
         private int timeZone;
 

@@ -19,6 +19,8 @@ import com.dalvafen.device.task.common.TaskGenerateDetail;
 import com.dalvafen.device.task.common.TaskShowConnectWifi;
 import com.dalvafen.device.task.common.TaskShowPasswordInput;
 import com.dalvafen.device.task.dev.TaskConnectDevice;
+import com.dalvafen.device.task.dev.TaskGetDeviceSetupInfo;
+import com.dalvafen.device.task.dev.TaskSetTimezone;
 import com.dalvafen.device.task.dev.TaskGetThirdParams;
 import com.dalvafen.device.task.http.TaskAddDevice2Server;
 import com.dalvafen.device.task.http.TaskAddGroup2Server;
@@ -35,6 +37,7 @@ import com.dalvafen.device.task.http.TaskSearchDeviceOnServer;
 import com.dalvafen.device.task.wifi.TaskConnectWifi;
 import com.dalvafen.device.task.wifi.TaskConnectWifiQ;
 import com.dalvafen.device.task.wifi.TaskScanLanDevice;
+import com.dalvafen.device.task.wifi.TaskSendWifiInfo;
 import com.dalvafen.device.utils.LogcatUtil;
 
 import java.util.ArrayList;
@@ -316,9 +319,17 @@ public class DeviceTaskManager {
                 return new TaskScanLanDevice(mContext, tag, SEARCH_TIMEOUT);
             case SEARCH_DEVICE_2:
                 return new TaskScanLanDevice(mContext, tag, 0);
+            case SEND_WIFI_INFO_TO_DEVICE:
+                return new TaskSendWifiInfo(mContext, tag, CONNECT_TIMEOUT);
+            case WAIT_FOR_CONNECT_WIFI_AUTO:
+                return new TaskScanLanDevice(mContext, tag, SEARCH_TIMEOUT);
             case CONNECT_DEVICE_1:
             case CONNECT_DEVICE_2:
                 return new TaskConnectDevice(mContext, tag, CONNECT_TIMEOUT);
+            case GET_DEVICE_SETUP_INFO:
+                return new TaskGetDeviceSetupInfo(mContext, tag, 0);
+            case SET_TIMEZONE_FOR_DEVICE:
+                return new TaskSetTimezone(mContext, tag, 0);
             case REMOVE_SHARE_DEVICE:
                 return new TaskRemoveShareDevice(mContext, tag, 0);
             case ADD_TO_SERVER:

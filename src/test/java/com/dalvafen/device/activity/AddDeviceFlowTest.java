@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.jagles.connect.DeviceAnswers;
+import com.app.jagles.connect.JAConnectorV2;
+import com.app.jagles.connect.LanDevices;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.helper.SettingSharePreferencesManager;
 import com.bravora.modulesrc.SrcStringManager;
@@ -31,6 +34,8 @@ import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dialog.SetDeviceNameDialog;
 import com.dalvafen.device.pojo.CommonWifiInfo;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.task.dev.TaskConnectDevice;
+import com.dalvafen.bussiness.device.option.Options;
 import com.dalvafen.device.widget.FlowLayout;
 import com.dalvafen.eseecloud30.AppRunner;
 import com.dalvafen.http.api.OpenAPIManager;
@@ -39,15 +44,19 @@ import com.dalvafen.http.pojo.share.ShareQRCodeInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.bravora.modulemain.activity.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import standin.server.DeviceServerPart;
 import standin.server.OneNetServerPart;
@@ -289,6 +298,7 @@ public class AddDeviceFlowTest extends DeviceTestBase {
             }
         }
         assertEquals("Study", ((EditText) screen.findViewById(R.id.nick_edt)).getText().toString());
+        assertTrue(screen.findViewById(R.id.pwd_edt).isShown()); // the password is offered, and may be left empty
         click(screen.findViewById(R.id.add_tv));
 
         assertHomeOpens();
@@ -298,20 +308,23 @@ public class AddDeviceFlowTest extends DeviceTestBase {
     }
 
     @Test
-    public void successPageSetsATypedPasswordThroughTheDeviceBeforeAdding() {
+    public void successPageSetsATypedPasswordThroughTheDeviceBeforeAdding() throws Exception {
         signIn();
         loadDeviceList();
+        DeviceAnswers.put("300002", new JSONObject());
         AddQrPairDeviceSuccessFengKangActivity screen = successPage("300002");
+        assertTrue(screen.findViewById(R.id.pwd_edt).isShown());
         ((EditText) screen.findViewById(R.id.nick_edt)).setText("Porch");
         ((EditText) screen.findViewById(R.id.pwd_edt)).setText("abc123");
         click(screen.findViewById(R.id.add_tv));
 
-        // the device stand-in reaches no device, so the password cannot be changed and the device is added without it
-        assertToast(text(SrcStringManager.SRC_password_change_failure));
         assertHomeOpens();
+        JSONObject account = DeviceAnswers.getReceived("300002").get(0).getJSONObject("Values").getJSONObject("ModifyPassword");
+        assertEquals("abc123", account.getString("Password"));
         Map<String, Object> device = server.getDevices(ACCOUNT).get(0);
         assertEquals("Porch", device.get("nickname"));
-        assertEquals("", device.get("device_password"));
+        assertEquals("abc123", device.get("device_password"));
+        DeviceAnswers.clear();
     }
 
     @Test
@@ -414,6 +427,71 @@ public class AddDeviceFlowTest extends DeviceTestBase {
         assertEquals(text(SrcStringManager.SRC_adddevice_connect_quit_prompt), exit.mContentTv.getText().toString());
         click(exit.mConfirmBtn);
         assertHomeOpens();
+    }
+
+    private static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A wired device on the network that answers the search, takes its password and holds its settings. */
+    private static DeviceSetupInfo wiredDevice(String eseeId, CommonWifiInfo wifi) throws Exception {
+        signIn();
+        JAConnectorV2.getInstance().putDevice(eseeId, "pw");
+        DeviceAnswers.put(eseeId, new JSONObject("{\"Model\":\"C1\",\"TimeZone\":-300,\"DaylightSavingTimeEnabled\":true,"
+                + "\"DaylightSavingTime\":{\"offset\":60},\"LedPwm\":{\"ChannelCount\":1,\"ChannelInfo\":[40]}}"));
+        DeviceSetupInfo info = scanned(eseeId, 1, null);
+        info.setDevicePassword("pw");
+        info.setType(DeviceSetupType.WIRED);
+        info.setUserWifi(wifi);
+        return info;
+    }
+
+    /** Runs the wired add of the device to its end: the screen it opens. */
+    private static Intent wiredAdd(DeviceSetupInfo info) {
+        open(new Intent(AppRunner.app(), ConnectWiredDeviceV2Activity.class).putExtra("INTENT_SETUP_INFO", info));
+        return nextScreenWhileTimePasses();
+    }
+
+    @Test
+    public void wiredDeviceThatIsThereIsAddedWithWhatItAnsweredAndThePhonesTimeZone() throws Exception {
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        try (LanDevices lan = new LanDevices(LanDevices.device("700002", null, 1))) {
+            DeviceSetupInfo info = wiredDevice("700002", null);
+            Intent next = wiredAdd(info);
+
+            assertEquals("com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity", next.getComponent().getClassName());
+            JSONObject detail = new JSONObject(((DeviceSetupInfo) next.getSerializableExtra("bundle_device_setup_info")).getDetail());
+            assertEquals("C1", detail.getJSONObject("deviceInfo").getString("model"));
+            assertEquals(-300, detail.getJSONObject("timeInfo").getInt("timeZone"));
+            assertEquals(60, detail.getJSONObject("timeInfo").getJSONObject("daylightSavingTime").getInt("Offset"));
+            assertEquals("[40]", detail.getJSONObject("speciality").getJSONObject("ledPwm").getJSONArray("ChannelInfo").toString());
+            assertTrue(lan.getReceived().isEmpty());
+
+            Options options = DeviceListManager.getDefault().createTemporaryDevice(TaskConnectDevice.genDeviceInfo(info))
+                    .getDevice().getOptions(0);
+            options.newGetSession().commit();
+            waitFor(options::isGot);
+            assertEquals(Integer.valueOf(530), options.getTimezone(true));
+        } finally {
+            TimeZone.setDefault(phone);
+            DeviceAnswers.clear();
+        }
+    }
+
+    @Test
+    public void wiredDeviceGivenAWifiIsSentItAndFoundAgain() throws Exception {
+        try (LanDevices lan = new LanDevices(LanDevices.device("700003", null, 1))) {
+            Intent next = wiredAdd(wiredDevice("700003", new CommonWifiInfo("Home", null, null, "wifi-pass")));
+
+            assertEquals("com.dalvafen.device.activity.server.AddDeviceSuccessV2Activity", next.getComponent().getClassName());
+            JSONObject sent = lan.getReceived().get(0);
+            assertEquals(114, sent.getInt("cmd"));
+            assertEquals(base64("Home"), sent.getString("ssid"));
+            assertEquals(base64("wifi-pass"), sent.getString("password"));
+        } finally {
+            DeviceAnswers.clear();
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.connect.JAConnectorV2;
+import com.app.jagles.connect.LanDevices;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.modulesrc.SrcStringManager;

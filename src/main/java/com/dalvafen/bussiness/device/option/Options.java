@@ -48,6 +48,16 @@ public interface Options {
      * or null
      */
     String getWirelessAPs();
+
+    /**
+     * @return the device's model, or null while unknown
+     */
+    String getModel();
+
+    /**
+     * @return the brightness of the device's lights as JSON ({"ChannelCount":n,"ChannelInfo":[...]}), or null
+     */
+    String getLedPwm();
     // The display, time and 4G-card values below: with mustBeGot true, null until the settings
     // were read from the device (isGot()); else the value last read or set.
 

@@ -153,6 +153,25 @@ public class MulticastHelper {
     }
 
     /**
+     * Sends a message to the devices every interval (ms) while the helper listens.
+     */
+    public void postRepeatedly(final String data, final int port, final long interval) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (isReceiverRegistered()) {
+                    postData(data, port);
+                    try {
+                        Thread.sleep(interval);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+            }
+        }, TAG).start();
+    }
+
+    /**
      * Stops listening and lets go of the socket and the lock.
      */
     public synchronized void release() {

@@ -98,7 +98,7 @@ public class TaskConnectDevice extends BaseTask {
         DeviceWrapper wrapper = mLocalMode ? DeviceListManager.getDefault().findDevice(mSetupInfo.getEseeId()) : null;
         mTemporary = wrapper == null;
         if (wrapper == null) {
-            wrapper = DeviceListManager.getDefault().createTemporaryDevice(genDeviceInfo());
+            wrapper = DeviceListManager.getDefault().createTemporaryDevice(genDeviceInfo(mSetupInfo));
         }
         if (wrapper == null) {
             requestError(-1);
@@ -161,17 +161,20 @@ public class TaskConnectDevice extends BaseTask {
         }, RETRY_DELAY);
     }
 
-    private DeviceInfo genDeviceInfo() {
+    /**
+     * The record of the device being added, for a temporary device that reaches it.
+     */
+    public static DeviceInfo genDeviceInfo(DeviceSetupInfo setupInfo) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.setEseeid(mSetupInfo.getEseeId());
-        deviceInfo.setTutkid(mSetupInfo.getTutkId());
-        deviceInfo.setSystem(TextUtils.isEmpty(mSetupInfo.getTutkId()) ? "" : "TUTK");
-        deviceInfo.setDevice_user(mSetupInfo.getDeviceUser());
-        deviceInfo.setDevice_password(mSetupInfo.getDevicePassword());
+        deviceInfo.setEseeid(setupInfo.getEseeId());
+        deviceInfo.setTutkid(setupInfo.getTutkId());
+        deviceInfo.setSystem(TextUtils.isEmpty(setupInfo.getTutkId()) ? "" : "TUTK");
+        deviceInfo.setDevice_user(setupInfo.getDeviceUser());
+        deviceInfo.setDevice_password(setupInfo.getDevicePassword());
         deviceInfo.setVerify(DeviceDBDataServer.genDeviceVerify(System.currentTimeMillis(),
-                mSetupInfo.getDeviceUser(), mSetupInfo.getDevicePassword()));
-        deviceInfo.setChannel_count(Math.max(1, mSetupInfo.getChannelCount()));
-        deviceInfo.setThirdDeviceInfo(mSetupInfo.getThirdDeviceInfo());
+                setupInfo.getDeviceUser(), setupInfo.getDevicePassword()));
+        deviceInfo.setChannel_count(Math.max(1, setupInfo.getChannelCount()));
+        deviceInfo.setThirdDeviceInfo(setupInfo.getThirdDeviceInfo());
         return deviceInfo;
     }
 

@@ -110,30 +110,11 @@ public class TaskScanLanDevice extends BaseTask implements MulticastHelper.OnMul
             mHelper = new MulticastHelper(mContext);
         }
         mHelper.registerReceiveListener(this, true, true);
-        final MulticastHelper helper = mHelper;
-        final String message = searchMessage();
-        mThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (mIsRunning) {
-                    helper.postData(message, SEARCH_PORT);
-                    try {
-                        Thread.sleep(SEARCH_INTERVAL);
-                    } catch (InterruptedException e) {
-                        break;
-                    }
-                }
-            }
-        }, TAG);
-        mThread.start();
+        mHelper.postRepeatedly(searchMessage(), SEARCH_PORT, SEARCH_INTERVAL);
     }
 
     @Override
     protected void onTaskStop() {
-        if (mThread != null) {
-            mThread.interrupt();
-            mThread = null;
-        }
         if (mHelper != null) {
             mHelper.release();
             mHelper = null;

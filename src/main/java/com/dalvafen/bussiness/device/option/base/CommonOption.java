@@ -32,6 +32,8 @@ public abstract class CommonOption implements Options {
     static final String KEY_MODIFY_PASSWORD = "ModifyPassword";
     static final String KEY_SUPPORT_SET_WIFI = "SupportSetWifi";
     static final String KEY_WIRELESS_APS = "WirelessAPs";
+    static final String KEY_MODEL = "Model";
+    static final String KEY_LED_PWM = "LedPwm";
     static final String KEY_LIVE_FEATURE = "LiveFeatureEnabled";
     static final String KEY_PLAYBACK_FEATURE = "PlaybackFeatureEnabled";
     static final String KEY_TIMEZONE = "TimeZone";
@@ -141,6 +143,16 @@ public abstract class CommonOption implements Options {
     @Override
     public String getWirelessAPs() {
         return text(KEY_WIRELESS_APS, false);
+    }
+
+    @Override
+    public String getModel() {
+        return text(KEY_MODEL, false);
+    }
+
+    @Override
+    public String getLedPwm() {
+        return text(KEY_LED_PWM, false);
     }
 
     @Override
