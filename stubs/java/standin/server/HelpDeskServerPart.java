@@ -393,7 +393,7 @@ public class HelpDeskServerPart implements CloudServer.Part {
     /** Runs the action for the app account whose access token is given (see CloudServer.withAccount). */
     private Object asUser(RecordedRequest r, String accessToken, CloudServer.AccountAction action) {
         Map<String, String> token = Collections.singletonMap("access_token", accessToken);
-        return server.withAccount(new RecordedRequest(r.getMethod(), r.getPath(), token, r.getHeaders(), ""), action);
+        return server.withAccount(new RecordedRequest(r.getMethod(), r.getPath(), token, r.getHeaders(), new byte[0]), action);
     }
 
     private long add(List<Map<String, Object>> list, Object... keyValues) {

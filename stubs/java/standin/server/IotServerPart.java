@@ -267,7 +267,7 @@ public class IotServerPart implements CloudServer.Part {
     private Object withAccessToken(RecordedRequest r, String param, CloudServer.AccountAction action) {
         Map<String, String> params = new LinkedHashMap<>(r.getParams());
         params.put("access_token", param == null ? r.getHeader("access-token") : r.getParam(param));
-        return server.withAccount(new RecordedRequest(r.getMethod(), r.getPath(), params, r.getHeaders(), r.getBody()),
+        return server.withAccount(new RecordedRequest(r.getMethod(), r.getPath(), params, r.getHeaders(), r.getBodyBytes()),
                 action);
     }
 

@@ -54,7 +54,7 @@ public class NetworkMapServerPart implements CloudServer.Part {
         Map<String, String> files = new LinkedHashMap<>();
         parseMultipart(r, params, files);
         params.put("access_token", params.get("accessToken"));
-        RecordedRequest request = new RecordedRequest(r.getMethod(), r.getPath(), params, r.getHeaders(), r.getBody());
+        RecordedRequest request = new RecordedRequest(r.getMethod(), r.getPath(), params, r.getHeaders(), r.getBodyBytes());
         return server.withAccount(request, a -> {
             switch (r.getPath().substring(PATH.length())) {
                 case "createServiceData": {

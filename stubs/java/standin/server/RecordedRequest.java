@@ -3,6 +3,7 @@
  */
 package standin.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -14,15 +15,17 @@ public final class RecordedRequest {
     private final Map<String, String> params;
     private final Map<String, List<String>> headers;
     private final String body;
+    private final byte[] bodyBytes;
     private final long time;
 
     RecordedRequest(String method, String path, Map<String, String> params, Map<String, List<String>> headers,
-                    String body) {
+                    byte[] bodyBytes) {
         this.method = method;
         this.path = path;
         this.params = Collections.unmodifiableMap(params);
         this.headers = Collections.unmodifiableMap(headers);
-        this.body = body;
+        this.body = new String(bodyBytes, StandardCharsets.UTF_8);
+        this.bodyBytes = bodyBytes;
         this.time = System.currentTimeMillis();
     }
 
@@ -58,6 +61,11 @@ public final class RecordedRequest {
     /** Body as text (UTF-8). */
     public String getBody() {
         return body;
+    }
+
+    /** Body as it came, for binary bodies such as voice packets. */
+    public byte[] getBodyBytes() {
+        return bodyBytes.clone();
     }
 
     public long getTime() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.app.jagles.audio.BytesTransUtil;
+import com.app.jagles.audio.PCMA;
 import com.app.jagles.view.JAGLSurfaceView;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.bussiness.device.base.MonitorCamera;
@@ -23,6 +25,7 @@ import com.dalvafen.eseecloud30.ServerTestBase;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.ThirdDeviceInfo;
 import com.dalvafen.http.pojo.device.ThirdParamLinkVisual;
+import com.dalvafen.moduleaudio.TestMicrophone;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.onenet.moduleonenet.api.OneNetServerAPIHelper;
 import com.dalvafen.onenet.moduleonenet.connector.OneNetConnector;
@@ -33,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,6 +48,7 @@ import java.util.Map;
 
 import standin.server.OneNetServerPart;
 import standin.server.RecordedRequest;
+import standin.shadows.ShadowOneNetConnector;
 
 /** Jobs 28-35: a OneNet camera, registered at the start, against the stand-in of the OneNet host. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +102,8 @@ public class OneNetTest extends ServerTestBase {
         waitFor(() -> statuses.size() == 1);
         assertEquals(Collections.singletonList(6), statuses);
         assertTrue(device.getConnector().isConnected(device.getConnectKey(), 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        assertFalse("an online answer holds for a minute", device.getConnector().isConnected(device.getConnectKey(), 0));
         RecordedRequest query = server.getRequests("/ipc/video/device/QryDevStatus").get(0);
         assertEquals(id, query.getParam("devIds"));
         assertEquals("master-" + id, query.getHeader("api-key"));
@@ -172,7 +182,8 @@ public class OneNetTest extends ServerTestBase {
     }
 
     @Test
-    public void talkCallsTheCameraAndHangsUp() {
+    public void talkSendsTheMicrophonesVoiceAsALawAndHangsUp() {
+        TestMicrophone.hear(false);
         TalkSession talk = camera().getTalkSession(AppRunner.app());
         int[] state = {-1};
         talk.call((called, code) -> state[0] = code);
@@ -181,10 +192,46 @@ public class OneNetTest extends ServerTestBase {
         assertTrue(talk.isConnected());
         assertTrue(oneNet.isTalking(id));
 
+        waitFor(() -> talk.talk(false) == 0);
+        waitFor(() -> TestMicrophone.reads() >= 10);
+        talk.releaseTalk();
+        AppRunner.waitFor(() -> false, 200);
+        assertTrue("silence is not sent", voicePackets().isEmpty());
+
+        TestMicrophone.hear(true);
+        assertEquals(0, talk.talk(false));
+        waitFor(() -> TestMicrophone.reads() >= 10);
+        talk.releaseTalk();
+        waitFor(() -> !voicePackets().isEmpty());
+        AppRunner.waitFor(() -> false, 200);
+        byte[] frame = new byte[TestMicrophone.TONE_FRAME.length / 2];
+        PCMA.linear2alaw(BytesTransUtil.Bytes2Shorts(TestMicrophone.TONE_FRAME), 0, frame, frame.length);
+        int sent = 0;
+        for (byte[] packet : voicePackets()) {
+            ByteBuffer header = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals("the header gives the A-law's size", packet.length - ShadowOneNetConnector.HEADER_SIZE,
+                    header.getInt());
+            for (int i = ShadowOneNetConnector.HEADER_SIZE; i < packet.length; i++, sent++) {
+                assertEquals(frame[sent % frame.length], packet[i]);
+            }
+        }
+        assertTrue(sent + " bytes", sent >= 5 * frame.length);
+
         talk.hangup();
         waitFor(() -> !oneNet.isTalking(id));
         assertFalse(oneNet.isTalking(id));
         assertFalse(talk.isBusy());
+    }
+
+    /** The binary bodies that reached the camera's command path: voice packets. */
+    private static List<byte[]> voicePackets() {
+        List<byte[]> packets = new ArrayList<>();
+        for (RecordedRequest request : server.getRequests("/ipc/video/cmds")) {
+            if (!request.getBody().startsWith("{")) {
+                packets.add(request.getBodyBytes());
+            }
+        }
+        return packets;
     }
 
     @Test

@@ -18,9 +18,9 @@ public class AudioCapture {
     private static final int DEFAULT_SOURCE = MediaRecorder.AudioSource.MIC;
 
     private boolean mIsCaptureStarted = false;
-    private boolean mRecordFlag = false;
+    private volatile boolean mRecordFlag = false;
     private OnAudioFrameCapturedListener mAudioFrameCapturedListener;
-    private AudioRecord mAudioRecord;
+    private volatile AudioRecord mAudioRecord;
     private AudioCaptureRunnable mCaptureRunnable;
     private int mMinBufferSize;
     private AcousticEchoCanceler mEchoCanceler;
@@ -113,7 +113,7 @@ public class AudioCapture {
 
     private class AudioCaptureRunnable implements Runnable {
 
-        private boolean mIsLoopExit = false;
+        private volatile boolean mIsLoopExit = false;
 
         private byte[] mData;
         private int mRet;
