@@ -14,7 +14,6 @@ public final class RecordedRequest {
     private final String path;
     private final Map<String, String> params;
     private final Map<String, List<String>> headers;
-    private final String body;
     private final byte[] bodyBytes;
     private final long time;
 
@@ -24,7 +23,6 @@ public final class RecordedRequest {
         this.path = path;
         this.params = Collections.unmodifiableMap(params);
         this.headers = Collections.unmodifiableMap(headers);
-        this.body = new String(bodyBytes, StandardCharsets.UTF_8);
         this.bodyBytes = bodyBytes;
         this.time = System.currentTimeMillis();
     }
@@ -60,7 +58,7 @@ public final class RecordedRequest {
 
     /** Body as text (UTF-8). */
     public String getBody() {
-        return body;
+        return new String(bodyBytes, StandardCharsets.UTF_8);
     }
 
     /** Body as it came, for binary bodies such as voice packets. */

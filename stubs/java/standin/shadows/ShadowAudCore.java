@@ -6,6 +6,7 @@
  */
 package standin.shadows;
 
+import com.app.jagles.audio.BytesTransUtil;
 import com.dalvafen.moduleaudio.core.AudCore;
 
 import org.robolectric.annotation.Implementation;
@@ -46,15 +47,14 @@ public class ShadowAudCore {
     }
 
     static boolean isVoice(byte[] pcm) {
-        int samples = pcm.length / 2;
-        if (samples == 0) {
+        short[] samples = BytesTransUtil.Bytes2Shorts(pcm);
+        if (samples.length == 0) {
             return false;
         }
         double sum = 0;
-        for (int i = 0; i < samples; i++) {
-            int sample = (short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8));
+        for (short sample : samples) {
             sum += (double) sample * sample;
         }
-        return Math.sqrt(sum / samples) > VOICE_LEVEL;
+        return Math.sqrt(sum / samples.length) > VOICE_LEVEL;
     }
 }
