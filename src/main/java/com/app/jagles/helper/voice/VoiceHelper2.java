@@ -8,6 +8,8 @@ import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.util.Log;
 
+import com.app.jagles.audio.BytesTransUtil;
+import com.app.jagles.audio.PCMA;
 import com.app.jagles.connect.JAConnector;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -103,6 +105,12 @@ public class VoiceHelper2 {
 
     private static void reInit8K() {
         isInit8K = true;
+        if (mAudioRecord8K != null) {
+            mAudioRecord8K.release();
+        }
+        if (mAudioTrack8K != null) {
+            mAudioTrack8K.release();
+        }
         mRecorderBufferSize8K = AudioRecord.getMinBufferSize(mSampleRate8K, mChangeConfig, mAudioFormat);
         mPCM8K = new byte[320];
         mAudioRecord8K = new AudioRecord
@@ -171,6 +179,7 @@ public class VoiceHelper2 {
                     e.printStackTrace();
                     Log.e(TAG, "startRecord8K: ------>start record fail.");
                     isInit8K = false;
+                    mAudioRecord8K.release();
                     mAudioRecord8K = new AudioRecord
                             (MediaRecorder.AudioSource.VOICE_COMMUNICATION, mSampleRate8K, mChangeConfig, mAudioFormat, mRecorderBufferSize8K);
                     return;
@@ -183,12 +192,15 @@ public class VoiceHelper2 {
                 Log.e(TAG, "startRecord8K: ------>call  state is " + state + "\t" + "index:" + index + "\t" + connectKey);
                 if (state == 0) {
                     isStartRecord8K.set(true);
+                } else {
+                    mAudioRecord8K.stop();
                 }
                 mAudioQueue8K.clear();
                 while (isStartRecord8K.get()) {
                     int readSize = mAudioRecord8K.read(mPCM8K, 0, mPCM8K.length);
                     if (readSize >= 0) {
                         byte[] alawData = new byte[readSize / 2];
+                        PCMA.linear2alaw(BytesTransUtil.Bytes2Shorts(mPCM8K), 0, alawData, alawData.length);
                         if (alawData.length > 0) {
                             JAConnector.sendAudioPacket(connectKey, alawData, alawData.length, 20, "G711A", mSampleRate8K, 16, 1, 2.0f, index);
                         }
@@ -242,6 +254,7 @@ public class VoiceHelper2 {
                 int state = JAConnector.callDeviceAudio(connectKey, channel, index);
                 if (state != 0) {
                     Log.e(TAG, "startRecord16K: ------>call  fail.");
+                    mAudioRecord16k.stop();
                     return;
                 }
                 isStartRecord16K.set(true);
@@ -249,6 +262,7 @@ public class VoiceHelper2 {
                     int readSize = mAudioRecord16k.read(mPCM16K, 0, mPCM16K.length);
                     if (readSize >= 0) {
                         byte[] alawData = new byte[readSize / 2];
+                        PCMA.linear2alaw(BytesTransUtil.Bytes2Shorts(mPCM16K), 0, alawData, alawData.length);
                         if (alawData.length > 0) {
                             JAConnector.sendAudioPacket(connectKey, alawData, alawData.length, 20, "G711A", mSampleRate16K, 16, 1, 2.0f, index);
                         }
@@ -260,6 +274,13 @@ public class VoiceHelper2 {
 
     public static void stopRecord16K(String connectKey) {
         isStartRecord16K.set(false);
+        if (mAudioRecord16k != null) {
+            try {
+                mAudioRecord16k.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
         JAConnector.handUpDeviceAudio(connectKey, mCurrentIndex16K);
     }
 }
