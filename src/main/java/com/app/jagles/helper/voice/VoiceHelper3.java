@@ -8,6 +8,8 @@ import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.util.Log;
 
+import com.app.jagles.audio.BytesTransUtil;
+import com.app.jagles.audio.PCMA;
 import com.app.jagles.connect.JAConnector;
 
 public class VoiceHelper3 {
@@ -53,7 +55,7 @@ public class VoiceHelper3 {
 
     public boolean reInit(int sampleRate) {
         isReInitAEC = false;
-        create(8000);
+        create(sampleRate);
         return isReInitAEC;
     }
 
@@ -62,6 +64,7 @@ public class VoiceHelper3 {
         release();
         initAudioRecord();
         initAEC();
+        releaseAudioTrack();
         initAudioTrack();
     }
 
@@ -146,7 +149,7 @@ public class VoiceHelper3 {
             } else {
                 if (!isReInitAEC) {
                     isReInitAEC = true;
-                    create(8000);
+                    create(mSampleRate);
                 }
 
             }
@@ -154,7 +157,7 @@ public class VoiceHelper3 {
     }
 
     public void setReInitAEC(boolean reInitAEC) {
-        isReInitAEC = false;
+        isReInitAEC = reInitAEC;
     }
 
     public synchronized AcousticEchoCanceler getAcousticEchoCanceler() {
@@ -198,6 +201,7 @@ public class VoiceHelper3 {
                     int len = mAudioRecord.read(mPCM, 0, mPCM.length);
                     if (len > 0) {
                         byte[] alawData = new byte[len / 2];
+                        PCMA.linear2alaw(BytesTransUtil.Bytes2Shorts(mPCM), 0, alawData, alawData.length);
                         if (alawData.length > 0) {
                             if (mListener != null) {
                                 mListener.onCallResult(1);
