@@ -48,6 +48,7 @@ public class VoiceRecorder {
         VoiceRecorder recorder = sRecorders[index];
         if (recorder == null) {
             synchronized (VoiceRecorder.class) {
+                recorder = sRecorders[index];
                 if (recorder == null) {
                     try {
                         recorder = new VoiceRecorder(sampleRate);
