@@ -1,5 +1,6 @@
 package com.bradelor.moduleperson.activity.help;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -113,10 +114,10 @@ public class QuestHelpV2Activity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any non-empty result for request 103 reruns the start flow with a null view, and a null
+        // A granted result for request 103 reruns the start flow with a null view, and a null
         // view skips the permission check.
         if (grantResults == null || grantResults.length <= 0) {
-        } else if (requestCode == 103) {       // 获取相机权限
+        } else if (requestCode == 103 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {       // 获取相机权限
             onStartMode(null);
         }
     }
