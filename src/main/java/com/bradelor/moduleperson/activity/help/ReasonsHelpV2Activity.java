@@ -47,7 +47,9 @@ public class ReasonsHelpV2Activity extends BaseActivity {
             setThemeTitle(ResFormatUtil.getResString(this, info.getName()));
         }
         mAdapter = new HelpPageRecycleAdapter(this);
-        mAdapter.setData(info.getRows(), info.getSeparatorStyle() == 1);
+        if (info != null) {
+            mAdapter.setData(info.getRows(), info.getSeparatorStyle() == 1);
+        }
         mHelpRecycleView.setLayoutManager(new LinearLayoutManager(this));
         mHelpRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
