@@ -324,6 +324,12 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
                                 selectPage(res.getData());
                             } else if ("588".equals((res.getAck()))) {
                                 goOldHelpPageH5(isSingleCompany);
+                            } else {
+                                runOnUiThread(() -> {
+                                    supportCenterLl.setVisibility(View.VISIBLE);
+                                    noDadaLl.setVisibility(View.VISIBLE);
+                                    supportContentLl.setVisibility(View.GONE);
+                                });
                             }
                         } else {
                             runOnUiThread(() -> {
@@ -482,6 +488,10 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
                 mExpandAdapter.setCompanyList(mCompanyGrouds);
                 mExpandableListView.expandGroup(0);
                 isSingleCompany = false;
+            } else if (mSupportCenterList.isEmpty()) {
+                supportCenterLl.setVisibility(View.VISIBLE);
+                noDadaLl.setVisibility(View.VISIBLE);
+                supportContentLl.setVisibility(View.GONE);
             } else {
                 isSingleCompany = true;
                 supportCenterLl.setVisibility(View.GONE);
