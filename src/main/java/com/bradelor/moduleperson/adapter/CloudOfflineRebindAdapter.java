@@ -33,6 +33,8 @@ public class CloudOfflineRebindAdapter extends BaseExpandableListAdapter {
      */
     public void setData(List<DeviceInfo> list) {
         mDeviceInfoList = list;
+        mDeviceItemInfoList.clear();
+        mChannelItemInfoList.clear();
 
         for (int i = 0; i < mDeviceInfoList.size(); i++) {
             if (mDeviceInfoList.get(i).getDeviceEseeId() != null && mDeviceInfoList.get(i).getCameraList() != null) {
