@@ -200,16 +200,19 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                     DeviceItemInfo deviceItemInfo = iterator.next();
                     if (deviceItemInfo.getType() == TYPE_TITLE && deviceItemInfo.expand && index != getAdapterPosition()) {
                         deviceItemInfo.expand = false;
-
-                        for (ChannelInfo channelInfo : deviceItemInfo.getChannel()) {
-                            channelInfo.setSelect(false);
-                        }
-                        // 跳到其后的通道项并移除
-                        iterator.next();
                         notifyItemChanged(index);
                         index++;
-                        iterator.remove();
-                        notifyItemRemoved(index);
+
+                        // 无通道的设备展开时其后没有通道项
+                        if (deviceItemInfo.getChannel() != null && !deviceItemInfo.getChannel().isEmpty()) {
+                            for (ChannelInfo channelInfo : deviceItemInfo.getChannel()) {
+                                channelInfo.setSelect(false);
+                            }
+                            // 跳到其后的通道项并移除
+                            iterator.next();
+                            iterator.remove();
+                            notifyItemRemoved(index);
+                        }
                     } else {
                         index++;
                     }
@@ -224,20 +227,18 @@ public class CloudOfflineRebindAdapterV2 extends RecyclerView.Adapter<RecyclerVi
                     }
                     notifyItemInserted(mData.indexOf(mSubInfo));
                 } else {//如果没有向云服请求过则表没有云服权限没有云通道
-                    mData.get(getAdapterPosition()).getChannel().get(0).setSelect(true);
                     mHasCheck++;
                 }
                 status.setImageResource(R.mipmap.icon_profile_elect);
             } else {
                 mData.get(getAdapterPosition()).setExpand(false);
 
-                for (ChannelInfo channelInfo : mData.get(getAdapterPosition()).getChannel()) {
-                    channelInfo.setSelect(false);
-                }
-
                 if (mData.get(getAdapterPosition()).channel != null && mData.get(getAdapterPosition()).channel.size() > 0) {
-                    int index = mData.indexOf(mSubInfo);
-                    mData.remove(mSubInfo);
+                    for (ChannelInfo channelInfo : mData.get(getAdapterPosition()).getChannel()) {
+                        channelInfo.setSelect(false);
+                    }
+                    int index = getAdapterPosition() + 1;
+                    mData.remove(index);
                     notifyItemRemoved(index);
                 }
                 status.setImageResource(R.mipmap.icon_deviceset_check);
