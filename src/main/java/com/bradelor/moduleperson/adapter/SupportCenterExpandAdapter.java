@@ -171,7 +171,7 @@ public class SupportCenterExpandAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < mLv_hlep_center_company.getCount(); i++) {//先关闭全部
             mLv_hlep_center_company.collapseGroup(i);
         }
-        for (int i = 0; i < mLv_hlep_center_company.getCount(); i++) {
+        for (int i = 0; i < getGroupCount(); i++) {
             mLv_hlep_center_company.expandGroup(i);
         }
 
