@@ -42,6 +42,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public SystemMsgAdapter(Context context) {
         this.mContext = context;
         mSysMsgLists = new ArrayList<>();
+        mLoadStatus = SystemMsgAdapter.LoadStatus.CLICK_LOAD_MORE;
     }
 
     @Override
