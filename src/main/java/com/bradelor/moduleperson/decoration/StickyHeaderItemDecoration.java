@@ -136,7 +136,8 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
                         int leftRectWidth = (int) (mTextOffsetX * 2 + mTextPaint.measureText(leftDate));
                         int rightRectWidth = (int) mTextPaint.measureText(rightSize);
                         int rightRectEndPos = lineRecWidth - (int) mTextOffsetX * 2 - rightRectWidth;
-                        drawHeaderRect(canvas, rightSize, rightRectEndPos <= leftRectWidth ? leftRectWidth : rightRectEndPos, suckTop, (int) (rightRectWidth + mTextOffsetX), suckBottom);
+                        int rightRectLeft = rightRectEndPos <= leftRectWidth ? leftRectWidth : rightRectEndPos;
+                        drawHeaderRect(canvas, rightSize, rightRectLeft, suckTop, rightRectLeft + (int) (rightRectWidth + mTextOffsetX), suckBottom);
                     }
                     continue;
                 }
