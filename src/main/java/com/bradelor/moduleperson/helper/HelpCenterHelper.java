@@ -322,7 +322,8 @@ public class HelpCenterHelper {
             callback.onComplete(true);
         }
 
-        if (companyChatExtMessageList.contains(companyId)) {
+        if (complete && companyChatExtMessageList.contains(companyId)) {
+            chatConfigRefreshing = false;
             return;
         }
 
