@@ -99,6 +99,12 @@ public class FTPUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG,"upload failed: " + e.getLocalizedMessage());
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return isCompleted;
     }
