@@ -131,8 +131,8 @@ public class CheckChannelFragment extends DialogFragment{
 
     /**
      * The caller's list is copied into mData, but the CheckItemInfo objects are shared with the
-     * caller, so row clicks change them. hasCheck restarts at 0, so items passed in already
-     * checked are not counted toward mMaxCheck. The adapter is not refreshed here.
+     * caller, so row clicks change them. hasCheck is recounted from the items passed in already
+     * checked, so they count toward mMaxCheck. The adapter is not refreshed here.
      */
     public void setData(List<CheckItemInfo> data,int maxCheck){
         mData.clear();
@@ -141,6 +141,11 @@ public class CheckChannelFragment extends DialogFragment{
         }
         this.mMaxCheck = maxCheck;
         hasCheck = 0;
+        for (CheckItemInfo item : mData){
+            if (item.isCheck()){
+                hasCheck ++;
+            }
+        }
     }
 
 

@@ -128,6 +128,11 @@ public class CheckChannelFragmentV2 extends DialogFragment {
         }
         this.mMaxCheck = maxChecks;
         this.hasCheck = 0;
+        for (CheckItemInfo item : this.mData) {
+            if (item.isCheck()) {
+                hasCheck++;
+            }
+        }
     }
 
     public void setDeviceId(String deviceId) {
