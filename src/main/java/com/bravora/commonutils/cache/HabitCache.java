@@ -192,8 +192,11 @@ public class HabitCache {
     }
 
     public static void setPTZCruiseMode(String cruiseMode) {
-        if (cruiseMode.equals("none"))
+        if (cruiseMode.equals("none")) {
+            mEditor.remove(KEY_PTZ_CRUISE_MODE);
+            mEditor.apply();
             return;
+        }
         mEditor.putString(KEY_PTZ_CRUISE_MODE, cruiseMode);
         mEditor.apply();
     }
