@@ -135,6 +135,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
             }
             mItemInfos.addAll(datas);
             if (mAdapter != null) {
+                mAdapter.syncSelected();
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -195,6 +196,16 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
 
         public ItemAdapter() {
             mSelected = new ArrayList<>();
+            syncSelected();
+        }
+
+        private void syncSelected() {
+            mSelected.clear();
+            for (int i = 0; mItemInfos != null && i < mItemInfos.size(); i++) {
+                if (mItemInfos.get(i).isSelected()) {
+                    mSelected.add(i);
+                }
+            }
         }
 
         @NonNull
@@ -326,7 +337,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
                 float top = child.getBottom();
                 float bottom = top + mDividerHeight;
 
-                c.drawLine(left, top, right, bottom, mPaint);
+                c.drawLine(left, (top + bottom) / 2, right, (top + bottom) / 2, mPaint);
 
             }
         }
