@@ -36,6 +36,9 @@ public class CheckAlertDialog extends AlertDialog {
         checkLl = (LinearLayout)findViewById(R.id.dialog_check_ll);
         checkIv = (ImageView)findViewById(R.id.dialog_check_iv);
         checkTv = (TextView)findViewById(R.id.dialog_check_tv);
+        if (mCheckedResource != 0 || mUncheckedResource != 0) {
+            checkIv.setImageResource(mIsChecked ? mCheckedResource : mUncheckedResource);
+        }
         checkLl.setVisibility(View.VISIBLE);
         checkLl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +60,9 @@ public class CheckAlertDialog extends AlertDialog {
         mIsChecked = checked;
         mCheckedResource = checkedRes;
         mUncheckedResource = uncheckedRes;
-        checkIv.setImageResource(checked ? checkedRes : uncheckedRes);
+        if (checkIv != null) {
+            checkIv.setImageResource(checked ? checkedRes : uncheckedRes);
+        }
     }
 
     public boolean getChecked() {
@@ -66,6 +71,8 @@ public class CheckAlertDialog extends AlertDialog {
 
     public void setChecked(boolean checked) {
         mIsChecked = checked;
-        checkIv.setImageResource(checked ? mCheckedResource : mUncheckedResource);
+        if (checkIv != null) {
+            checkIv.setImageResource(checked ? mCheckedResource : mUncheckedResource);
+        }
     }
 }

@@ -66,7 +66,9 @@ public class DeleteResetCheckAlertDialog extends AlertDialog{
         checkLl = (LinearLayout) findViewById(R.id.dialog_check_ll);
         checkIv = (ImageView) findViewById(R.id.dialog_check_iv);
         checkTv = (TextView) findViewById(R.id.dialog_check_tv);
-
+        if (mCheckedResource != 0 || mUncheckedResource != 0) {
+            checkIv.setImageResource(mIsChecked ? mCheckedResource : mUncheckedResource);
+        }
 
         checkLl.setVisibility(View.VISIBLE);
         checkLl.setOnClickListener(new View.OnClickListener() {
@@ -84,15 +86,14 @@ public class DeleteResetCheckAlertDialog extends AlertDialog{
     }
 
 
-    /**
-     * checkIv is found in onCreate, so this throws if called before the dialog is created.
-     */
     public void setChecked(boolean check, int checkedResource, int uncheckedResource) {
         this.mIsChecked = check;
         this.mCheckedResource = checkedResource;
         this.mUncheckedResource = uncheckedResource;
 
-        checkIv.setImageResource(check ? checkedResource : uncheckedResource);
+        if (checkIv != null) {
+            checkIv.setImageResource(check ? checkedResource : uncheckedResource);
+        }
     }
 
     public boolean getChecked() {
@@ -101,7 +102,9 @@ public class DeleteResetCheckAlertDialog extends AlertDialog{
 
     public void setChecked(boolean checked) {
         this.mIsChecked = checked;
-        checkIv.setImageResource(checked ? mCheckedResource : mUncheckedResource);
+        if (checkIv != null) {
+            checkIv.setImageResource(checked ? mCheckedResource : mUncheckedResource);
+        }
     }
 
     /**
