@@ -73,6 +73,9 @@ public class NativeCrashManager implements Thread.UncaughtExceptionHandler {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(thread, ex);
+            }
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }
@@ -102,7 +105,6 @@ public class NativeCrashManager implements Thread.UncaughtExceptionHandler {
         //保存错误报告文件
         saveCrashInfoToFile(throwable);
 
-        mDefaultHandler.uncaughtException(thread, throwable);
         return true;
     }
 
@@ -201,11 +203,18 @@ public class NativeCrashManager implements Thread.UncaughtExceptionHandler {
         try {
             fos = new FileOutputStream(path + "/" + fileName);
             fos.write(sb.toString().getBytes());
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
