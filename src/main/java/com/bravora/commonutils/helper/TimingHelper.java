@@ -32,6 +32,10 @@ public class TimingHelper {
 
     public void setTiming(int seconds) {
         mTime = seconds;
+        if (mValueAnimator != null) {
+            mValueAnimator.setIntValues(0, mTime);
+            mValueAnimator.setDuration(mTime * 1000);//单位为毫秒
+        }
     }
 
     public void createTiming() {
