@@ -133,11 +133,13 @@ public class DownloadTask {
         if (!isPause) {
             isPause = true;
         }
-        threadDao.deleteInfo(fileInfo.getUrl());                   // 1.删除数据库的信息
-        File f = new File(filePath, fileInfo.getFilename());              // 2.删除文件--先找到文件
+        if (fileInfo != null) {
+            threadDao.deleteInfo(fileInfo.getUrl());                   // 1.删除数据库的信息
+            File f = new File(filePath, fileInfo.getFilename());              // 2.删除文件--先找到文件
 
-        if (f.exists()) {
-            f.delete();
+            if (f.exists()) {
+                f.delete();
+            }
         }
         listener.stopListener();
         showLog("放弃下载...清除数据成功");
@@ -232,6 +234,14 @@ public class DownloadTask {
         this.listener = listener;
     }
 
+    private synchronized int addFinished(int len) {
+        mFinished += len;
+        if (mFinished >= mFinishMax) {
+            mFinishMax = mFinished;
+        }
+        return mFinished;
+    }
+
     //////////////////////////////////////////////////内部类区域开始//////////////////////////////////////////////
     class DownloadThread extends Thread {
         private DownloadThreadInfo mThreadInfo;
@@ -248,8 +258,8 @@ public class DownloadTask {
             InputStream inputStream = null;
             try {
                 URL url = new URL(downlaodURL);
-                HttpURLConnection.setFollowRedirects(false);
                 conn = (HttpURLConnection) url.openConnection();
+                conn.setInstanceFollowRedirects(true);
                 conn.setConnectTimeout(2 * 60 * 1000);
                 conn.setReadTimeout(2 * 60 * 1000);
                 conn.setRequestMethod("GET"); // 请求方法
@@ -264,7 +274,7 @@ public class DownloadTask {
                 File file = new File(filePath, fileInfo.getFilename());                   // 找到文件,然后在 new RandomAccessFile(file, "rwd");
                 raf = new RandomAccessFile(file, "rwd");    // 这里特殊，必须要输入文件名（在上面）
                 raf.seek(startPoint);  // 跳到断点
-                mFinished = mThreadInfo.getFinished();
+                addFinished(mThreadInfo.getFinished());
                 // 判断回调回来的状态
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                     inputStream = conn.getInputStream();    // 得到从服务器过来的数据
@@ -275,22 +285,19 @@ public class DownloadTask {
                     while ((len = inputStream.read(bypes)) != -1) {
                         raf.write(bypes, 0, len);       // 把取到的数据(bytes)写入文件(RandomAccessFile)
                         // 累加完成长度
-                        mFinished += len;
-                        if (mFinished >= mFinishMax) {
-                            mFinishMax = mFinished;
-                        }
+                        int finished = addFinished(len);
                         mThreadInfo.setFinished(mThreadInfo.getFinished() + len);
                         if (System.currentTimeMillis() - time > 1000) {            // 限制进度回调频率
                             time = System.currentTimeMillis();
                             if (listener != null) {
                                 if (fileInfo.getLength() != 0) {
-                                    Log.i("Robin", "mFinished = " + mFinished + "    mFinishMax = " + mFinishMax);
-                                    if (mFinished < mFinishMax) {               //   防止进度回退
-                                        mFinished = mFinishMax;
+                                    Log.i("Robin", "mFinished = " + finished + "    mFinishMax = " + mFinishMax);
+                                    if (finished < mFinishMax) {               //   防止进度回退
+                                        finished = mFinishMax;
                                     }
-                                    currentFinished = mFinished * 100 / fileInfo.getLength();
+                                    currentFinished = (int) (finished * 100L / fileInfo.getLength());
                                     if (currentFinished >= 0 && currentFinished <= 97) {                 // 小于98% ,先发送进度
-                                        listener.sendFin(mFinished * 100 / fileInfo.getLength(),
+                                        listener.sendFin(finished * 100L / fileInfo.getLength(),
                                             isDownload);         // 当前文件获得的长度/总长度
                                     }
                                 }
@@ -307,6 +314,8 @@ public class DownloadTask {
                             return;
                         }
                     }
+                } else if (startPoint <= mThreadInfo.getEnd() && startPoint < fileInfo.getLength()) {
+                    throw new IOException("HTTP " + conn.getResponseCode());
                 }
                 // 标识线程执行完毕
                 showLog("test----download4");
@@ -324,14 +333,18 @@ public class DownloadTask {
                 listener.dwonloadError();
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
-                    try {
+                try {
+                    if (inputStream != null) {
                         inputStream.close();
-                        conn.disconnect();
-                        raf.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    if (raf != null) {
+                        raf.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -366,6 +379,7 @@ public class DownloadTask {
                     length = conn.getContentLength();  // 返回文件长度
                 }
                 if (length <= 0) {
+                    isPause = true;
                     return;
                 }
                 File file = new File(filePath);                                    // 2.2 创建下载目录
@@ -378,8 +392,10 @@ public class DownloadTask {
                 fileInfo.setLength(length);
                 mHandler.obtainMessage(MSG_INIT, fileInfo).sendToTarget();  // 发送消息，让外界知道长度
             } catch (MalformedURLException e) {
+                isPause = true;
                 e.printStackTrace();
             } catch (IOException e) {
+                isPause = true;
                 listener.dwonloadError();
                 e.printStackTrace();
             } finally {
@@ -389,6 +405,9 @@ public class DownloadTask {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
