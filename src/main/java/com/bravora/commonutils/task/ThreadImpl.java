@@ -63,7 +63,7 @@ public class ThreadImpl implements ThreadDao{
     }
 
     @Override
-    public boolean isExists(String url, int threadId) {
+    public synchronized boolean isExists(String url, int threadId) {
         SQLiteDatabase db = mDbHelp.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from thread_info where thread_id = ? and url = ?", new String[]{threadId + "", url});
         boolean exists = cursor.moveToNext();
