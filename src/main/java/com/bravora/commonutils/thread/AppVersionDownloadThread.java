@@ -44,8 +44,8 @@ public class AppVersionDownloadThread extends Thread {
     private Context context;
     private int mTag;
     private long mFinished = 0;
-    private boolean isCancel;
-    private boolean isRunning;
+    private volatile boolean isCancel;
+    private volatile boolean isRunning;
 
     private static boolean isInstallFromNotice = false;
 
@@ -168,7 +168,7 @@ public class AppVersionDownloadThread extends Thread {
                 while (!isCancel && (len = inputStream.read(buffer)) != -1) {
                     randomAccessFile.write(buffer, 0, len);
                     mFinished += len;
-                    int progress = (int) (mFinished * 100 / connection.getContentLength());
+                    int progress = connection.getContentLength() > 0 ? (int) (mFinished * 100 / connection.getContentLength()) : 0;
                     if (mOnUpdateApkListener != null && precent != progress) {
                         precent = progress;
                         mOnUpdateApkListener.onUpdateProgress(0, precent, new File(""), mTag);
