@@ -138,9 +138,9 @@ public class CommonViewsTest {
         assertTrue(bar.isHasRightBlock());
         assertFalse(bar.isScrollToBlock());
 
-        drag(bar, 300, 50, 260, 50);  // dragging left moves on in time: 40 px are 2 s here
-        assertEquals(Long.valueOf(now + 2000), moves.get(moves.size() - 1));
-        assertEquals(now + 2000, bar.getCurrentTime());
+        drag(bar, 300, 50, 260, 50);  // dragging left moves on in time: 40 px are 4 s here
+        assertEquals(Long.valueOf(now + 4000), moves.get(moves.size() - 1));
+        assertEquals(now + 4000, bar.getCurrentTime());
         assertTrue(bar.isScrollToBlock());
     }
 

@@ -189,6 +189,9 @@ public class DateTimeBarViewForSecond extends View {
         mPaintText.setStrokeWidth(2);
         mPaintText.setTextSize(optPixelSize(a, R.styleable.DateTimeBarView_timeBar_textSize, DEFAULT_TEXT_SIZE));
         mPaintText.setColor(optColor(a, R.styleable.DateTimeBarView_timeBar_textColor, DEFAULT_LINE_COLOR));
+        if (a != null) {
+            a.recycle();
+        }
         mPaintBlock.setStrokeWidth(2);
         mDateFormat = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         // Labels use GMT whatever the device zone is; block placement uses the raw millisecond
@@ -316,10 +319,10 @@ public class DateTimeBarViewForSecond extends View {
             int tempSmail = minute / 30;
             int hourTemp = (hour + 4) % degressNum;//该字段存放小时余数
 
-            // Moves the first tick left of centre by two spacings per hour past the last multiple
-            // of four, plus one when past the half hour. At 06:40 this is (2 * 2 + 1) = 5
+            // Moves the first tick left of centre to the last multiple of four hours, at 2.5
+            // spacings per hour (24 minutes per spacing). At 06:40 this is 160 / 24, about 6.67
             // spacings.
-            timeX = timeX - (Math.abs(hourTemp) * 2 + tempSmail) * preLenth;
+            timeX = timeX - ((Math.abs(hourTemp) * 3600 + minute * 60 + second) / 1440f) * preLenth;
             float startDrawX = timeX;
             float endDrawX = timeX;
 
@@ -707,9 +710,9 @@ public class DateTimeBarViewForSecond extends View {
             return;
         }
         mTmpMoveX = moveDistance;
-        // Dragging right moves time backwards. Each pixel is 3 * mPxTime seconds, so one 18 px
-        // tick at level 2 is 54 s.
-        mCurrentTime = mActionDownFirstTime - (Math.round((mTmpMoveX * 3) * mPxTime)) * 1000;
+        // Dragging right moves time backwards. Each pixel is 1 / mSecPxWidth seconds, so one 18 px
+        // tick at level 2 is 60 s.
+        mCurrentTime = mActionDownFirstTime - (Math.round(mTmpMoveX / mSecPxWidth)) * 1000;
         invalidate();
         if (mOnTimeBarMoveListener != null) {
             mOnTimeBarMoveListener.onTimeBarMove(mCurrentTime);
