@@ -154,6 +154,14 @@ public class ImageCuter extends View implements ScaleGestureDetector.OnScaleGest
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mBackBitmap == null) {
+            initBitmap();
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mBackCanvas == null) {
@@ -204,7 +212,7 @@ public class ImageCuter extends View implements ScaleGestureDetector.OnScaleGest
         if (!isEnabled()) {
             return false;
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isDoublePointer = false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
