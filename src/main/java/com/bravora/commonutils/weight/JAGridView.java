@@ -96,6 +96,7 @@ public class JAGridView extends View {
         mLinePaint.setColor(mLineColor);
 
         mLineItem = new ArrayList<>();
+        initGridItem();
 
         mRectPaint = new Paint();
         mRectPaint.setColor(Color.RED);
@@ -560,6 +561,13 @@ public class JAGridView extends View {
                     rect.right = 0;
                     rect.top = 0;
                     rect.bottom = 0;
+                    isIdle = true;
+                    mResetTouchSelect = false;
+                    invalidate();
+                    break;
+                }
+                case MotionEvent.ACTION_CANCEL: {
+                    rect.setEmpty();
                     isIdle = true;
                     mResetTouchSelect = false;
                     invalidate();
