@@ -166,6 +166,7 @@ public class LightProgressBar extends View {
 
     public void setProgress(int a) {
         this.currentPro = a;
+        isTouch = false;
         invalidate();
     }
 
