@@ -88,7 +88,7 @@ public class MergePictureDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
 
@@ -100,6 +100,9 @@ public class MergePictureDrawable extends Drawable {
         int w = getIntrinsicWidth();
         int h = getIntrinsicHeight();
 
+        if (oldBitmap == null) {
+            return;
+        }
         Log.d(TAG, "oldBitmap is " + oldBitmap.getByteCount() / 1024);
         canvas.drawBitmap(oldBitmap, new Rect(0, 0, w, h), new Rect(0, 0, w, h), mPaint);
 
@@ -512,11 +515,6 @@ public class MergePictureDrawable extends Drawable {
             }
         } catch (NullPointerException e) {
             // the new picture could not be decoded; its tile is skipped
-        }
-
-        if (oldBitmap != null) {
-            Log.d(TAG, "old Bitmap is recycled");
-            oldBitmap.recycle();
         }
     }
 
