@@ -52,6 +52,7 @@ public class ProcessView extends View {
     private float mProgress = 0;
 
     private Bitmap mUnreachBitmap, mReachedBitmap;
+    private int mReachedResId, mUnreachResId;
 
 
     private int[] textIds = {SrcStringManager.SRC_adddevice_scan_code_nav,
@@ -87,8 +88,10 @@ public class ProcessView extends View {
         mUnreachedColor = typedArray.hasValue(R.styleable.ProcessView_color_unreached) ? typedArray.getColor(R.styleable.ProcessView_color_unreached, D_UNREACH_COLOR) : D_UNREACH_COLOR;
         mTextColor = typedArray.hasValue(R.styleable.ProcessView_text_color) ? typedArray.getColor(R.styleable.ProcessView_text_color, D_TEXT_COLOR) : D_TEXT_COLOR;
 
-        mReachedBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.ProcessView_reached_draw, R.mipmap.reached_circle));
-        mUnreachBitmap = BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.ProcessView_reached_draw, R.mipmap.unreach_circle));
+        mReachedResId = typedArray.getResourceId(R.styleable.ProcessView_reached_draw, R.mipmap.reached_circle);
+        mUnreachResId = R.mipmap.unreach_circle;
+        mReachedBitmap = BitmapFactory.decodeResource(getResources(), mReachedResId);
+        mUnreachBitmap = BitmapFactory.decodeResource(getResources(), mUnreachResId);
 
         mProgress = typedArray.getFloat(R.styleable.ProcessView_process, 0);
         typedArray.recycle();
@@ -203,7 +206,7 @@ public class ProcessView extends View {
             if (mProgress * (endX - startX) > (i + 1) * lineW) {
                 canvas.drawLine(startPointX, realBitmapHeight / 2, endPointX, realBitmapHeight / 2, linePaint);
             } else {
-                canvas.drawLine(startPointX, realBitmapHeight / 2, progressWidth, realBitmapHeight / 2, linePaint);
+                canvas.drawLine(startPointX, realBitmapHeight / 2, Math.max(startPointX, progressWidth), realBitmapHeight / 2, linePaint);
                 break;
             }
         }
@@ -234,6 +237,17 @@ public class ProcessView extends View {
         Context c = getContext();
         Resources r = c == null ? Resources.getSystem() : c.getResources();
         return TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReachedBitmap == null) {
+            mReachedBitmap = BitmapFactory.decodeResource(getResources(), mReachedResId);
+        }
+        if (mUnreachBitmap == null) {
+            mUnreachBitmap = BitmapFactory.decodeResource(getResources(), mUnreachResId);
+        }
     }
 
     @Override
