@@ -383,7 +383,7 @@ public class CommonViewsTest {
         assertTrue(bar.isTouching());
         touch(list, MotionEvent.ACTION_UP, 290, 480, 100);
 
-        assertEquals(List.of("C", "Z"), letters);
+        assertEquals(List.of("C", "Y"), letters);  // 480 px lies in the row drawn for Y (rows of 500 / 27 px from 20 px)
         assertEquals(Color.WHITE, draw(list, 300, 540).getPixel(278, 270));  // the bar's face
     }
 

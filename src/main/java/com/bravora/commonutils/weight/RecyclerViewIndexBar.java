@@ -47,7 +47,9 @@ public class RecyclerViewIndexBar {
     }
 
     private void init(View parent){
-        mVerticalMargin = (int) DisplayUtil.dip2px(parent.getContext(),16);
+        if(!mVerticalMarginSet){
+            mVerticalMargin = (int) DisplayUtil.dip2px(parent.getContext(),16);
+        }
         mVerticalPadding = (int) DisplayUtil.dip2px(parent.getContext(),24);
         mRightMargin = (int) DisplayUtil.dip2px(parent.getContext(),8);
         mItemBackgroundW = (int) DisplayUtil.dip2px(parent.getContext(),10);
@@ -188,8 +190,8 @@ public class RecyclerViewIndexBar {
     private int calculateTouchingItem(float y_position) {
         int selectItem = -1;
         if (y_position >= 0 && y_position <= mParentH) {
-            float gapSpan = mViewH / mIndexData.length;
-            selectItem = (int) ((y_position - (mVerticalMargin/2 + mVerticalPadding/2)) / gapSpan);
+            float gapSpan = (float) mViewH / mIndexData.length;
+            selectItem = (int) ((y_position - (mVerticalMargin/2f + mVerticalPadding/2f)) / gapSpan);
             if (selectItem >= mIndexData.length) {// clip
                 selectItem = mIndexData.length - 1;
             }
@@ -216,6 +218,7 @@ public class RecyclerViewIndexBar {
                     touching(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mIsTouching = false;
                 mIndexShower.setEnable(false);
@@ -255,7 +258,9 @@ public class RecyclerViewIndexBar {
         mParent.invalidate();
     }
 
+    private boolean mVerticalMarginSet;
     public void setVerticalMargin(int verticalMargin) {
         this.mVerticalMargin = verticalMargin;
+        this.mVerticalMarginSet = true;
     }
 }
