@@ -24,6 +24,7 @@ import com.bravora.commonutils.R;
 import com.bravora.commonutils.utils.DisplayUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -133,16 +134,12 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
     }
 
     private void init(Context context, AttributeSet attrs) {
-        mHandlerThread = new HandlerThread("");
-        mHandlerThread.start();
-        mHandler = new Handler(mHandlerThread.getLooper());
-
         mBitmapW = DisplayUtil.dip2px(context, 15);
         mBitmapH = DisplayUtil.dip2px(context, 15);
         mTouchDeviation = DisplayUtil.dip2px(context, 15);
 
         mRectF = new RectF();
-        mVertexBitmap = new ArrayList<>();
+        mVertexBitmap = Collections.synchronizedList(new ArrayList<Bitmap>());
         mVertex = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             float[] f = new float[2];
@@ -178,8 +175,6 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
                 resetRect();
             }
         });
-
-        createBitmap();
     }
 
     @Override
@@ -203,7 +198,21 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
             }
             mCurrentTouch = -1;
         }
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mCurrentTouch = -1;
+        }
         return mGestureDetector.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (mVertexBitmap) {
+            mHandlerThread = new HandlerThread("");
+            mHandlerThread.start();
+            mHandler = new Handler(mHandlerThread.getLooper());
+        }
+        createBitmap();
     }
 
     @Override
@@ -274,9 +283,13 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
         }
 
         if (mVertexBitmap != null) {
-            for (int i = 0; i < mVertexBitmap.size(); i++) {
-                Bitmap bitmap = mVertexBitmap.get(i);
-                bitmap.recycle();
+            synchronized (mVertexBitmap) {
+                mHandler = null;
+                for (int i = 0; i < mVertexBitmap.size(); i++) {
+                    Bitmap bitmap = mVertexBitmap.get(i);
+                    bitmap.recycle();
+                }
+                mVertexBitmap.clear();
             }
         }
     }
@@ -440,7 +453,9 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
         //限制长方形X偏移量
         if (mOffsetX < mMinOffsetX) {
             mOffsetX = mMinOffsetX;
-            mRectWidth = mRectF.right - mOffsetX;
+            if (!offset) {
+                mRectWidth = mRectF.right - mOffsetX;
+            }
             return false;
         } else if (mOffsetX + mRectWidth > mMaxWidth + mMinOffsetX) {
             //如果为true，表示移动事件操作，则需要重新定位offset
@@ -465,7 +480,9 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
         //限制长方形Y的范围
         if (mOffsetY < mMinOffsetY) {
             mOffsetY = mMinOffsetY;
-            mRectHeight = mRectF.bottom - mOffsetY;
+            if (!offset) {
+                mRectHeight = mRectF.bottom - mOffsetY;
+            }
             return false;
         } else if (mOffsetY + mRectHeight > mMaxHeight + mMinOffsetY) {
             if (offset) {
@@ -656,7 +673,14 @@ public class ShadowRectView extends View implements GestureDetector.OnGestureLis
         @Override
         public void run() {
             Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-            mVertexBitmap.add(zoomImg(bitmap, (int) width, (int) height));
+            Bitmap scaled = zoomImg(bitmap, (int) width, (int) height);
+            synchronized (mVertexBitmap) {
+                if (mHandler == null || mHandler.getLooper() != Looper.myLooper()) {
+                    scaled.recycle();
+                    return;
+                }
+                mVertexBitmap.add(scaled);
+            }
             mRefreshHandler.sendEmptyMessage(1);
         }
 
