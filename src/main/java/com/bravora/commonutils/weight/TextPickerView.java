@@ -162,6 +162,7 @@ public class TextPickerView extends View {
      * 滚动偏移设置
      */
     private void checkCirculation() {//校验是否滚动
+        if (mItemCount < 1) return;
         if (mScrollY >= mItemHeight) {//向上滑动item适配
             mSelectIndex += mScrollY / mItemHeight;
             if (mSelectIndex >= mItemCount) {
@@ -244,7 +245,7 @@ public class TextPickerView extends View {
         int position = mSelectIndex + pos;
         //超出范围时取模回到有效位置
         if (position >= mItemCount) position %= mItemCount;
-        else if (position < 0) position = position % mItemCount + mItemCount;
+        else if (position < 0) position = (position % mItemCount + mItemCount) % mItemCount;
         return getText(position);
     }
 
@@ -271,7 +272,12 @@ public class TextPickerView extends View {
     }
 
     private void initAttr(Context context, AttributeSet attrs) { //初始化数据
-        if (attrs == null) return;
+        if (attrs == null) {
+            mTextSize = 12;
+            mTextColor = Color.BLACK;
+            mSelectedTextColor = mTextColor;
+            return;
+        }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextPickerView);
         mTextSize = typedArray.getDimension(R.styleable.TextPickerView_itemTextSize, 12);//获取滚轮的字体大小
         mTextColor = typedArray.getColor(R.styleable.TextPickerView_itemTextColor, Color.BLACK);//获取滚轮的颜色
@@ -315,6 +321,7 @@ public class TextPickerView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            mLastScrollY = (int) mScrollY;
             mScroller.fling(0, (int) mScrollY, 0, (int) -velocityY, 0, 0, -mItemHeight * 10, mItemHeight * 10);// 防止手指抬起滚动过快
             isFling = true;//设置惯性滚动
             invalidate();//进行刷新
@@ -323,7 +330,7 @@ public class TextPickerView extends View {
     }
 
     public boolean setTextValue(int index) { //设置选中
-        if (mType != TYPE_TEXT || mItemList.length == 0 || index >= mItemList.length) return false;
+        if (mType != TYPE_TEXT || mItemList.length == 0 || index < 0 || index >= mItemList.length) return false;
         mSelectIndex = index;
         invalidate();
         return true;
@@ -362,6 +369,8 @@ public class TextPickerView extends View {
         mType = TYPE_TEXT;
         this.mItemList = items;
         this.mItemCount = getItemCount();
+        mSelectIndex = mSelectIndex >= mItemCount ? Math.max(mItemCount - 1, 0) : mSelectIndex;
+        invalidate();
         return true;
     }
 
