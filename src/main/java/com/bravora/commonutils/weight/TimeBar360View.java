@@ -158,6 +158,9 @@ public class TimeBar360View extends View {
         mBlockPaint.setStrokeWidth(optPixelSize(ta,R.styleable.TimeBar360View_timeBar360_lineWidth,Default_line_width));
 
         mBackColor = optColor(ta,R.styleable.TimeBar360View_timeBar360_backColor,Color.BLACK);
+        if(ta != null){
+            ta.recycle();
+        }
 
 
     }
@@ -242,6 +245,7 @@ public class TimeBar360View extends View {
                     isMove = false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: // 第一个点松开
                 mDoubleMoveIndex = 0;// 单双指判断索引清零
                 Log.d(TAG, "onTouchEvent: ------> MotionEvent.ACTION_UP");
@@ -390,9 +394,9 @@ public class TimeBar360View extends View {
             } else if (info.getStartTime() <= startTime && info.getEndTime() >= endTime){//大于时间轴范围
                 drawBlockLinesHelper(canvas,-1,getMeasuredWidth(),paint);
                 break;//一个片段只能填满，再其他的就没用
-            } else if (info.getStartTime() < startTime && info.getEndTime() < endTime) {//左边超出范围
+            } else if (info.getStartTime() <= startTime && info.getEndTime() < endTime) {//左边超出范围
                 drawBlockLinesHelper(canvas, -1, (info.getEndTime() - startTime)/1000f * mSecWidth ,paint);
-            } else if (info.getStartTime() > startTime && info.getEndTime() > endTime) {//右边超出范围
+            } else if (info.getStartTime() > startTime && info.getEndTime() >= endTime) {//右边超出范围
                 drawBlockLinesHelper(canvas, (info.getStartTime() - startTime)/1000 * mSecWidth, getMeasuredWidth() + 1,paint);
             }else if(info.getStartTime() > startTime && info.getEndTime() < endTime){//在范围内
                 // 获取录像片段占用时间轴的长度
@@ -476,7 +480,7 @@ public class TimeBar360View extends View {
         if(dx < 0 && mHouWidth < mViewWidth / 10){// 缩小
             return;
         }
-        mHouWidth += dx;
+        mHouWidth = Math.max(mHouWidth + dx, mViewWidth / 10);
         mMinWidth = mHouWidth / 60.0f;
         mSecWidth = mMinWidth / 60.0f;
         mPxTime = 1.0f / mSecWidth;
