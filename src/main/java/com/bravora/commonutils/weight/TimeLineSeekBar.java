@@ -63,6 +63,8 @@ public class TimeLineSeekBar extends View {
 
         mMinY = 0.11f * measureHeight;
         mMaxY = (float) (measureHeight - mMinY * 2 - mDotBitmap.getHeight());// 这里要减掉圆点bitmap的高度，不然圆点会超出底部
+        mMoveY = mMinY + mMaxY * mProgress / 3;
+        limitY();
     }
 
     @Override
@@ -78,6 +80,10 @@ public class TimeLineSeekBar extends View {
             mIndicatorBitmap.recycle();
             mIndicatorBitmap = null;
         }
+        if(mDotBitmap != null){
+            mDotBitmap.recycle();
+            mDotBitmap = null;
+        }
     }
 
     @Override
@@ -88,6 +94,7 @@ public class TimeLineSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 catchType(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mCatchType = 0;
                 break;
@@ -161,6 +168,7 @@ public class TimeLineSeekBar extends View {
     }
 
     public void setProgress(int progress) {
+        mProgress = progress;
         mMoveY = mMinY + mMaxY * progress / 3;// 这个就是通过进度值重新计算button的原点位置坐标了
         limitY();
         mShowing = true;
