@@ -194,7 +194,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
             public void onDataAvailable(int requestCode, String data, IOException e) {
                 // No url or the object is missing on the server: nothing to download
                 if (data == null || data.contains("\"error\":3102") || data.contains("object is not exists") || data.contains("NoSuchKey")) {
-                    stopDownload();
+                    doOnFailure();
                     return;
                 }
 
