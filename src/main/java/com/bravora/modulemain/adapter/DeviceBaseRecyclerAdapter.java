@@ -265,7 +265,7 @@ public abstract class DeviceBaseRecyclerAdapter extends RecyclerView.Adapter<Dev
          *
          */
         public int find(ListItemInfo listItem) {
-            if (hideOther) return adsTop.size() + devices.indexOf(listItem);
+            if (hideOther) return devices.contains(listItem) || adsTop.contains(listItem) ? adsTop.size() + devices.indexOf(listItem) : -1;
             if (listItem instanceof EntryInfo) {
                 int i = entries.indexOf(listItem);
                 if (i >= 0) return adsTop.size() + devices.size() + empty.size() + (ListConstants.ODM_STYLE ? ads.size() : 0) + i;
@@ -277,7 +277,7 @@ public abstract class DeviceBaseRecyclerAdapter extends RecyclerView.Adapter<Dev
                 return adsTop.size() + devices.size() + empty.size() + (ListConstants.ODM_STYLE ? 0 : entries.size()) + i;
             }
             if (listItem instanceof DeviceWrapper)
-                return adsTop.size() + devices.indexOf(listItem);
+                return devices.contains(listItem) ? adsTop.size() + devices.indexOf(listItem) : -1;
             return -1;
         }
     }
