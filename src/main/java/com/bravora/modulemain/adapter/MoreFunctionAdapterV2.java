@@ -2,6 +2,7 @@ package com.bravora.modulemain.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +118,8 @@ public class MoreFunctionAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
             holder.more_function_message_tv.setVisibility(View.GONE);
         }
 
+        holder.more_function_name_tv.setTextColor(holder.default_name_colors);
+        holder.itemView.setEnabled(true);
         if(mWrapper.getConnectDescription() == SrcStringManager.SRC_myDevice_offline) {
             switch (moreFunctionInfo.getId()) {
                 case 2:
@@ -290,6 +293,7 @@ public class MoreFunctionAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
         private FrameLayout cloud_message_fl;
         private TextView more_function_cloud_tv;
         private TextView more_function_message_tv;
+        private ColorStateList default_name_colors;
         public MoreFunctionHolder(View itemView) {
             super(itemView);
             more_function_icon_iv = itemView.findViewById(R.id.more_function_icon_iv);
@@ -297,6 +301,7 @@ public class MoreFunctionAdapterV2 extends RecyclerView.Adapter<RecyclerView.Vie
             cloud_message_fl = itemView.findViewById(R.id.cloud_message_fl);
             more_function_cloud_tv = itemView.findViewById(R.id.more_function_cloud_tv);
             more_function_message_tv = itemView.findViewById(R.id.more_function_message_tv);
+            default_name_colors = more_function_name_tv.getTextColors();
         }
     }
 
