@@ -54,7 +54,10 @@ public class AliYunCloudAdapter extends CloudServiceAdapter {
                     bos.close();
                     in.close();
                 } catch (IOException fe) {
-
+                    if (listener != null) {
+                        listener.onCommandResult(eseeId, -5001, 0);
+                    }
+                    return;
                 }
                 if (!parseVideoIndexFile(stsToken, content, entry)) {
                     return;
@@ -102,7 +105,9 @@ public class AliYunCloudAdapter extends CloudServiceAdapter {
                         }
                     }
                     entry.onRecordAvailable(0, 0, 0, 0, 0, true);
-                    listener.onCommandResult(eseeId, 0, 0);
+                    if (listener != null) {
+                        listener.onCommandResult(eseeId, 0, 0);
+                    }
                 }
             }
 
@@ -151,9 +156,13 @@ public class AliYunCloudAdapter extends CloudServiceAdapter {
             byte[] bytes = new byte[1024];
             int len = 0;
             int olen = 0;
-            while ((len = inputStream.read(bytes)) != -1){
-                System.arraycopy(bytes, 0, buffer, olen, len);
-                olen += len;
+            try {
+                while ((len = inputStream.read(bytes)) != -1){
+                    System.arraycopy(bytes, 0, buffer, olen, len);
+                    olen += len;
+                }
+            } finally {
+                inputStream.close();
             }
             String m3U8Content = signM3U8Content(buffer, new SignOperator() {
                 @Override
