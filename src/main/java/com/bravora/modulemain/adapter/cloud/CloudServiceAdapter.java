@@ -127,7 +127,7 @@ public abstract class CloudServiceAdapter {
                 lineTxt = operator.sign(obj);
             }
             builder.append(lineTxt);
-            builder.append("\n\r");
+            builder.append("\n");
         }
         return builder.toString();
     }
