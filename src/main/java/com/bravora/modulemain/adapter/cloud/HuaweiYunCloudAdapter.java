@@ -81,7 +81,15 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
                 if (result == 1 && info != null) {
                     try {
                         JSONObject json = XML.toJSONObject(info.toString());
-                        JSONArray jsonArray = json.getJSONObject("ListBucketResult").getJSONArray("CommonPrefixes");
+                        JSONObject bucketResult = json.getJSONObject("ListBucketResult");
+                        JSONArray jsonArray = bucketResult.optJSONArray("CommonPrefixes");
+                        if (jsonArray == null) {
+                            jsonArray = new JSONArray();
+                            JSONObject single = bucketResult.optJSONObject("CommonPrefixes");
+                            if (single != null) {
+                                jsonArray.put(single);
+                            }
+                        }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // 获取每条记录的Key（格式：prefix/usr_id/eseeid/channel/yyyyMMdd/）
                             String key = jsonArray.getJSONObject(i).getString("Prefix");
@@ -124,7 +132,7 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
         String endpoint = stsToken.getEndpoint();
         String fastDNS = (endpoint.lastIndexOf("/") + 1) < endpoint.length() ?
                 endpoint.substring(endpoint.lastIndexOf("/") + 1) : endpoint;
-        StringBuilder builder = new StringBuilder();
+        final StringBuilder builder = new StringBuilder();
         builder.append("?AccessKeyId=").append(stsToken.getAccessKeyId())
                 .append("&Policy=").append(stsToken.getPolicy())
                 .append("&Signature=").append(stsToken.getSecurityToken());
@@ -142,7 +150,7 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
                     m3U8Content = info.toString();
                     if (result == 1) {
                         // 处理分块文件的链接
-                        m3U8Content = m3U8Content.replace(".ts", ".ts" + urlBuilder);
+                        m3U8Content = m3U8Content.replace(".ts", ".ts" + builder);
                         listener.onResultBack(1, m3U8Content, null);
                         return;
                     }
