@@ -34,7 +34,6 @@ import com.bravora.modulemain.adapter.cloud.HuaweiYunCloudAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
@@ -141,12 +140,18 @@ public class JACloudEvent extends CommonEvent implements CloudOperator {
 
     /**
      * Queries one token at a time, in list order. The next token starts only after the previous
-     * adapter reports back, whatever its result. The list must not be empty, since index 0 is read
-     * straight away.
+     * adapter reports back, whatever its result. An empty list reports result 2 straight away,
+     * as a missing token list does.
      */
     private void requestRecordScheduleViaTokens(final List<StsChannelInfo> stsTokens, final int searchOrderIndex,
                                                 final RecordEventDispatchEntry entry,
                                                 final SearchSessionCallback callback) {
+        if (stsTokens.isEmpty()) {
+            if (callback != null) {
+                callback.onSearchResult(mCamera, 2);
+            }
+            return;
+        }
         StsChannelInfo stsTokenInfo = stsTokens.get(searchOrderIndex);
         getCloudAdapter(stsTokenInfo.getType()).getSchedule(stsTokenInfo, mCamera.getConnectKey(),
                 entry, new CommandResultListener() {
@@ -175,6 +180,8 @@ public class JACloudEvent extends CommonEvent implements CloudOperator {
             public void onResultBack(Integer integer, List<StsChannelInfo> channelInfos, IOException e) {
                 if (channelInfos != null) {
                     signViaNextToken(0, channelInfos);
+                } else {
+                    callback.onDataAvailable(0, null, e);
                 }
             }
 
@@ -194,9 +201,10 @@ public class JACloudEvent extends CommonEvent implements CloudOperator {
                                 }
                             }
                         });
-                        break;
+                        return;
                     }
                 }
+                callback.onDataAvailable(0, null, null);
             }
         };
 
@@ -394,9 +402,9 @@ public class JACloudEvent extends CommonEvent implements CloudOperator {
             File cacheFile = LocalCacheManager.getCacheFile("", 10,
                     mCamera.getConnectKey(), mCamera.getChannel() + "", dayQuery, CLOUD_VIDEO_LIST);
             if (cacheFile.exists()) {
-                try {
+                try (InputStreamReader reader = new InputStreamReader(new FileInputStream(cacheFile))) {
                     List<CloudRecordInfo> recordInfos =
-                            JAGson.getInstance().fromJson(new InputStreamReader(new FileInputStream(cacheFile)),
+                            JAGson.getInstance().fromJson(reader,
                                     new TypeToken<List<CloudRecordInfo>>() {
                                     }.getType());
                     if (recordInfos != null && !recordInfos.isEmpty()) {
@@ -422,7 +430,7 @@ public class JACloudEvent extends CommonEvent implements CloudOperator {
                         }
                         return true;
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                 }
             }
             return false;
@@ -439,7 +447,7 @@ public class JACloudEvent extends CommonEvent implements CloudOperator {
                     }
                     // Without tokens, the session finishes with whatever it holds, usually empty,
                     // so result 1.
-                    if (channelInfos == null) {
+                    if (channelInfos == null || channelInfos.isEmpty()) {
                         onRecordAvailable(0, 0, null, null, 0, null, 0, 0, true);
                     } else {
                         getRecordViaTokens(channelInfos, 0, dayQuery);
