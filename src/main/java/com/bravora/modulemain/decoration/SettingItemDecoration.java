@@ -25,10 +25,10 @@ public class SettingItemDecoration extends RecyclerView.ItemDecoration {
         mListener = listener;
         mPaint = new Paint();
         mPaint.setColor(mContext.getResources().getColor(R.color.src_line_c9));
-        mPaint.setStrokeWidth(mDividerHeight);
         mPaint.setAntiAlias(true);
 
         mDividerHeight = mContext.getResources().getDimensionPixelSize(R.dimen.common_utils_divider_height);
+        mPaint.setStrokeWidth(mDividerHeight);
         mPaddingWidth = mContext.getResources().getDimensionPixelOffset(R.dimen.common_utils_default_padding);
     }
 
@@ -67,7 +67,7 @@ public class SettingItemDecoration extends RecyclerView.ItemDecoration {
                             right = child.getRight();
                         }
 
-                        c.drawLine(left, top, right, bottom, mPaint);
+                        c.drawRect(left, top, right, bottom, mPaint);
                     }
                 }
             }
