@@ -25,10 +25,10 @@ public class VideoBackupItemDecoration extends RecyclerView.ItemDecoration {
         mListener = listener;
         mPaint = new Paint();
         mPaint.setColor(mContext.getResources().getColor(R.color.src_line_c9));
-        mPaint.setStrokeWidth(mDividerHeight);
         mPaint.setAntiAlias(true);
 
         mDividerHeight = mContext.getResources().getDimensionPixelSize(R.dimen.common_utils_divider_height);
+        mPaint.setStrokeWidth(mDividerHeight);
         mPaddingWidth = mContext.getResources().getDimensionPixelOffset(R.dimen.common_utils_default_padding);
     }
 
@@ -61,7 +61,7 @@ public class VideoBackupItemDecoration extends RecyclerView.ItemDecoration {
                     right = child.getRight();
                 }
 
-                c.drawLine(left, top, right, bottom, mPaint);
+                c.drawLine(left, (top + bottom) / 2f, right, (top + bottom) / 2f, mPaint);
             }
         }
     }
