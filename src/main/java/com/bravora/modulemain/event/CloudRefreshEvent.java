@@ -20,6 +20,10 @@ public class CloudRefreshEvent {
         return mOnResourceRefreshListener;
     }
 
+    public void setOnResourceRefreshListener(OnResourceRefreshListener onResourceRefreshListener) {
+        mOnResourceRefreshListener = onResourceRefreshListener;
+    }
+
     public interface OnResourceRefreshListener {
         void onCloudRefresh();
     }
