@@ -131,6 +131,7 @@ public class NvrUpdateHelper {
             mNVRUpdateDialog = null;
         }
 
+        mUpdating.set(false);
         mReference.clear();
         mReference = null;
         mHandler.removeCallbacksAndMessages(null);
@@ -332,15 +333,18 @@ public class NvrUpdateHelper {
                         }
 
                         if (mUpdating.get() && mUpdateInfos != null && !mRequesting.get()) {
-                            String[] eseeIds = new String[mUpdateInfos.size()];
-                            for (int i = 0; i < mUpdateInfos.size(); i ++) {
-                                eseeIds[i] = mUpdateInfos.get(i).getDeviceId();
+                            List<DeviceNvrUpdateInfo> snapshot = new ArrayList<>(mUpdateInfos);
+                            String[] eseeIds = new String[snapshot.size()];
+                            for (int i = 0; i < snapshot.size(); i ++) {
+                                eseeIds[i] = snapshot.get(i).getDeviceId();
                             }
                             mRequesting.set(true);
                             OpenAPIManager.getInstance().getDeviceController().checkNvrFwShouldFix(eseeIds, DeviceNvrFixInfo.class, new JAResultListener<Integer, DeviceNvrFixInfo>() {
                                 @Override
                                 public void onResultBack(Integer resultCode, DeviceNvrFixInfo serverResult, IOException exception) {
                                     mRequesting.set(false);
+
+                                    if (null == mUpdateInfos || null == mUpdateFailedIds) return;
 
                                     if (resultCode == 1) {
                                         //根据升级状态，判断是否需要先结束循环，再更新UI，保证当UI上全部处于完成状态时，线程已经结束
@@ -489,6 +493,7 @@ public class NvrUpdateHelper {
             public void onResultBack(Integer resultCode, BaseInfo serverResult, IOException exception) {
 
                 mUpdateRequesting.set(false);
+                if (null == mReference) return;
                 if (resultCode == 1) {
                     //变更状态，显示并刷新列表，拉起轮询线程
                     for (DeviceNvrUpdateInfo updateInfo : mUpdateInfos) {
