@@ -109,6 +109,7 @@ public class SettingLogger extends CommonStsLog implements SettingLogCollector {
     private String mDeviceMoudle;                      // 多镜头设置
     private Integer mDeviceReset;                      // 恢复出厂设置
     private Map<String, Integer> mWarnToneMap;         // 设备提示音
+    private int mWarnToneSwitchCount;                  // 提示音切换次数
 
     /** 设置ID */
     @Override
@@ -136,6 +137,7 @@ public class SettingLogger extends CommonStsLog implements SettingLogCollector {
         mPromptEnabled = null;
         mPromptLanguage = null;
         mImageStyle = null;
+        mImageAcquisition = null;
         mMode = null;
         mPIRScheduleChanged = null;
         mPIRRecordDuration = null;
@@ -147,6 +149,7 @@ public class SettingLogger extends CommonStsLog implements SettingLogCollector {
         mDeviceMoudle = null;
         mDeviceReset = null;
         mWarnToneMap = null;
+        mWarnToneSwitchCount = 0;
     }
 
     /** 设置固件版本 */
@@ -325,6 +328,7 @@ public class SettingLogger extends CommonStsLog implements SettingLogCollector {
             mWarnToneMap = new HashMap<>();
         }
         mWarnToneMap.put(warnToneTypeID, warnToneID);
+        mWarnToneSwitchCount++;
     }
 
     /** 取出最近创建的日志对象 */
@@ -432,8 +436,9 @@ public class SettingLogger extends CommonStsLog implements SettingLogCollector {
         }
         if (mWarnToneMap != null && !mWarnToneMap.isEmpty()) {
             // 记录提示音切换次数
-            mWarnToneMap.put("swCnt", mWarnToneMap.size());
-            put(LOG_KEY_DEVICE_WARNTONE, new JSONObject(mWarnToneMap).toString());
+            Map<String, Integer> warnTone = new HashMap<>(mWarnToneMap);
+            warnTone.put("swCnt", mWarnToneSwitchCount);
+            put(LOG_KEY_DEVICE_WARNTONE, new JSONObject(warnTone).toString());
         }
     }
 
