@@ -31,6 +31,11 @@ public class FunctionViewInfo {
         return obj instanceof FunctionViewInfo && key == ((FunctionViewInfo) obj).getKey();
     }
 
+    @Override
+    public int hashCode() {
+        return key;
+    }
+
     public int getKey() {
         return key;
     }
