@@ -47,7 +47,7 @@ public class AudioDecodeHelper {
             //丢帧控制,防止关闭解码器时被阻塞
             @Override
             public boolean isDropFrame(long pts) {
-                if (mAudioTransUtil.isDecode()) {
+                if (mAudioTransUtil != null && mAudioTransUtil.isDecode()) {
                     if (mLastDuration != 0) {
                         mTotalDuration += Math.abs(pts - mLastDuration) / 1000L;
                     }
@@ -61,6 +61,9 @@ public class AudioDecodeHelper {
 
             @Override
             public void onOutputFrame(byte[] buffer) {
+                if (mAudioTransUtil == null) {
+                    return;
+                }
                 if (mFileStream == null) {
                     try {
                         String path;
@@ -96,6 +99,7 @@ public class AudioDecodeHelper {
                     } catch (IOException e) {
                         e.printStackTrace();
                         onError();
+                        return;
                     }
                 }
                 mFileSize += buffer.length;
@@ -106,6 +110,14 @@ public class AudioDecodeHelper {
 
             @Override
             public void onError() {
+                if (mFileStream != null) {
+                    try {
+                        mFileStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    mFileStream = null;
+                }
                 mAudioTransUtil = null;
                 if (null != audioDecodeListener) {
                     audioDecodeListener.onError();
@@ -116,7 +128,9 @@ public class AudioDecodeHelper {
             public void onComplete() {
                 if (mAudioTransUtil.isDecode()) {//解码完成
                     try {
-                        mFileStream.close();
+                        if (mFileStream != null) {
+                            mFileStream.close();
+                        }
                         mFileStream = null;
                         mFileSize = 0;
                         MediaExtractor extractor = new MediaExtractor();
@@ -150,12 +164,18 @@ public class AudioDecodeHelper {
                             deleteAudioFile(pcmTempPath);
                             File desFile = new File(pcmTempPath);
                             FileInputStream fis = new FileInputStream(srcFile);
-                            FileOutputStream ras = new FileOutputStream(desFile);
-                            new SSRC(fis, ras, sampleRate,
-                                    audioSampleRate, 2, 2,
-                                    channelCount, Integer.MAX_VALUE, 0, 0, true);
-                            fis.close();
-                            ras.close();
+                            FileOutputStream ras = null;
+                            try {
+                                ras = new FileOutputStream(desFile);
+                                new SSRC(fis, ras, sampleRate,
+                                        audioSampleRate, 2, 2,
+                                        channelCount, Integer.MAX_VALUE, 0, 0, true);
+                            } finally {
+                                fis.close();
+                                if (ras != null) {
+                                    ras.close();
+                                }
+                            }
                             srcFile.delete();
                             desFile.renameTo(srcFile);
                         }
@@ -167,22 +187,28 @@ public class AudioDecodeHelper {
                             }
                             desFile.createNewFile();
                             FileInputStream fis = new FileInputStream(srcFile);
-                            FileOutputStream fos = new FileOutputStream(desFile);
-                            int minimumBufferSize = AudioRecord.getMinBufferSize(audioSampleRate, AudioFormat.CHANNEL_IN_DEFAULT, encoding);
-                            byte[] stereoBuffer = new byte[minimumBufferSize];
-                            byte[] monoBuffer = new byte[minimumBufferSize / 2];
-                            int bufferLen;
-                            while ((bufferLen = fis.read(stereoBuffer)) != -1) {
-                                if (mSourceChannelCount == 1) {//单声道直接写入
-                                    fos.write(stereoBuffer);
-                                } else {
-                                    stereoToMono(bufferLen, encoding, stereoBuffer, monoBuffer);
-                                    fos.write(monoBuffer);
+                            FileOutputStream fos = null;
+                            try {
+                                fos = new FileOutputStream(desFile);
+                                int minimumBufferSize = AudioRecord.getMinBufferSize(audioSampleRate, AudioFormat.CHANNEL_IN_DEFAULT, encoding);
+                                byte[] stereoBuffer = new byte[minimumBufferSize];
+                                byte[] monoBuffer = new byte[minimumBufferSize / 2];
+                                int bufferLen;
+                                while ((bufferLen = fis.read(stereoBuffer)) != -1) {
+                                    if (mSourceChannelCount == 1) {//单声道直接写入
+                                        fos.write(stereoBuffer);
+                                    } else {
+                                        stereoToMono(bufferLen, encoding, stereoBuffer, monoBuffer);
+                                        fos.write(monoBuffer, 0, bufferLen / 2);
+                                    }
+                                }
+                                mSourceChannelCount = 1;
+                            } finally {
+                                fis.close();
+                                if (fos != null) {
+                                    fos.close();
                                 }
                             }
-                            mSourceChannelCount = 1;
-                            fis.close();
-                            fos.close();
                             srcFile.delete();
                             desFile.renameTo(srcFile);
                         }
