@@ -325,6 +325,9 @@ public class DisplayODMUtil {
             defaultAspectMode = 2;
         } else {
             switch (aspectString) {
+                case "1:1":
+                    defaultAspectMode = ASPECT_1_1;
+                    break;
                 case "4:3":
                     defaultAspectMode = ASPECT_4_3;
                     break;
