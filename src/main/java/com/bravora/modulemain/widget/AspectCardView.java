@@ -27,7 +27,7 @@ public class AspectCardView extends CardView {
     public @interface OrientationMode {}
 
     /** 宽高比 */
-    private float mAspect;
+    private float mAspect = -1;
     private int mOrientation;
 
     public AspectCardView(Context context) {
