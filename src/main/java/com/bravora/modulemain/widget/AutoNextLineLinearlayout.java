@@ -46,21 +46,21 @@ public class AutoNextLineLinearlayout extends LinearLayout {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             child.measure(0, 0);
-            int childWidth = child.getMeasuredWidth() + verticalSpacing;
+            int childWidth = child.getMeasuredWidth() + horizontalSpacing + 8;
             int childHeight = child.getMeasuredHeight();
             spaceWidth += childWidth;
 
             Position position = new Position();
             //设置左右位置
             if (i > 0) {
-                mLeft = getPosition(i - dataCount, i) + horizontalSpacing * i;
+                mLeft = getPosition(i - dataCount, i) + horizontalSpacing * (i - dataCount);
             } else {
                 mLeft = getPosition(i - dataCount, i);
             }
             mRight = mLeft + child.getMeasuredWidth();
 
             //如果宽度达到控件宽度，就进行换行
-            if ((spaceWidth >= childListSize) ) {
+            if ((spaceWidth - horizontalSpacing >= childListSize) ) {
                 dataCount = i;
                 mLeft = 0;
                 mRight = mLeft + child.getMeasuredWidth();
