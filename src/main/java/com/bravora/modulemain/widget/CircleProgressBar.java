@@ -87,6 +87,7 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context) {
         super(context, null);
         mContext = context;
+        initAttr(context, null);
         initPaint();
     }
 
@@ -270,6 +271,7 @@ public class CircleProgressBar extends View {
      */
     public boolean setProgress(int progress) {
         if (progress <= mMaxValue && progress >= 0 && progress != mProgressValue) {
+            mProgressValueNeedToArrive = -1;
             if (isAnimation) {
                 float delta = progress-mProgressValue;
                 if (Math.abs(delta) < 2) {
@@ -288,7 +290,7 @@ public class CircleProgressBar extends View {
     }
 
     public int getProgress() {
-        return (int)Math.max(mProgressValue, mProgressValueNeedToArrive);
+        return mProgressValueNeedToArrive != -1 ? mProgressValueNeedToArrive : (int) mProgressValue;
     }
 
     /**
@@ -298,6 +300,7 @@ public class CircleProgressBar extends View {
      */
     public boolean setProgressNoAnim(int progress) {
         if (progress <= mMaxValue && progress >= 0 && progress != mProgressValue) {
+            mProgressValueNeedToArrive = -1;
             mProgressValue = progress;
             invalidate();
             return true;
