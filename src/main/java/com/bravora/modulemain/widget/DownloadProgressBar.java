@@ -40,6 +40,7 @@ public class DownloadProgressBar extends View {
     public DownloadProgressBar(Context context) {
         super(context);
         this.context = context;
+        initAttrs(context,null);
         initPiants();
     }
 
@@ -112,7 +113,7 @@ public class DownloadProgressBar extends View {
 
     private void drawText(Canvas canvas) {
         Rect bounds = new Rect();
-        String percentStr = mProgressValue + "%";
+        String percentStr = (int)(mProgressValue * 100f / mMaxValue) + "%";
         mTextPaint.getTextBounds(percentStr, 0, percentStr.length(), bounds);
         int startX = (getWidth() - bounds.width()) / 2;
         int startY = (getHeight() + bounds.height()) / 2;
