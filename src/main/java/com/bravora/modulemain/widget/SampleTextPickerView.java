@@ -38,6 +38,9 @@ public class SampleTextPickerView extends TextPickerView {
 
     private void init(Context context, AttributeSet attrs) {
         if(attrs == null){
+            mDescriptionPaint = new Paint();
+            mDescriptionPaint.setAntiAlias(true);
+            mDescriptionPaint.setStyle(Paint.Style.FILL);
             return;
         }
 
@@ -48,10 +51,14 @@ public class SampleTextPickerView extends TextPickerView {
             mCenterItemBackground = selectedBackground;
         }
 
-        mTextSize = typedArray.getDimension(com.bravora.commonutils.R.styleable.TextPickerView_itemTextSize, 12);
+        typedArray.recycle();
 
-        mTextColor = typedArray.getColor(com.bravora.commonutils.R.styleable.TextPickerView_itemTextColor, Color.BLACK);
-        mSelectedTextColor = typedArray.getColor(com.bravora.commonutils.R.styleable.TextPickerView_selectedTextColor, mTextColor);
+        TypedArray pickerArray = context.obtainStyledAttributes(attrs, com.bravora.commonutils.R.styleable.TextPickerView);
+        mTextSize = pickerArray.getDimension(com.bravora.commonutils.R.styleable.TextPickerView_itemTextSize, 12);
+
+        mTextColor = pickerArray.getColor(com.bravora.commonutils.R.styleable.TextPickerView_itemTextColor, Color.BLACK);
+        mSelectedTextColor = pickerArray.getColor(com.bravora.commonutils.R.styleable.TextPickerView_selectedTextColor, mTextColor);
+        pickerArray.recycle();
 
         mDescriptionPaint = new Paint();
         mDescriptionPaint.setAntiAlias(true);
