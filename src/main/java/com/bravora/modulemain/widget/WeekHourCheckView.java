@@ -195,6 +195,9 @@ public class WeekHourCheckView extends LinearLayout {
                 if (tvTitle != null) {
                     tvTitle.setTextColor(getResources().getColor(R.color.src_c1));
                 }
+                if (mSchedule == null) {
+                    return;
+                }
                 int value = mSchedule.get(tab.getPosition());
                 mHourAdapter.setData(value);
                 Log.e("TAG", "========: " + value );
@@ -257,6 +260,9 @@ public class WeekHourCheckView extends LinearLayout {
     }
 
     private void clickBtnCheckAll() {
+        if (mSchedule == null) {
+            return;
+        }
         int clickTabIndex = mTlDayTab.getSelectedTabPosition();
         if (!mIsAllSelectHour) {
             updateSelectState(true);
