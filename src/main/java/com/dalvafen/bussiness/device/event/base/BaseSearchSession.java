@@ -171,7 +171,8 @@ public abstract class BaseSearchSession implements SearchSession {
         // 如果当前查找到的时间超过了用户设置的查找时间段，需要进行修正，避免出现越界的情况
         if (startTime < mSearchStartTime && endTime > mSearchStartTime) {
             startTime = mSearchStartTime;
-        } else if (startTime < mSearchEndTime && endTime > mSearchEndTime) {
+        }
+        if (startTime < mSearchEndTime && endTime > mSearchEndTime) {
             endTime = mSearchEndTime;
         }
 
