@@ -128,13 +128,15 @@ public abstract class CommonPTZController implements PTZ {
         DataBus.requestForResult(26, new BusCallback() {
             @Override
             public void onDataAvailable(int componentRef, String key, IOException exception) {
-                mIsPresetLoaded = true;
-                try {
-                    parseData2Preset(key);
-                } catch (JSONException e) {
-                    // do nothing.
+                if (null == exception) {
+                    try {
+                        parseData2Preset(key);
+                        mIsPresetLoaded = true;
+                    } catch (JSONException e) {
+                        // do nothing.
+                    }
                 }
-                callback.onPresetAvailable(mPresets != null);
+                callback.onPresetAvailable(mIsPresetLoaded && mPresets != null);
             }
         }, key);
     }
