@@ -195,11 +195,12 @@ public class ProcessDetectHelper {
                 return;
             }
             mScore++;
-            sendMsg(mTickHandler);
             if (mScore >= mMaxScore) {
                 if (mListener != null) {
                     mListener.onEventLister(KEY_HOME_KET_TIMEOUT);
                 }
+            } else {
+                sendMsg(mTickHandler);
             }
         }
 
@@ -254,7 +255,8 @@ public class ProcessDetectHelper {
             if (AppVersionUtil.isForeground(mContext)) {
                 mScore = 0;
             } else {
-                String currentActName = ApplicationHelper.getInstance().getCurrentActivity().getClass().getName();
+                Activity currentAct = ApplicationHelper.getInstance().getCurrentActivity();
+                String currentActName = currentAct == null ? "" : currentAct.getClass().getName();
 
                 //设备模块及服务商页面不计分
                 String[] ignoreActName = new String[]{"com.dalvafen.device",
@@ -277,7 +279,7 @@ public class ProcessDetectHelper {
                 }
             }
             sendMsg(mTickHandler);
-            if (mScore >= mMaxScore) {
+            if (mScore == mMaxScore) {
                 if (mListener != null) {
                     mListener.onEventLister(KEY_BACKGROUND_TIMEOUT);
                 }
