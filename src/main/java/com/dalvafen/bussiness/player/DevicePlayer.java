@@ -52,7 +52,7 @@ public abstract class DevicePlayer extends Player {
     @Override
     public void release() {
         if (mMonitorDevice != null) {
-            mMonitorDevice.detachPlayer(mSurfaceView.hashCode(), this);
+            mMonitorDevice.detachPlayer(mSurfaceView == null ? 0 : mSurfaceView.hashCode(), this);
             mMonitorDevice = null;
         }
         super.release();
