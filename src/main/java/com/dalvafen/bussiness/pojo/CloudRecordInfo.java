@@ -11,6 +11,7 @@ import com.bravora.commonutils.utils.Interval;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -39,6 +40,7 @@ public class CloudRecordInfo extends RecordInfo implements CloudEventProperty {
 
     private boolean mIsGettingThumb;
     private boolean mIsSigning;
+    private List<BusCallback> mPendingCallbacks;
 
     private final SimpleDateFormat mDateFormat;
 
@@ -110,7 +112,16 @@ public class CloudRecordInfo extends RecordInfo implements CloudEventProperty {
                 mSignedContent = null;
             }
         }
-        if (mCloudOperator != null && !mIsSigning) {
+        if (mCloudOperator != null) {
+            if (mPendingCallbacks == null) {
+                mPendingCallbacks = new ArrayList<>();
+            }
+            if (callback != null) {
+                mPendingCallbacks.add(callback);
+            }
+            if (mIsSigning) {
+                return;
+            }
             mIsSigning = true;
             mCloudOperator.signContent(mCloudType, mTokenPrefix, mM3U8Path, new BusCallback() {
                 @Override
@@ -118,8 +129,10 @@ public class CloudRecordInfo extends RecordInfo implements CloudEventProperty {
                     mSignedTime = System.currentTimeMillis();
                     mSignedContent = content;
                     mIsSigning = false;
-                    if (callback != null) {
-                        callback.onDataAvailable(code, content, error);
+                    List<BusCallback> callbacks = new ArrayList<>(mPendingCallbacks);
+                    mPendingCallbacks.clear();
+                    for (BusCallback pending : callbacks) {
+                        pending.onDataAvailable(code, content, error);
                     }
                 }
             });
@@ -140,6 +153,8 @@ public class CloudRecordInfo extends RecordInfo implements CloudEventProperty {
         List<Integer> timePoints = recordInfo.getTimePoints();
         CloudRecordInfo cloudRecordInfo = new CloudRecordInfo(mM3U8Path, getTimeInterval(),
                 recordInfo.getType(), mCloudType);
+        cloudRecordInfo.setTokenPrefix(mTokenPrefix);
+        cloudRecordInfo.bindOperator(mCloudOperator);
         if (timePoints != null && !timePoints.isEmpty()) {
             for (int i = 0; i < timePoints.size(); i++) {
                 cloudRecordInfo.addTimePoint(i, timePoints.get(i));
