@@ -173,6 +173,9 @@ public class RecordInfo implements EventProperty {
             addTimePoint(-1, recordInfo.getStartTime());
             List<Integer> timePoints = recordInfo.getTimePoints();
             if (timePoints != null) {
+                if (mTimePoints == null) {
+                    mTimePoints = new ArrayList<>();
+                }
                 mTimePoints.addAll(timePoints);
             }
         } else if (isFirst(recordInfo.getEndTime())) {
@@ -180,6 +183,9 @@ public class RecordInfo implements EventProperty {
             addTimePoint(0, recordInfo.getEndTime());
             List<Integer> timePoints = recordInfo.getTimePoints();
             if (timePoints != null) {
+                if (mTimePoints == null) {
+                    mTimePoints = new ArrayList<>();
+                }
                 mTimePoints.addAll(0, timePoints);
             }
         } else {
