@@ -198,6 +198,8 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
         }
         if (DeviceTool.isConnectOnIPC(this)) {
             onIPCWifiConnected();
+            handleUploadLog(TaskErrorParam.Constants.NETWORK_ERROR);
+            handleError();
         } else {
             handleDefaultTimeout(object, getSourceString(SrcStringManager.SRC_addDevice_network_failure));
             handleUploadLog(TaskErrorParam.Constants.NETWORK_ERROR);
