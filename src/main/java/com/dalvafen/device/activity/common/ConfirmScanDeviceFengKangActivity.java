@@ -1326,12 +1326,14 @@ public class ConfirmScanDeviceFengKangActivity extends Add2ServerActivity implem
             public void onResponseSuccess(int code, String data) {
                 LogcatUtil.d(TAG, "bindDevice: success! code: " + code + ", data: " + data, true);
                 dismissLoading();
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showNameDialog();
-                    }
-                });
+                if (mHandler != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showNameDialog();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -1418,12 +1420,14 @@ public class ConfirmScanDeviceFengKangActivity extends Add2ServerActivity implem
             mThirdParamTask.setCallback(new OnTaskChangedListener() {
                 @Override
                 public void onTaskChanged(DeviceSetupTag type, Object result, boolean finished) {
+                    ConfirmScanDeviceFengKangActivity.this.onTaskChanged(type, result, false);
                     execConnectDeviceTask();
                 }
 
                 @Override
                 public void onTaskError(DeviceSetupTag type, Object message) {
-
+                    dismissLoading();
+                    showToast(SrcStringManager.SRC_addDevice_add_failure);
                 }
 
                 @Override
