@@ -298,6 +298,9 @@ public class AddLanDeviceActivityV2 extends AddLanDeviceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = null;
     }
 
@@ -318,6 +321,9 @@ public class AddLanDeviceActivityV2 extends AddLanDeviceActivity {
     }
 
     private void recordEmptyTime() {
+        if (mEndSearchTime == 0) {
+            return;
+        }
         mEndEmptyTime = System.currentTimeMillis();
         long duration = (mEndEmptyTime - mEndSearchTime) / 1000;
         AddDeviceLogManage.getInstance().setPageTime("4040", duration);
