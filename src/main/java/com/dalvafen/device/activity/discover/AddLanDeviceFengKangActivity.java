@@ -273,6 +273,9 @@ public class AddLanDeviceFengKangActivity extends AddLanDeviceActivity implement
             mTipDialog = null;
         }
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = null;
     }
 
