@@ -1,5 +1,6 @@
 package com.dalvafen.device.activity.discover;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -160,6 +161,12 @@ public class AddTableNVRDeviceActivity extends AddCommonDeviceActivity implement
             mInputDialog.setOnClickListener(this);
             mInputDialog.setCancelable(false);
             mInputDialog.setCanceledOnTouchOutside(true);
+            mInputDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    mAuthFailedTips = true;
+                }
+            });
             mInputDialog.show();
             mInputDialog.setTitle(SrcStringManager.SRC_adddevice_Wireless_add_mode_wired_device_password);
             mInputDialog.setEditHint(SrcStringManager.SRC_enter_your_password);
