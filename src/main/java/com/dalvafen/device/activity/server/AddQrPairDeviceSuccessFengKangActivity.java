@@ -751,8 +751,11 @@ public class AddQrPairDeviceSuccessFengKangActivity extends Add2ServerActivity i
     private boolean addLocalDevice() {
         if (!OpenAPIManager.getInstance().isLocalMode()){
             return false;
-        }else if (checkParamAvailable() != 0){
-            return false;
+        }
+        int paramCode = checkParamAvailable();
+        if (paramCode != 0){
+            handleInvalidParam(paramCode);
+            return true;
         }
         showLoading(false);
         DeviceWrapper findWrapper = DeviceListManager.getDefault().findDevice(mDeviceWrapper.getUID());
@@ -762,8 +765,20 @@ public class AddQrPairDeviceSuccessFengKangActivity extends Add2ServerActivity i
                     mSetupInfo.getDevicePassword(), mSetupInfo.getDeviceNick(), mSetupInfo.getDeviceType(), mSetupInfo.getChannelCount(), null, true, BaseInfo.class, new JAResultListener<Integer, BaseInfo>() {
                         @Override
                         public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
-                            cacheApInfo();
-                            onTaskFinish();
+                            if(e == null && integer != null && integer == 1) {
+                                cacheApInfo();
+                                onTaskFinish();
+                            } else {
+                                dismissLoading();
+                                if(!isDestroyed()) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            JAToast.show(AddQrPairDeviceSuccessFengKangActivity.this, SRC_addDevice_add_failure);
+                                        }
+                                    });
+                                }
+                            }
                         }
                     });
         } else {
