@@ -23,6 +23,7 @@ public class SetDeviceNameDialog extends CommonDialog implements View.OnClickLis
     private TextView mSubTitleTv;
     private EditText mNameEt;
     private String mDefaultName;
+    private String mSubTitle;
     private OnClickCommitListener mListener;
 
     public SetDeviceNameDialog(Context context) {
@@ -34,6 +35,9 @@ public class SetDeviceNameDialog extends CommonDialog implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_dialog_set_device_name);
         mSubTitleTv = findViewById(R.id.dialog_content_tv);
+        if (mSubTitle != null) {
+            mSubTitleTv.setText(mSubTitle);
+        }
         mNameEt = findViewById(R.id.dialog_edit_text);
         mNameEt.setHint(mDefaultName);
         findViewById(R.id.dialog_cancel_btn).setOnClickListener(this);
@@ -68,6 +72,9 @@ public class SetDeviceNameDialog extends CommonDialog implements View.OnClickLis
     }
 
     public void setSubTitle(String subTitle) {
-        mSubTitleTv.setText(subTitle);
+        mSubTitle = subTitle;
+        if (mSubTitleTv != null) {
+            mSubTitleTv.setText(subTitle);
+        }
     }
 }
