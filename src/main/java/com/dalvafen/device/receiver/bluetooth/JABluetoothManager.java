@@ -31,7 +31,7 @@ public class JABluetoothManager {
     }
 
     public void init(boolean isBLE){
-        if(mBluetooth == null || !mBluetooth.isInit()){
+        if(mBluetooth == null || !mBluetooth.isInit() || mBluetooth.isBLE() != isBLE){
             if(isBLE){
                 mBluetooth = new BLEController(mContext);
             }else{
