@@ -159,7 +159,7 @@ public class BLEController extends BaseBluetoothController {
     }
 
     @Override
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (mGatt != null) {
             mGatt.disconnect();
             mGatt.close();
