@@ -68,6 +68,10 @@ public class SPPController extends BaseBluetoothController {
                     socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
                     synchronized (SPPController.this) {
+                        if (mThread != Thread.currentThread()) {
+                            closeQuietly(socket);
+                            return;
+                        }
                         mSocket = socket;
                         mOutput = socket.getOutputStream();
                     }
