@@ -85,6 +85,10 @@ public class MulticastHelper {
         if (mReceiving) {
             return;
         }
+        closeSocket();
+        if (mMulticastLock != null && mMulticastLock.isHeld()) {
+            mMulticastLock.release();
+        }
         try {
             mSocket = new MulticastSocket();
             mSocket.setSoTimeout(RECEIVE_TIMEOUT);
