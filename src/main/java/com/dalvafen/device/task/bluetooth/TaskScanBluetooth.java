@@ -154,7 +154,7 @@ public class TaskScanBluetooth extends BaseTask {
 
 
             if (mSetupInfo != null) {
-                if (device.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC && name != null && name.contains(mSetupInfo.getDeviceId())) {
+                if ((mBluetoothManager.isBLE() || device.getType() == BluetoothDevice.DEVICE_TYPE_CLASSIC) && name != null && name.contains(mSetupInfo.getDeviceId())) {
                     mSetupInfo.setDeviceAddress(device.getAddress());
                     requestComplete(mSetupInfo, true);
                 }
