@@ -23,7 +23,7 @@ import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
  * <p>
  * Exec arguments: {@code (DeviceSetupInfo info[, boolean localMode[, boolean release]])}. In
  * local mode the device of the local list is used when it is there. With release the connection
- * is closed once the answer is known; otherwise it stays open for the next steps.
+ * is closed once the answer is known; otherwise a connection that succeeded stays open for the next steps.
  * <p>
  * Reports: done with the setup info once connected; error -24 when the password was refused
  * {@link #setAuthFailedCount} times in a row, -25 when the device is offline. Other failures are
@@ -112,7 +112,8 @@ public class TaskConnectDevice extends BaseTask {
     @Override
     protected void onTaskStop() {
         mHandler.removeCallbacksAndMessages(null);
-        releaseDevice(mRelease);
+        // still running: the task restarts, and the device of this run is not kept
+        releaseDevice(mRelease || mIsRunning);
     }
 
     @Override
@@ -146,10 +147,12 @@ public class TaskConnectDevice extends BaseTask {
         if (device.getConnector().isAuthFailed(connectKey, 0)) {
             updateState(TaskStateHelper.VCON.AUTH_FAILED);
             if (++mAuthFailed >= mAuthFailedCount) {
+                releaseDevice(true);
                 requestError(-24);
                 return;
             }
         } else if (device.getConnector().isOffline(connectKey, 0)) {
+            releaseDevice(true);
             requestError(-25);
             return;
         }
