@@ -22,6 +22,7 @@ public class TaskModifyGroupOnServer extends BaseTask {
 
     private int mNeedRemoveCount;
     private int mRemoveCount;
+    private boolean mRemoveFailed;
 
     public TaskModifyGroupOnServer(Context context, DeviceSetupTag tag, int priority) {
         super(context, tag, priority);
@@ -99,6 +100,8 @@ public class TaskModifyGroupOnServer extends BaseTask {
         List<Long> removeIdList = mSetupInfo.getRemoveIdList();
         if (removeIdList != null && removeIdList.size() > 0) {
             mNeedRemoveCount = removeIdList.size();
+            mRemoveCount = 0;
+            mRemoveFailed = false;
             for (Long id : removeIdList) {
 
                 long deleteGroupCamera = OpenAPIManager.getInstance().getDeviceController()
@@ -106,6 +109,20 @@ public class TaskModifyGroupOnServer extends BaseTask {
                                 BaseInfo.class, new JAResultListener<Integer, BaseInfo>() {
                                     @Override
                                     public void onResultBack(Integer integer, BaseInfo baseInfo, IOException e) {
+                                        if (mRemoveFailed) return;
+                                        if (integer != 1) {
+                                            mRemoveFailed = true;
+                                            if (integer == -1) {
+                                                if (e != null) {
+                                                    requestTimeout(e, 4000L);
+                                                } else {
+                                                    requestTimeout(baseInfo, 4000L);
+                                                }
+                                            } else {
+                                                requestError(baseInfo);
+                                            }
+                                            return;
+                                        }
                                         mRemoveCount++;
                                         if (mRemoveCount == mNeedRemoveCount) {
                                             requestComplete(baseInfo, true);
