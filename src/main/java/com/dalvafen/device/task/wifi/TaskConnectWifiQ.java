@@ -62,7 +62,7 @@ public class TaskConnectWifiQ extends BaseTask {
                 e.printStackTrace();
             }
         }
-        return true;
+        return mSetupInfo != null;
     }
 
     @Override
