@@ -124,8 +124,9 @@ public class TaskGetWifiFromDeviceViaMulticast extends BaseTask implements Multi
             public void run() {
                 while (mIsRunning) {
                     LogcatUtil.d(TAG, "sendDiscoverProtocol sending ", true);
-                    if (null != mHelper) {
-                        mHelper.postData(msg, 12306);
+                    MulticastHelper helper = mHelper;
+                    if (null != helper) {
+                        helper.postData(msg, 12306);
                     }
                     try {
                         Thread.sleep(mScanInterval);
