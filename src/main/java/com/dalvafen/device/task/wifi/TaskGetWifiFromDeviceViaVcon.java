@@ -140,7 +140,7 @@ public class TaskGetWifiFromDeviceViaVcon extends BaseTask {
                         ssidList.add(temp);
                     }
                     if (ssidList.isEmpty()) {
-                        return;
+                        ssidList = null;
                     }
                 }
             }
