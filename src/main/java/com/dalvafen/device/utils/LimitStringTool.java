@@ -71,7 +71,7 @@ public class LimitStringTool {
             if (cutLength == 2) {
                 if (!NickHandleTool.isContainEmoji(nick)) {
                     cutLength = 1;
-                    curChar = nick.substring(i, i + cutLength);
+                    curChar = nick.substring(0, cutLength);
                 }
             }
             //每个英文记为一个字符，每个汉字记为两个字符
