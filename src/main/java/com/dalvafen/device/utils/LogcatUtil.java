@@ -29,7 +29,7 @@ public class LogcatUtil {
         }
     }
 
-    public static void closeFileOutput() {
+    public static synchronized void closeFileOutput() {
         if (null != mDateFormat) {
             mDateFormat = null;
         }
@@ -49,7 +49,7 @@ public class LogcatUtil {
         logOutputEnabled = flag;
     }
 
-    private static void writeFile(String level, String tag, String msg) {
+    private static synchronized void writeFile(String level, String tag, String msg) {
         if (null != mOutputStream) {
             if (null == mDateFormat) {
                 mDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
