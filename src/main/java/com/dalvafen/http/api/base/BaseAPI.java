@@ -291,7 +291,9 @@ public abstract class BaseAPI {
                 result = sGson.fromJson(trimmed, type);
             }
         } catch (RuntimeException e) {
-            result = null;
+            if (body.trim().startsWith("{")) {
+                return null;
+            }
         }
         if (result == null && type instanceof Class && BaseInfo.class.isAssignableFrom((Class<?>) type)) {
             try {
