@@ -100,6 +100,7 @@ public class CognitoUserController extends EseeUserController {
             @Override
             public void authenticationChallenge(ChallengeContinuation continuation) {
                 Log.d(TAG, "authenticationChallenge");
+                BaseAPI.resultCallback(-1, "authenticationChallenge: " + continuation.getChallengeName(), type, listener);
             }
 
             @Override
@@ -125,6 +126,7 @@ public class CognitoUserController extends EseeUserController {
             }
         }
         mUser.signOut();
+        mSession = null;
         return 0;
     }
 
