@@ -36,7 +36,7 @@ public class BaseCache implements Cache {
 
     public static class FileCache implements Cache<byte[], Integer>{
 
-        private boolean mCancel;
+        private volatile boolean mCancel;
         protected int mOffset = 0;  // 断点位置
 
         @Override
@@ -77,12 +77,15 @@ public class BaseCache implements Cache {
                     outputStream.write(buffer, 0, len);
                 }
                 if (total != 0) {  // 下载完成长度校验
-                    result = source.length() == total ? errorCode : -3;
+                    result = errorCode != 0 || source.length() == total ? errorCode : -3;
                 }
                 return result;
             } catch (FileNotFoundException e) {
+                Log.e("BaseCache", "cache file not found", e);
             } catch (IOException e) {
+                Log.e("BaseCache", "cache write failed", e);
             } catch (Exception e) {
+                Log.e("BaseCache", "cache failed", e);
             } finally {
                 if (outputStream != null) {
                     try {
@@ -91,6 +94,7 @@ public class BaseCache implements Cache {
                     }
                 }
                 source.close();
+                mCancel = false;
             }
 
             return -1;
