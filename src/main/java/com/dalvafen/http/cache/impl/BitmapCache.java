@@ -24,14 +24,18 @@ public class BitmapCache extends BaseCache {
             try {
                 BitmapSource bmsource = (BitmapSource) source;
                 bos = new BufferedOutputStream(new FileOutputStream(bmsource.mFile));
-                bmsource.mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                if (!bmsource.mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                    return -1;
+                }
+                bos.flush();
                 return 0;
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }finally {
                 if (bos != null){
                     try {
-                        bos.flush();
                         bos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
