@@ -92,6 +92,8 @@ public class HttpFileCache extends BaseCache.FileCache {
                         mCache.mOffset = 0;
                         mInputStream = conn.getInputStream();
                         mContentLength = conn.getContentLength();
+                    } else {
+                        conn.disconnect();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
