@@ -51,7 +51,12 @@ public class BaseSSLManager {
 
         InputStream cert = new BufferedInputStream(context.getAssets().open(pubkey));
 
-        Certificate ca = cf.generateCertificate(cert);
+        Certificate ca;
+        try {
+            ca = cf.generateCertificate(cert);
+        } finally {
+            cert.close();
+        }
 
         String keyStoreType = KeyStore.getDefaultType();
         KeyStore keyStore = KeyStore.getInstance(keyStoreType);
