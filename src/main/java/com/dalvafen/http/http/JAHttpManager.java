@@ -89,17 +89,17 @@ public class JAHttpManager {
         long requestCode = (long) request.tag();
         OkHttpClient client = getClient(ClientTag.COMMON);
         Call call = client.newCall(request);
-        requestCall(client, call, listener);
         mRequestMap.put(requestCode, call);
+        requestCall(client, call, listener);
         return requestCode;
     }
 
     public long doCall(ClientTag clientTag, Request request, JAResponseListener listener){
         OkHttpClient client = getClient(clientTag);
         Call call = client.newCall(request);
-        requestCall(client, call, listener);
         long requestCode = (long) request.tag();
         mRequestMap.put(requestCode, call);
+        requestCall(client, call, listener);
         return requestCode;
     }
 
@@ -107,6 +107,7 @@ public class JAHttpManager {
         long requestCode = (long) request.tag();
         OkHttpClient client = getClient(clientTag);
         Call call = client.newCall(request);
+        mRequestMap.put(requestCode, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -126,7 +127,6 @@ public class JAHttpManager {
                 }
             }
         });
-        mRequestMap.put(requestCode, call);
         return requestCode;
     }
 
@@ -161,6 +161,7 @@ public class JAHttpManager {
                 if (response.code() >= 200 && response.code() <= 299 || response.code() == 500) {
                     listener.onResponse(call, response.code(), response.body().string());
                 } else {
+                    response.close();
                     listener.onFailure(call, new JAIOException(response.code()));
                 }
             }
