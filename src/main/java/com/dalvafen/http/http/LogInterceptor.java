@@ -33,7 +33,7 @@ public class LogInterceptor implements Interceptor {
         MediaType mediaType = responseBody.contentType();
         boolean isStream = false;
         String responseStr;
-        if (mediaType != null && "audio/aac".equals(mediaType.toString())) {
+        if (mediaType != null && !isTextType(mediaType)) {
             isStream = true;
             responseStr = "";
         } else {
@@ -88,5 +88,14 @@ public class LogInterceptor implements Interceptor {
         } else {
             return response.newBuilder().body(ResponseBody.create(mediaType, responseStr)).build();
         }
+    }
+
+    private static boolean isTextType(MediaType mediaType) {
+        if ("text".equalsIgnoreCase(mediaType.type())) {
+            return true;
+        }
+        String subtype = mediaType.subtype().toLowerCase();
+        return subtype.contains("json") || subtype.contains("xml") || subtype.contains("html")
+                || subtype.contains("javascript") || subtype.contains("x-www-form-urlencoded");
     }
 }
