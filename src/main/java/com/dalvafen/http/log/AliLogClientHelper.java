@@ -76,7 +76,7 @@ public class AliLogClientHelper {
                     } else {
                         getStsToken(requestId, nonce);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     mIsStsInitializing = false;
                 }
             }
@@ -106,6 +106,7 @@ public class AliLogClientHelper {
                 try {
                     String tokenJson = response.body().string();
                     mLogSts = new Gson().fromJson(tokenJson, LogStsToken.class);
+                    mLogClient = null;
 
                     SharedPreferences pref = ModuleHttp.getContext().getSharedPreferences(SP_STS_LOG_INFO, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
