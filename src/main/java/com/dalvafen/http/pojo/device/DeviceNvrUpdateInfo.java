@@ -83,4 +83,9 @@ public class DeviceNvrUpdateInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return mDeviceId != null ? mDeviceId.hashCode() : 0;
+    }
+
 }
