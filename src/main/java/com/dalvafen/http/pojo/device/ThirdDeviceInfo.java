@@ -85,8 +85,9 @@ public class ThirdDeviceInfo implements Serializable {
     protected Object clone() throws CloneNotSupportedException {
         ThirdDeviceInfo clone = new ThirdDeviceInfo();
         clone.thirdDeviceId = this.thirdDeviceId;
+        clone.bind = this.bind;
         clone.thirdChannel = this.thirdChannel;
-        clone.thirdParam = (ThirdParamLinkVisual) this.thirdParam.clone();
+        clone.thirdParam = this.thirdParam == null ? null : (ThirdParamLinkVisual) this.thirdParam.clone();
         return clone;
     }
 
