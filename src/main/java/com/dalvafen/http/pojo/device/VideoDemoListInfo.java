@@ -226,7 +226,7 @@ public class VideoDemoListInfo extends BaseInfo {
                         '}';
             }
 
-            public static class AdvertizementBean {
+            public static class AdvertizementBean implements Serializable {
 
                 private int count;
                 private List<ListBean> list;
@@ -255,7 +255,7 @@ public class VideoDemoListInfo extends BaseInfo {
                             '}';
                 }
 
-                public static class ListBean {
+                public static class ListBean implements Serializable {
 
                     private String adv_img;
                     private String adv_url;
