@@ -43,8 +43,14 @@ public class DeviceVersionInfo extends BaseInfo {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof DeviceVersionInfo) {
-            return eseeid.equals(((DeviceVersionInfo) obj).getEseeid());
+            String other = ((DeviceVersionInfo) obj).getEseeid();
+            return eseeid == null ? other == null : eseeid.equals(other);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return eseeid == null ? 0 : eseeid.hashCode();
     }
 }
