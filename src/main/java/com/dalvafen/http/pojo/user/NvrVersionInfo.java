@@ -43,8 +43,14 @@ public class NvrVersionInfo extends BaseInfo {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof NvrVersionInfo) {
-            return eseeid.equals(((NvrVersionInfo) obj).getEseeid());
+            String other = ((NvrVersionInfo) obj).getEseeid();
+            return eseeid == null ? other == null : eseeid.equals(other);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return eseeid == null ? 0 : eseeid.hashCode();
     }
 }
