@@ -148,6 +148,8 @@ public class S3Client {
             return null;
         }
         mDataCallback = callback;
+        mCallback = null;
+        mData = null;
         mS3Library.request(id, mBuilder.url, mBuilder.bucket, objectKey, ak, sk, token, mBuilder.region, 1);
         return callback == null ? mData : null;
     }
