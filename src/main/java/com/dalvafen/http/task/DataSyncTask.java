@@ -69,6 +69,9 @@ public class DataSyncTask {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
+        } catch (IOException e) {
+            dest.delete();
+            throw e;
         }
     }
 }
