@@ -39,6 +39,7 @@ public class AudioCapture {
     }
 
     public boolean startCapture(int sampleRateInHz, int audioSource) {
+        DEFAULT_SAMPLE_RATE = sampleRateInHz;
         return startCapture(audioSource, sampleRateInHz, DEFAULT_CHANNEL_CONFIG,
                 DEFAULT_AUDIO_FORMAT);
     }
@@ -69,6 +70,12 @@ public class AudioCapture {
                 channelConfig, audioFormat, mMinBufferSize * 2);
 
         if (mAudioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            mAudioRecord.release();
+            mAudioRecord = null;
+            if (mCaptureRunnable != null) {
+                mCaptureRunnable.exit();
+                mCaptureRunnable = null;
+            }
             return false;
         }
 
@@ -91,8 +98,8 @@ public class AudioCapture {
 
         if (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             mRecordFlag = false;
-            mAudioRecord.release();
         }
+        mAudioRecord.release();
 
         if (mEchoCanceler != null) {
             mEchoCanceler.release();
@@ -127,8 +134,9 @@ public class AudioCapture {
         @Override
         public void run() {
             while (!mIsLoopExit) {
-                if (mAudioRecord != null && mRecordFlag) {
-                    mRet = mAudioRecord.read(mData, 0, mData.length);
+                AudioRecord record = mAudioRecord;
+                if (record != null && mRecordFlag) {
+                    mRet = record.read(mData, 0, mData.length);
                     if (mRet == AudioRecord.ERROR_INVALID_OPERATION
                             || mRet == AudioRecord.ERROR_BAD_VALUE
                             || mRet == AudioRecord.ERROR) {
@@ -137,8 +145,9 @@ public class AudioCapture {
                     if (mFileCache != null) {
                         mFileCache.writeData(mData);
                     }
-                    if (mAudioFrameCapturedListener != null) {
-                        mAudioFrameCapturedListener.onAudioFrameCaptured(mData, DEFAULT_SAMPLE_RATE);
+                    OnAudioFrameCapturedListener listener = mAudioFrameCapturedListener;
+                    if (listener != null) {
+                        listener.onAudioFrameCaptured(mData, DEFAULT_SAMPLE_RATE);
                     }
                 }
             }
