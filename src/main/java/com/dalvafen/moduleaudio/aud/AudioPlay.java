@@ -93,10 +93,11 @@ public class AudioPlay {
     }
 
     public void putData(byte[] audioData) {
-        if (mIsPlaying && mQueue != null) {
+        BlockingQueue<byte[]> queue = mQueue;
+        if (mIsPlaying && queue != null) {
             byte[] data = new byte[audioData.length];
             System.arraycopy(audioData, 0, data, 0, audioData.length);
-            mQueue.offer(data);
+            queue.offer(data);
         }
     }
 
