@@ -45,7 +45,7 @@ public class AudConfig {
         private int mSampleRate = 8000;
         private int mNs = 15;
         private int mAgc = 8000;
-        private int mEcho = mSampleRate / 1000 * 110;
+        private int mEcho = -1;
         private int mGain = 30;
         private boolean mVad = false;
 
@@ -99,7 +99,7 @@ public class AudConfig {
         }
 
         public AudConfig build() {
-            return new AudConfig(mSampleRate, mNs, mAgc, mGain, mEcho, mVad);
+            return new AudConfig(mSampleRate, mNs, mAgc, mGain, mEcho < 0 ? mSampleRate / 1000 * 110 : mEcho, mVad);
         }
     }
 }
