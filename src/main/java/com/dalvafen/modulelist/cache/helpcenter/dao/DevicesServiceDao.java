@@ -52,7 +52,7 @@ public class DevicesServiceDao {
      */
     public void put(DevicesServiceEntity entity) {
         //判断是否存在
-        DevicesServiceEntity devicesServiceEntity = queryByUserId(entity.getUserId());
+        DevicesServiceEntity devicesServiceEntity = queryByEseeId(entity.getUserId(), entity.getEseeId());
         ContentValues contentValues = new ContentValues();
         contentValues.put(USER_ID, entity.getUserId());
         contentValues.put(ESEE_ID, entity.getEseeId());
@@ -99,6 +99,7 @@ public class DevicesServiceDao {
         DevicesServiceEntity cloudEntity = new DevicesServiceEntity();
         cloudEntity.set_id(cursor.getLong(cursor.getColumnIndex(_ID)));
         cloudEntity.setUserId(cursor.getString(cursor.getColumnIndex(USER_ID)));
+        cloudEntity.setEseeId(cursor.getString(cursor.getColumnIndex(ESEE_ID)));
         cloudEntity.setJson(cursor.getString(cursor.getColumnIndex(JSON)));
         cloudEntity.setUpdateTime(cursor.getLong(cursor.getColumnIndex(UPDATE_TIME)));
         cursor.close();
