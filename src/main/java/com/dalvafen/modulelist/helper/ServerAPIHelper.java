@@ -124,6 +124,7 @@ public class ServerAPIHelper implements ServerAPI {
                                     listener.onCommandResult(UID, isMapping, 0);
                                 }
                             } catch (JSONException e) {
+                                listener.onCommandResult(UID, -1, 0);
                             }
                         } else {
                             listener.onCommandResult(UID, -1, 0);
