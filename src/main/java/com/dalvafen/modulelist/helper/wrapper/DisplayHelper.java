@@ -161,7 +161,11 @@ public class DisplayHelper implements DisplayAPI {
                 }
             }
         }
-        if (localTime >= start && end > localTime + dstc.getOffset() * 60) {
+        boolean wrapsYear = end > 0 && end < start;
+        boolean inDst = wrapsYear
+                ? localTime >= start || end > localTime + dstc.getOffset() * 60
+                : localTime >= start && end > localTime + dstc.getOffset() * 60;
+        if (inDst) {
             mDST = dstc.getOffset() / 60 * 100;
             return mDST;
         }
