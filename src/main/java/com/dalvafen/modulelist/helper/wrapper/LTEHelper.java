@@ -271,6 +271,8 @@ public class LTEHelper implements LTEAPI {
                                     if (listener != null) {
                                         listener.onCommandResult(deviceId, -3, 0);
                                     }
+                                } else if (listener != null) {
+                                    listener.onCommandResult(deviceId, -1, 0);
                                 }
                             }
                         } else if (listener != null) {
@@ -454,6 +456,8 @@ public class LTEHelper implements LTEAPI {
                                     listener.onCommandResult(deviceId, -1, 0);
                                 }
                             }
+                        } else if (listener != null) {
+                            listener.onCommandResult(deviceId, -1, 0);
                         }
                     }
                 });
