@@ -57,6 +57,10 @@ public class DeviceListManager {
      * 是否正在刷新
      */
     private volatile boolean mIsRefreshing = false;
+    /**
+     * Counts sign-outs, so that an answer asked for before one is dropped
+     */
+    private volatile int mGeneration = 0;
 
     /**
      * Makes the device list and the group list, whose groups are made of its devices.
@@ -113,6 +117,7 @@ public class DeviceListManager {
         mReadList = new ArrayList<>();
         mMap.clear();
         mIsRefreshing = false;
+        mGeneration++;
         if (GroupListManager.getDefault() != null) {
             GroupListManager.getDefault().clear();
         }
@@ -130,18 +135,24 @@ public class DeviceListManager {
         }
         mIsRefreshing = true;
         String token = UserCache.getInstance().getAccessToken();
+        final int generation = mGeneration;
         OpenAPIManager.getInstance().getDeviceController()
                 .getDeviceListV3(token, null, 1, true, false, DeviceListInfo.class,
                         new JAResultListener<Integer, DeviceListInfo>() {
                             @Override
                             public void onResultBack(Integer status, DeviceListInfo listInfo, IOException e) {
-                                if (status != null && (status == 1 || status == 2)) {
-                                    List<DeviceInfo> list = listInfo == null ? null : listInfo.getList();
-                                    mergeDeviceList(list == null ? new ArrayList<DeviceInfo>() : list, listener);
-                                } else {
-                                    mIsRefreshing = false;
-                                    if (listener != null) {
-                                        listener.onCommandResult(-1);
+                                synchronized (DeviceListManager.this) {
+                                    if (generation != mGeneration) {
+                                        return;
+                                    }
+                                    if (status != null && (status == 1 || status == 2)) {
+                                        List<DeviceInfo> list = listInfo == null ? null : listInfo.getList();
+                                        mergeDeviceList(list == null ? new ArrayList<DeviceInfo>() : list, listener);
+                                    } else {
+                                        mIsRefreshing = false;
+                                        if (listener != null) {
+                                            listener.onCommandResult(-1);
+                                        }
                                     }
                                 }
                             }
