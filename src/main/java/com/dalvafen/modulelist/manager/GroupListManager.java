@@ -118,11 +118,15 @@ public class GroupListManager {
     }
 
     public boolean isListEmpty() {
-        return mReadList.isEmpty();
+        synchronized (mReadList) {
+            return mReadList.isEmpty();
+        }
     }
 
     public List<DeviceWrapper> getList() {
-        return new ArrayList<>(mReadList);
+        synchronized (mReadList) {
+            return new ArrayList<>(mReadList);
+        }
     }
 
     public void refresh(final OnListChangedListener listener) {
@@ -130,6 +134,7 @@ public class GroupListManager {
             return;
         }
         mIsRefreshing = true;
+        mIsClear = false;
         getGroupList(false, listener);
     }
 
@@ -139,6 +144,7 @@ public class GroupListManager {
             @Override
             public void onResultBack(Integer resultCode, DeviceGroupListInfo groupListInfo, IOException exp) {
                 if (mIsClear) {
+                    mIsRefreshing = false;
                     return;
                 }
                 if (resultCode == 1) {
@@ -219,8 +225,10 @@ public class GroupListManager {
         // 对比之后排序
         Collections.sort(mWriteList, mComparator);
         // 写入的列表给到读取列表
-        mReadList.clear();
-        mReadList.addAll(mWriteList);
+        synchronized (mReadList) {
+            mReadList.clear();
+            mReadList.addAll(mWriteList);
+        }
         if (isCache) {
             if (!mReadList.isEmpty()) {
                 listener.onRefreshCompleted(0, isCache);
@@ -256,15 +264,19 @@ public class GroupListManager {
     private void updateGroupWrapper(DeviceWrapper groupWrapper, DeviceGroupInfo deviceGroupInfo) {
         MonitorDevice groupDevice = groupWrapper.getDevice();
         List<CameraInfo> cameraList = deviceGroupInfo.getCameralist();
-        groupDevice.removeAllCameras();
+        List<MonitorCamera> newCameras = new ArrayList<>();
         for (int i = 0; i < cameraList.size(); i++) {
             CameraInfo camera = cameraList.get(i);
             MonitorCamera monitorCamera = getGroupCamera(camera.getEseeid(), camera.getChannel());
             if (monitorCamera == null) {
                 return;
             } else {
-                groupDevice.addCamera(monitorCamera);
+                newCameras.add(monitorCamera);
             }
+        }
+        groupDevice.removeAllCameras();
+        for (MonitorCamera monitorCamera : newCameras) {
+            groupDevice.addCamera(monitorCamera);
         }
         groupDevice.getProperty().setExtra(deviceGroupInfo);
     }
