@@ -65,7 +65,7 @@ public class ThirdLoginItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             outRect.left = mItemOffset;
-            outRect.right = mContext.getResources().getDimensionPixelSize(R.dimen.login_item_padding_30);
+            outRect.right = mItemOffset;
         }
     }
 }
