@@ -83,7 +83,10 @@ public class NativeAd extends BaseAdLife {
 
     @Override
     public void onDestroy() {
-
+        mIsClickSkip = true;
+        if (mCountDown != null) {
+            mCountDown.cancel();
+        }
     }
 
     @Override
