@@ -35,7 +35,12 @@ public class OneNetServerAPIHelper implements ServerAPI {
 
             @Override
             public void onResponse(Call call, int responseCode, Object responseJson) {
-                DeviceStatusResponseBean deviceStatusResponseBean = JSONObject.parseObject(responseJson.toString(), DeviceStatusResponseBean.class);
+                DeviceStatusResponseBean deviceStatusResponseBean;
+                try {
+                    deviceStatusResponseBean = responseJson == null ? null : JSONObject.parseObject(responseJson.toString(), DeviceStatusResponseBean.class);
+                } catch (RuntimeException e) {
+                    deviceStatusResponseBean = null;
+                }
                 if (deviceStatusResponseBean != null && deviceStatusResponseBean.getErrno() == 0) {
                     List<DeviceStatusResponseBean.DeviceStatus> deviceStatusList = deviceStatusResponseBean.getResult().getDevices();
                     if (deviceStatusList == null || deviceStatusList.size() == 0) {
@@ -95,6 +100,7 @@ public class OneNetServerAPIHelper implements ServerAPI {
                                     listener.onCommandResult(param, status, 0);
                                 }
                             } catch (JSONException je) {
+                                listener.onCommandResult(param, -1, 0);
 
                             }
                         } else {
