@@ -121,8 +121,11 @@ public class OneNetConnector implements Connector {
         if (connectInfo == null) {
             return -5009;
         }
-        mConnectFlagMap.put(header, true);
         OneNetParamEntry entry = getParamEntry(header);
+        if (entry == null) {
+            return -5009;
+        }
+        mConnectFlagMap.put(header, true);
 
 
         OneNetAPIManager.getInstance().queryDeviceStatus(entry.getMasterKey(), entry.getOneNetId(), new JAResponseListener() {
@@ -134,7 +137,12 @@ public class OneNetConnector implements Connector {
 
             @Override
             public void onResponse(Call call, int code, Object data) {
-                DeviceStatusResponseBean deviceStatusResponseBean = JSONObject.parseObject(data.toString(), DeviceStatusResponseBean.class);
+                DeviceStatusResponseBean deviceStatusResponseBean;
+                try {
+                    deviceStatusResponseBean = data == null ? null : JSONObject.parseObject(data.toString(), DeviceStatusResponseBean.class);
+                } catch (RuntimeException e) {
+                    deviceStatusResponseBean = null;
+                }
                 if (deviceStatusResponseBean == null || deviceStatusResponseBean.getErrno() != 0) {
                     doOnlineResult(false, header, connectInfo, index);
 
@@ -310,9 +318,13 @@ public class OneNetConnector implements Connector {
 
         //查询录像的时间必须是GMT时间
 
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String timeStart = simpleDateFormat.format(startTime * 1000L);
-        String timeEnd = simpleDateFormat.format(endTime * 1000L);
+        String timeStart;
+        String timeEnd;
+        synchronized (simpleDateFormat) {
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            timeStart = simpleDateFormat.format(startTime * 1000L);
+            timeEnd = simpleDateFormat.format(endTime * 1000L);
+        }
         OneNetParamEntry oneNetParamEntry = getParamEntry(header);
         OneNetAPIManager.getInstance().getVideoList(oneNetParamEntry.getMasterKey(), oneNetParamEntry.getOneNetId(), index, timeStart, timeEnd, pageNum, pageSize, responseListener);
 
