@@ -96,7 +96,7 @@ public class OneNetEvent extends CommonEvent {
             int pageTotal = 0;
 
             List<VideoInfo> videoInfoLists = JSONArray.parseArray(result.getString("rvods"), VideoInfo.class);
-            if (videoInfoLists.size() != 0) {
+            if (videoInfoLists != null && videoInfoLists.size() != 0) {
                 videoInfoList.addAll(videoInfoLists);
 
             }
@@ -120,11 +120,13 @@ public class OneNetEvent extends CommonEvent {
                 String beginTime = "";
                 String endTimes = "";
                 try {
-                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                     beginTime = videoInfoList.get(i).getBeginTime();
                     endTimes = videoInfoList.get(i).getEndTime();
-                    startTime = (int) (simpleDateFormat.parse(beginTime).getTime() / 1000);
-                    endTime = (int) (simpleDateFormat.parse(endTimes).getTime() / 1000);
+                    synchronized (simpleDateFormat) {
+                        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                        startTime = (int) (simpleDateFormat.parse(beginTime).getTime() / 1000);
+                        endTime = (int) (simpleDateFormat.parse(endTimes).getTime() / 1000);
+                    }
 
                 } catch (ParseException e) {
                     e.printStackTrace();
