@@ -59,8 +59,8 @@ public class OneNetTalk implements Talk {
 
     private class TalkingSession implements TalkSession {
 
-        private VoiceRecorder mRecorder;
-        private int mState = STATE_EMPTY;
+        private volatile VoiceRecorder mRecorder;
+        private volatile int mState = STATE_EMPTY;
         private volatile boolean mIsCanceled = false;
         private volatile boolean mIsSendingAudio = false;
 
