@@ -248,14 +248,14 @@ public class OneNetLivePlayer extends DevicePlayer {
 
     @Override
     public void enableAudio(boolean enable) {
-        if (player == null) {
-            return;
-        }
         if (mAudioEnabled == enable) {
             return;
         }
 
         super.enableAudio(enable);
+        if (player == null) {
+            return;
+        }
         player.setVolume(enable ? 1.0f : 0.0f);
     }
 
@@ -297,8 +297,8 @@ public class OneNetLivePlayer extends DevicePlayer {
         try {
             int channel = (int) object;
             boolean[] streamStates = (boolean[]) mPropertyValue.get("PROP_STREAM_STATE");
-            int[] streamTypes = (int[]) mPropertyValue.get("PROP_STREAM_TYPE");
-            int newStreamType = ((streamTypes[channel] + 1) % 2);
+            final int[] streamTypes = (int[]) mPropertyValue.get("PROP_STREAM_TYPE");
+            final int newStreamType = ((streamTypes[channel] + 1) % 2);
             streamTypes[channel] = newStreamType;
             if (mIsStopped) {
                 return true;
@@ -309,6 +309,7 @@ public class OneNetLivePlayer extends DevicePlayer {
                 OneNetAPIManager.getInstance().switchStream(parameter.get("key_master_key"), parameter.get("key_onenet_id"), channel, newStreamType, new JAResponseListener() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        streamTypes[channel1] = (newStreamType + 1) % 2;
                     }
 
                     @Override
@@ -457,7 +458,7 @@ public class OneNetLivePlayer extends DevicePlayer {
                         if (mIsStopped || mMonitorDevice == null || mOnPlayErrorListener == null) {
                             return;
                         }
-                        mOnPlayErrorListener.onPlayError(mMonitorDevice, 2, 0);
+                        mOnPlayErrorListener.onPlayError(mMonitorDevice, 2, channel);
                     }
 
                     @Override
