@@ -43,6 +43,9 @@ public class HelpCenterModel {
 
     public void upvoteArticle(long articleId, ZendeskCallback<ArticleVote> callback) {
         if (getHelpCenterProvider() == null) {
+            if (callback != null) {
+                callback.onError(new ErrorResponseAdapter("provider null"));
+            }
             return;
         }
 
@@ -51,6 +54,9 @@ public class HelpCenterModel {
 
     public void downArticle(long articleId, ZendeskCallback<ArticleVote> callback) {
         if (getHelpCenterProvider() == null) {
+            if (callback != null) {
+                callback.onError(new ErrorResponseAdapter("provider null"));
+            }
             return;
         }
 
@@ -59,6 +65,9 @@ public class HelpCenterModel {
 
     public void deleteArticle(long articleVoteId, ZendeskCallback<Void> callback) {
         if (getHelpCenterProvider() == null) {
+            if (callback != null) {
+                callback.onError(new ErrorResponseAdapter("provider null"));
+            }
             return;
         }
 
@@ -67,6 +76,7 @@ public class HelpCenterModel {
 
     public void getArticle(Long articleId, String languageTag, ZendeskCallback<ArticleWrapper.ArticleDTO> callback) {
         if (getHelpCenterProvider() == null) {
+            callback.onError(new ErrorResponseAdapter("provider null"));
             return;
         }
         getApi().getArticle(languageTag, articleId)
@@ -100,6 +110,7 @@ public class HelpCenterModel {
 
     public void getCategoryList(final boolean shouldCallDefault, final ZendeskCallback<List<Category>> callback) {
         if (getHelpCenterProvider() == null) {
+            callback.onError(new ErrorResponseAdapter("provider null"));
             return;
         }
         getHelpCenterProvider().getCategories(new ZendeskCallback<List<Category>>() {
@@ -203,7 +214,7 @@ public class HelpCenterModel {
                     displayName = "繁体中文";
                     break;
                 case "sg":
-                    displayName = "繁体中文（新加坡）";
+                    displayName = "简体中文（新加坡）";
                     break;
                 default:
                     displayName = "";
