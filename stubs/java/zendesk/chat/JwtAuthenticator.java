@@ -9,5 +9,7 @@ public interface JwtAuthenticator {
 
     interface JwtCompletion {
         void onTokenLoaded(String jwt);
+
+        void onError();
     }
 }

@@ -33,6 +33,7 @@ public class JwtAuth implements JwtAuthenticator {
 
             @Override
             public void onError(Throwable e) {
+                jwtCompletion.onError();
                 if (onSuccess != null) {
                     onSuccess.invoke(false);
                 }
