@@ -53,6 +53,7 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
     private List<String> uploadFiles;
     private int uploadRequestsInProgress;
     private boolean createRequestInProgress;
+    private boolean uploadFailed;
 
     private boolean checkContact() {
         if (getView() == null) {
@@ -131,7 +132,8 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
 
     private static String getMimeType(Context context, Uri uri) {
         ContentResolver cr = context.getContentResolver();
-        return uri != null ? cr.getType(uri) : DEFAULT_MIMETYPE;
+        String type = uri != null ? cr.getType(uri) : null;
+        return type != null ? type : DEFAULT_MIMETYPE;
     }
 
     private RequestProvider getProvider() {
@@ -231,7 +233,12 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
     }
 
     private void submitTicket() {
-        if (getView() == null || getProvider() == null) {
+        if (getView() == null) {
+            return;
+        }
+        if (getProvider() == null) {
+            getView().submitFail(getView().getContext().getResources()
+                    .getString(R.string.cloud_help_submit_fail));
             return;
         }
 
@@ -265,6 +272,12 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
 
     private void checkUploadRequestsInProgress() {
         if (noUploadRequestsInProgress() && getView() != null) {
+            if (uploadFailed) {
+                uploadFailed = false;
+                getView().submitFail(getView().getContext().getResources()
+                        .getString(R.string.cloud_help_submit_fail));
+                return;
+            }
             submitTicket();
         }
     }
@@ -279,6 +292,10 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
         }
 
         File uploadFileDescription = Utils.uriToFile(sourceUri, getView().getContext());
+        if (uploadFileDescription == null) {
+            uploadFailed = true;
+            return;
+        }
         final String filename = uploadFileDescription.getName();
 
         getUploadProvide().uploadAttachment(filename, uploadFileDescription,
@@ -295,6 +312,7 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
+                        uploadFailed = true;
                         uploadRequestsInProgress--;
                         checkUploadRequestsInProgress();
                     }
@@ -303,12 +321,20 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
     }
 
     private void checkAndSendTick() {
+        uploadFailed = false;
+        if (getUploadProvide() != null) {
+            for (String token : uploadFiles) {
+                getUploadProvide().deleteAttachment(token, null);
+            }
+        }
+        uploadFiles.clear();
         if (sourceFiles.isEmpty()) {
             submitTicket();
         } else {
             for (Uri uri : sourceFiles) {
                 uploadFile(uri);
             }
+            checkUploadRequestsInProgress();
         }
     }
 
