@@ -43,14 +43,17 @@ public final class Utils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** The file behind the uri: a file uri's own file, else a copy of the content in the cache. */
+    /** The file behind the uri: a file uri's own file, else a copy of the content in the cache, or null if it cannot be copied. */
     public static File uriToFile(Uri uri, Context context) {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        File file = new File(context.getCacheDir(), uri.getLastPathSegment());
+        File file = new File(context.getCacheDir(), new File(uri.getLastPathSegment()).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                throw new IOException("Cannot open " + uri);
+            }
             byte[] buffer = new byte[8192];
             int len;
             while (in != null && (len = in.read(buffer)) != -1) {
@@ -58,6 +61,8 @@ public final class Utils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
