@@ -156,10 +156,9 @@ public class ChatActivity extends MessagingActivity {
             try {
                 Class<?> superclass = getClass().getSuperclass();
                 Field configurationsField = superclass.getDeclaredField("configurations");
-                Object builderInstance = superclass.newInstance();
                 configurationsField.setAccessible(true);
-                configurationsField.set(builderInstance, configurations);
-            } catch (NoSuchFieldException | IllegalAccessException | InstantiationException e) {
+                configurationsField.set(this, configurations);
+            } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
             }
             Configuration configuration = config(context);
