@@ -140,6 +140,12 @@ public class HelpCenterActivity extends BaseSupportActivity implements HelpCente
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver();
+        super.onDestroy();
+    }
+
     private void initView() {
         mRlService = findViewById(R.id.rl_service);
         mSmartRefreshLayout = findViewById(R.id.smartRefreshLayout);
