@@ -91,7 +91,7 @@ public class MyChatActivity extends AppCompatActivity {
                             break;
                         }
                     }
-                    mTvContent.setText("当前坐席：" + chatState.getAgents().size() + "\nservice: "+ chatLog.getNick() + ": " +chatLog.getDisplayName() +": " +  message );
+                    mTvContent.append("\nservice: "+ chatLog.getNick() + ": " +chatLog.getDisplayName() +": " +  message );
                 }
         });
     }
