@@ -2,6 +2,7 @@ package com.ixromex.zendeskmodel.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -225,7 +226,8 @@ public class MyViewArticleActivity extends AppCompatActivity implements AdapterV
                 articleContentWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -339,6 +341,8 @@ public class MyViewArticleActivity extends AppCompatActivity implements AdapterV
                                         encoding = charset.name();
                                     }
                                 }
+                            } else if (response != null) {
+                                response.close();
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, "Exception encountered when trying to intercept request", e);
