@@ -85,10 +85,10 @@ public class FeedbackSubmitFragment extends Fragment implements FeedbackContract
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    if (savedInstanceState == null) {
+    if (mPresenter == null) {
       mPresenter = new FeedbackSubmitPresenterImpl();
-      mPresenter.setView(this);
     }
+    mPresenter.setView(this);
     return inflater.inflate(R.layout.fragment_feedback_submit, container, false);
   }
 
@@ -130,6 +130,7 @@ public class FeedbackSubmitFragment extends Fragment implements FeedbackContract
             .setItemData(IssueTypeModel.getIssueTextList())
             .setOnItemClickListener((index, item) -> {
               showHideDeviceNameItem(!TextUtils.equals(item, getString(R.string.Help_make_a_suggestion)));
+              mBtnSubmit.setEnabled(isRequestFormValid());
             });
 
     mEditSpinnerDevices.setHint(getText(R.string.person_feedback_select_device_name_ID))
