@@ -65,7 +65,7 @@ public class HelpCenterFragment extends BaseSupportFragment implements HelpCente
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     isFirstInit = true;
-    if (savedInstanceState == null) {
+    if (getArguments() != null) {
       mPageType = getArguments().getInt(KEY_PAGE_TYPE, TYPE_CATEGORY);
       if(mPageType != TYPE_SEARCH) {
         mHelpCenterPresenter = new HelpCenterPresenterImpl();
@@ -84,7 +84,7 @@ public class HelpCenterFragment extends BaseSupportFragment implements HelpCente
     mTvEmptyTips = view.findViewById(R.id.tv_empty);
 
     // 仅在首次创建时初始化适配器并加载数据
-    if (savedInstanceState == null) {
+    if (mAdapter == null) {
       mAdapter = new HelpCenterListAdapter();
       mAdapter.setOnItemClickListener((item, position) -> {
         if (mOnItemClickListener != null) {

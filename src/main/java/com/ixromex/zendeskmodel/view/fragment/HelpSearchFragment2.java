@@ -23,7 +23,7 @@ public class HelpSearchFragment2 extends HelpCenterFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if(savedInstanceState == null) {
+        if(mHelpCenterPresenter == null) {
             mHelpCenterPresenter = new HelpCenterSearchPresenterImpl();
             mHelpCenterPresenter.setView(this);
             mHelpCenterPresenter.onStart();
