@@ -86,6 +86,14 @@ public class HelpSearchFragment extends HelpCenterFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if(mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void updateHistory(List<String> histories) {
         FlowAdapter<String> adapter = new FlowAdapter<String>(histories) {
             @Override
