@@ -37,6 +37,7 @@ public class GdtSplash implements IDxAd {
     @Override
     public void show(Activity activity, ViewGroup container, String posId, JSONObject initActivity, IDxAdListener listener) {
 
+        logoBottomView = null;
         TextView skipView=createSkipView(activity,initActivity,listener);
         int fetchDelay=0;
         if(initActivity!=null){
@@ -96,7 +97,7 @@ public class GdtSplash implements IDxAd {
 
             @Override
             public void onADTick(long l) {
-                if(listener!=null){
+                if(skipView!=null){
                     skipView.setText(String.format(SkipViewConstants.TICK_TEXT_FORMAT,Math.round(l/1000f)));
                 }
             }
@@ -212,7 +213,7 @@ public class GdtSplash implements IDxAd {
 
     @Override
     public void onDestory(Activity activity) {
-
+        logoBottomView = null;
     }
 
     @Override
