@@ -140,6 +140,7 @@ public class GdtVideo implements IDxAd {
 
         // Constructor arguments are (Context, app id, position id, listener proxy). The load
         // result arrives only through the proxy.
+        adLoaded = false;
         rewardVideoADObj = Ut.newInstance(activity.getClassLoader(), GdtClasses.REWARD_VIDEO_AD, new Class[]{Context.class,
                         String.class, String.class, rewardVideoListenerCls},
                 new Object[]{activity, gdtId, adPositionId, rewardVideoADListenerObj});
