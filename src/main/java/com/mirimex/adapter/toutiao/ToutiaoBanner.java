@@ -108,6 +108,9 @@ public class ToutiaoBanner extends BaseDxBanner {
                     return;
                 }
                 // Only the first ad is used, matching the ad count of 1.
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
