@@ -88,6 +88,9 @@ public class ToutiaoFeed implements IDxAd {
                 View videoView = feedAd.getAdView();
                 if (videoView != null) {
                     layout1.removeAllViews();
+                    if (videoView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) videoView.getParent()).removeView(videoView);
+                    }
                     layout1.addView(videoView);
                     feedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
                         @Override
