@@ -103,6 +103,7 @@ public class ToutiaoVideo implements IDxAd {
 								return;
 							}
 							// Overwrites the shared ad even if the previous one was never shown.
+							rewardVideoReady = false;
 							rewardVideoAd = ttRewardVideoAd;
 							rewardVideoAd
 									.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -139,13 +140,9 @@ public class ToutiaoVideo implements IDxAd {
 										public void onVideoComplete() {
 											Ut.logI("reward video ad onVideoComplete");
 											if (ToutiaoVideo.this.listener != null) {
-												// Reward-capable listeners may receive onAdReward
-												// twice, here and again from onRewardVerify when
-												// verification succeeds.
-												if (isHasRewardMethod(ToutiaoVideo.this.listener)) {
-													ToutiaoVideo.this.listener
-															.onAdReward();
-												} else {
+												// Reward-capable listeners receive onAdReward only
+												// from onRewardVerify when verification succeeds.
+												if (!isHasRewardMethod(ToutiaoVideo.this.listener)) {
 													ToutiaoVideo.this.listener
 															.onAdShow();
 												}
@@ -283,18 +280,15 @@ public class ToutiaoVideo implements IDxAd {
 											}
 										}
 
-										// A skipped full-screen video is reported exactly like a
-										// completed one.
+										// A skipped full-screen video grants no reward; other
+										// listeners get onAdShow as on completion.
 										@Override
 										public void onSkippedVideo() {
 											Ut.logI("full video ad onSkippedVideo");
 											if (ToutiaoVideo.this.listener != null) {
-												if (isHasRewardMethod(ToutiaoVideo.this.listener)) {
+												if (!isHasRewardMethod(ToutiaoVideo.this.listener)) {
 													ToutiaoVideo.this.listener
-															.onAdReward();
-												} else {
-													ToutiaoVideo.this.listener
-															.onAdShow();
+														.onAdShow();
 												}
 											}
 										}
