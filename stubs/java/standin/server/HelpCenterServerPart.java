@@ -33,6 +33,7 @@ public class HelpCenterServerPart implements CloudServer.Part {
     private final Map<Integer, Map<String, Object>> vendors = new LinkedHashMap<>();
     private final Map<Integer, List<Object>> services = new LinkedHashMap<>();
     private final List<Map<String, Object>> kf5Users = new ArrayList<>();
+    private String belongAck;
 
     HelpCenterServerPart(CloudServer server) {
         this.server = server;
@@ -65,9 +66,17 @@ public class HelpCenterServerPart implements CloudServer.Part {
         }
     }
 
-    /** Forgets every vendor, device vendor, service and KF5 user. */
+    /** Answers the vendor query (belong) with this ack and no data; null answers it as usual. */
+    public void setBelongAck(String ack) {
+        synchronized (server) {
+            belongAck = ack;
+        }
+    }
+
+    /** Forgets every vendor, device vendor, service, KF5 user and set ack. */
     public void clear() {
         synchronized (server) {
+            belongAck = null;
             deviceVendors.clear();
             vendors.clear();
             services.clear();
@@ -109,6 +118,9 @@ public class HelpCenterServerPart implements CloudServer.Part {
 
     /** The vendors of the devices named; ack 588 when no vendor serves any of them. */
     private Object belong(CloudServer.Account account, String eseeIds) {
+        if (belongAck != null) {
+            return CloudServer.map("ack", belongAck, "msg", "answered as set");
+        }
         List<Object> list = new ArrayList<>();
         Set<Integer> companies = new LinkedHashSet<>();
         for (JsonElement id : JsonParser.parseString(eseeIds).getAsJsonArray()) {

@@ -278,6 +278,24 @@ public class PersonToolsTest extends ServerTestBase {
         assertEquals("8000002", grid.getEseeId());
         assertEquals(Arrays.asList(0, 2), grid.getChannelList());
         assertEquals(Arrays.asList(20, 22), grid.getCheckCloudIdList());
+
+        // a device without channels is picked with no channel row; picking another one afterwards works
+        CloudOfflineRebindAdapterV2.DeviceItemInfo gate = new CloudOfflineRebindAdapterV2.DeviceItemInfo();
+        gate.setType(CloudOfflineRebindAdapterV2.TYPE_TITLE);
+        gate.setDeviceName("Gate");
+        gate.setDeviceEseeId("8000003");
+        gate.setChannel(new ArrayList<>());
+        data.add(gate);
+        grid.notifyItemInserted(3);
+        idle();
+        click(recycler.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.device_title_ll));
+        idle();
+        assertEquals(3, grid.getItemCount());
+        assertEquals("8000003", grid.getEseeId());
+        click(recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_title_ll));
+        idle();
+        assertEquals(4, grid.getItemCount());
+        assertEquals("8000001", grid.getEseeId());
     }
 
     // ----------------------------- J24-J27: tools -----------------------------

@@ -307,6 +307,19 @@ public class SupportCenterTest extends ServerTestBase {
         assertEquals(1, server.getRequests("/device/manage", "belong").size());
     }
 
+    @Test
+    public void anAnswerWithAnAckTheAppDoesNotKnowShowsTheErrorRowWithReload() {
+        devices("5000012", "7", "5000013", "8");
+        help.setBelongAck("500");
+        Activity page = start(SupportCenterActivity.intent(AppRunner.app()));
+        awaitRequest("/device/manage", "belong");
+        waitFor(() -> page.findViewById(R.id.no_dada_ll).isShown());
+
+        assertTrue(page.findViewById(R.id.no_dada_ll).isShown());
+        assertTrue(AppRunner.visibleTexts(page).contains(text(R.string.SRC_me_cloudStore_reload)));
+        assertFalse(page.findViewById(R.id.support_content_ll).isShown());
+    }
+
     // ----------------------------- the help and feedback page -----------------------------
 
     @Test

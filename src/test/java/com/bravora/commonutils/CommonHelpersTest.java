@@ -160,6 +160,27 @@ public class CommonHelpersTest {
         String report = new String(Files.readAllBytes(files[0].toPath()));
         assertTrue(report.contains("java.lang.IllegalStateException: boom"));
         assertTrue(report.contains("MODEL="));
+
+        // with no earlier handler the report is written and the process ends all the same
+        IllegalStateException alone = new IllegalStateException("no handler before");
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        NativeCrashManager.getInstance().init(app);
+        System.setSecurityManager(noExit);
+        try {
+            Thread.currentThread().interrupt();
+            assertThrows(SecurityException.class,
+                    () -> NativeCrashManager.getInstance().uncaughtException(Thread.currentThread(), alone));
+        } finally {
+            System.setSecurityManager(null);
+            Thread.interrupted();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(crash), passedOn);
+        boolean written = false;
+        for (File file : new File(FileUtil.getCrashDir(""), "native").listFiles()) {
+            written |= new String(Files.readAllBytes(file.toPath())).contains("IllegalStateException: no handler before");
+        }
+        assertTrue(written);
     }
 
     @Test

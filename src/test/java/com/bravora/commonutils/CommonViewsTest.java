@@ -206,6 +206,16 @@ public class CommonViewsTest {
         assertEquals(List.of(), touched(grid));
     }
 
+    @Test
+    public void motionGridMadeWithoutCountsIsEightCellsWideAndSixHigh() {
+        JAGridView grid = new JAGridView(activity);
+        draw(grid, 400, 300);
+
+        assertEquals(48, grid.getGridItem().size());
+        drag(grid, 10, 10, 90, 40);  // the first two 50 x 50 cells
+        assertEquals(List.of(0, 1), touched(grid));
+    }
+
     private static List<Integer> touched(JAGridView grid) {
         List<Integer> cells = new ArrayList<>();
         for (JAGridView.GridItem item : grid.getGridItem()) {

@@ -56,8 +56,7 @@ public class DownloadsTest extends ServerTestBase {
         byte[] data = randomBytes(40_000);
         String url = server.getPart(DownloadServerPart.class).putFile("app_version_2.apk", data);
         List<String> events = new ArrayList<>();
-        DownloadTask task = new DownloadTask(app);
-        task.callback(new DownloadTask.Listener() {
+        DownloadTask.Listener listener = new DownloadTask.Listener() {
             public void sendFin(float finish, boolean isDownload) {
             }
 
@@ -76,7 +75,9 @@ public class DownloadsTest extends ServerTestBase {
             public void downloadOver(String filePath) {
                 events.add("over " + filePath);
             }
-        });
+        };
+        DownloadTask task = new DownloadTask(app);
+        task.callback(listener);
 
         task.startDown(url, "app_version_2.apk", "1.0", "3");
         task.pause();  // before the threads start: each stops after its first block and keeps its breakpoint
@@ -103,6 +104,11 @@ public class DownloadsTest extends ServerTestBase {
         task.stop();  // the user drops the download: its file goes
         assertEquals("stopped", events.get(4));
         assertTrue(!new File(path).exists());
+
+        DownloadTask unstarted = new DownloadTask(app);  // dropped before it ever started
+        unstarted.callback(listener);
+        unstarted.stop();
+        assertEquals("stopped", events.get(5));
     }
 
     private static boolean downloadThreadsRunning() {

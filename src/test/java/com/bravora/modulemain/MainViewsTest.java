@@ -42,7 +42,7 @@ public class MainViewsTest {
 
         // the third tag no longer fits the row and starts the next one
         AutoNextLineLinearlayout tags = new AutoNextLineLinearlayout(activity);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 5; i++) {
             TextView tag = new TextView(activity);
             tag.setMinimumWidth(80);
             tag.setMinimumHeight(30);
@@ -54,6 +54,12 @@ public class MainViewsTest {
         assertTrue(tags.getChildAt(1).getLeft() > tags.getChildAt(0).getRight());
         assertEquals(0, tags.getChildAt(2).getLeft());
         assertTrue(tags.getChildAt(2).getTop() >= tags.getChildAt(0).getBottom());
+        // the second row places its tags like the first and keeps them inside the width
+        assertEquals(tags.getChildAt(2).getTop(), tags.getChildAt(3).getTop());
+        assertEquals(tags.getChildAt(1).getLeft(), tags.getChildAt(3).getLeft());
+        for (int i = 0; i < 5; i++) {
+            assertTrue("tag " + i + " ends at " + tags.getChildAt(i).getRight(), tags.getChildAt(i).getRight() <= 200);
+        }
 
         // a disabled row keeps touches from its children
         UnTouchLinearLayout row = new UnTouchLinearLayout(activity);

@@ -118,6 +118,13 @@ public class BussinessTest extends ServerTestBase {
         assertEquals(400, event.getSecondDuration());
         assertEquals(1300, event.findWithMode(1250, Events.MODE_START).getStartTime());
         assertEquals(-5006, event.session.commit());
+
+        // a record running through the whole searched span is kept, clipped at both ends
+        event.newSession().from(3000).to(4000).commit();
+        event.session.answer(2900, 4100, false);
+        assertEquals(1, event.getAllRecords().size());
+        assertEquals(3000, event.getAllRecords().get(0).getStartTime());
+        assertEquals(4000, event.getAllRecords().get(0).getEndTime());
     }
 
     /** The presets part of a camera's PTZ; the moves go to the device (not asked here). */
@@ -242,5 +249,10 @@ public class BussinessTest extends ServerTestBase {
         assertEquals(List.of("thumb /cloud/9300/pic/20240102/1200.jpg", "sign /cloud/9300/m3u8/20240102/1200.m3u8"), calls);
         assertEquals(List.of("/cloud/9300/m3u8/20240102/1200.m3u8?sig=2", "/cloud/9300/m3u8/20240102/1200.m3u8?sig=2"), urls);
         assertEquals("20240102", record.getDate());
+
+        // a record split in two still signs the url of its copied half
+        List<String> halfUrls = new ArrayList<>();
+        record.cloneSelf().getUrl((code, url, e) -> halfUrls.add(url));
+        assertEquals(List.of("/cloud/9300/m3u8/20240102/1200.m3u8?sig=3"), halfUrls);
     }
 }

@@ -18,6 +18,7 @@ import com.dalvafen.eseecloud30.AppRunner;
 import com.dalvafen.http.Answer;
 import com.dalvafen.http.HttpTestBase;
 import com.dalvafen.http.api.OpenAPIManager;
+import com.dalvafen.http.api.VRCamOpenApi;
 import com.dalvafen.http.api.base.BaseDeviceController;
 import com.dalvafen.http.api.base.BaseUserController;
 import com.dalvafen.http.pojo.base.BaseInfo;
@@ -135,10 +136,35 @@ public class ListJobsTest extends HttpTestBase {
         assertEquals(1, lte.getPackList(LTEAPI.LTE_PACK_LIST_USING).size());
         assertEquals(1, lte.getPackList(LTEAPI.LTE_PACK_LIST_UNUSED).size());
         assertEquals(1, lte.getPackList(LTEAPI.LTE_PACK_LIST_USED).size());
+        // a list asked for with the server out of reach is told as failed, not left waiting
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        System.setProperty(VRCamOpenApi.KEY_HOST, "http://127.0.0.1:9");
+        try {
+            assertEquals(LTEAPI.REQUEST_GET_PACK_LIST_FAIL, command(lte::refreshPackList));
+        } finally {
+            System.clearProperty(VRCamOpenApi.KEY_HOST);
+        }
 
         // a device without a card hears "unknown"
         LTEAPI none = DeviceListManager.getDefault().findDevice("7500002").getLTE();
         assertEquals(LTEAPI.REQUEST_TRAFFIC_UNKNOWN, command(listener -> none.checkMobileTraffic(listener, true)));
+    }
+
+    // ------------------------------ the device list ------------------------------
+
+    @Test
+    public void aDeviceListAnsweredAfterSignOutDoesNotFillTheListAgain() {
+        signIn("moved@example.com", "pw-moved");
+        server.addDevice("moved@example.com", "7500003", "Old home", 1);
+        DeviceListManager list = DeviceListManager.getDefault();
+        synchronized (server) { // the server holds its answer until the user has signed out
+            assertTrue(list.refresh(null));
+            awaitRequest("/device/manage", "list");
+            list.clear();
+        }
+        AppRunner.waitFor(() -> list.findDevice("7500003") != null, 1000);
+        assertNull(list.findDevice("7500003"));
+        assertTrue(list.getList().isEmpty());
     }
 
     // ------------------------------ J19, J22: the group list and its items ------------------------------

@@ -299,6 +299,16 @@ public class HelpDeskTest extends ServerTestBase {
     }
 
     @Test
+    public void feedbackCanBeSentWhenTheIssueTypeIsPickedLast() {
+        Activity screen = openSubmitPage();
+        this.<EditText>view(screen, R.id.et_description).setText("The app closes");
+        this.<EditText>view(screen, R.id.et_contact).setText(ACCOUNT);
+        assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
+        choose(screen, R.id.spinner_request_type, 0);
+        assertTrue(screen.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
     public void feedbackRecordsShowUnreadRepliesAndOpeningOneMarksItRead() {
         createTicket("The camera is offline");
         String replied = createTicket("No sound in the app");
@@ -363,6 +373,10 @@ public class HelpDeskTest extends ServerTestBase {
 
         String content = this.<TextView>view(chat, R.id.tv_content).getText().toString();
         assertTrue(content, content.contains("Visitor: Hello") && content.contains("own: Hello"));
+        this.<EditText>view(chat, R.id.et_msg).setText("Anyone there?");
+        chat.findViewById(R.id.btn_send).performClick();
+        content = this.<TextView>view(chat, R.id.tv_content).getText().toString();
+        assertTrue(content, content.contains("Visitor: Hello") && content.contains("Visitor: Anyone there?"));
     }
 
     // ----------------------------- helpers -----------------------------
