@@ -14,28 +14,28 @@ public abstract class BaseNetworkMapController extends BaseAPI {
     /**
      * 添加服务商
      */
-    public abstract <T extends BaseInfo> long addServiceProvider(String url, String title, String service, String api, String type, String temp, String token, String token0, int device, int count, int userId, String state, String contact, String loginId, String password, String original, Type type2, JAResultListener<Integer, T> token1);
+    public abstract <T extends BaseInfo> long addServiceProvider(String token, String name, String mobile, String address, String city, String area, String description, String operateTime, int workYear, int roleType, int mapType, String longitude, String latitude, String path, String contactName, String remark, Type dataType, JAResultListener<Integer, T> listener);
 
     /**
      * 编辑服务商
      */
-    public abstract <T extends BaseInfo> long editServiceProvider(String token, int token0, int loginId, String multi, String url, String state, String userId, String service, String api, String password, int device, String type, String temp, String token1, String contact, String multiId, int count, Type type2, JAResultListener<Integer, T> token3);
+    public abstract <T extends BaseInfo> long editServiceProvider(String token, int serviceId, int serviceReplyId, String name, String mobile, String address, String area, String city, String description, String operateTime, int workYear, String longitude, String latitude, String path, String contactName, String remark, int roleType, Type dataType, JAResultListener<Integer, T> listener);
 
     /**
      * 搜索服务商
      */
-    public abstract <T extends BaseInfo> long searchServiceProvider(String url, String condition, String version, Type type, JAResultListener<Integer, T> token);
+    public abstract <T extends BaseInfo> long searchServiceProvider(String token, String name, String city, Type dataType, JAResultListener<Integer, T> listener);
 
     /**
      * 查看服务商
      */
-    public abstract <T extends BaseInfo> long viewServiceProvider(String url, int token, Type type, JAResultListener<Integer, T> token0);
+    public abstract <T extends BaseInfo> long viewServiceProvider(String token, int serviceId, Type dataType, JAResultListener<Integer, T> listener);
 
 
 
     /**
      * 查看服务商状态
      */
-    public abstract <T extends BaseInfo> long viewServiceProviderStatus(String userId, Type title, JAResultListener<Integer, T> type);
+    public abstract <T extends BaseInfo> long viewServiceProviderStatus(String token, Type dataType, JAResultListener<Integer, T> listener);
 
 }

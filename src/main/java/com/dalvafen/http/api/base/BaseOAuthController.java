@@ -10,16 +10,16 @@ public abstract class BaseOAuthController extends BaseAPI {
     /**
      * 根据用户Token获取用户信息和授权的client信息
      */
-    public abstract <T extends BaseInfo> long getInfo(String token, String clientId, Type token0, JAResultListener<Integer, T> type);
+    public abstract <T extends BaseInfo> long getInfo(String accessToken, String openId, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 获取token
      */
-    public abstract <T extends BaseInfo> long getToken(String clientType, String refreshToken, String code, Type type, JAResultListener<Integer, T> token0);
+    public abstract <T extends BaseInfo> long getToken(String appId, String secret, String code, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 刷新token
      */
-    public abstract <T extends BaseInfo> long refreshToken(String clientType, String token, Type type, JAResultListener<Integer, T> model);
+    public abstract <T extends BaseInfo> long refreshToken(String appId, String refreshToken, Type type, JAResultListener<Integer, T> listener);
 
 }

@@ -11,31 +11,31 @@ public abstract class BasePushController extends BaseAPI {
     /**
      * 与服务器绑定APP，准备接收推送
      */
-    public abstract <T extends BaseInfo> long mapping(String token, int deniedId, Type type, JAResultListener<Integer, T> tag);
+    public abstract <T extends BaseInfo> long mapping(String uid, int interval, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 批量与服务器绑定APP，准备接收推送
      */
-    public abstract <T extends BaseInfo> long mapping(List<String> tokenMsgs, int id, Type type, JAResultListener<Integer, T> token);
+    public abstract <T extends BaseInfo> long mapping(List<String> uids, int interval, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 注册推送服务
      */
-    public abstract <T extends BaseInfo> long register(String token1, String deviceToken, int uuid, Type type, JAResultListener<Integer, T> token0);
+    public abstract <T extends BaseInfo> long register(String os, String token, int dev, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 与服务器解除APP绑定
      */
-    public abstract <T extends BaseInfo> long unMapping(String linger, Type type, JAResultListener<Integer, T> token);
+    public abstract <T extends BaseInfo> long unMapping(String uid, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 批量解除与服务器绑定APP，停止接收推送
      */
-    public abstract <T extends BaseInfo> long unMappings(List<String> callback, int version, Type token, JAResultListener<Integer, T> tag);
+    public abstract <T extends BaseInfo> long unMappings(List<String> uids, int interval, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 注销推送服务
      */
-    public abstract <T extends BaseInfo> long unrgister(String token, String uuid1, int deviceToken, Type phoneType, JAResultListener<Integer, T> token0);
+    public abstract <T extends BaseInfo> long unrgister(String os, String token, int dev, Type type, JAResultListener<Integer, T> listener);
 
 }

@@ -14,31 +14,31 @@ public abstract class BaseShareController extends BaseAPI {
     /**
      * 删除被分享的设备
      */
-    public abstract <T extends BaseInfo> long deleteDevice(String devoteId, String count, int original, Type version, JAResultListener<Integer, T> appId);
+    public abstract <T extends BaseInfo> long deleteDevice(String token, String targetIds, int type, Type tClass, JAResultListener<Integer, T> listener);
 
     /**
      * 获取共享设备列表
      */
-    public abstract <T extends BaseInfo> long getDeviceList(String token, Type type, JAResultListener<Integer, T> threeHours);
+    public abstract <T extends BaseInfo> long getDeviceList(String token, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 获取二维码
      */
-    public abstract <T extends BaseInfo> long getQRCode(String token, String appId, int loginId, int id, Type type,JAResultListener<Integer, T> best);
+    public abstract <T extends BaseInfo> long getQRCode(String token, String eseeId, int permission, int life, Type type,JAResultListener<Integer, T> listener);
 
     /**
      * 获取二维码
      */
-    public abstract <T extends BaseInfo> long getQRCode(String token, String appId, int code, long type, long title, Type title0, JAResultListener<Integer, T> title1);
+    public abstract <T extends BaseInfo> long getQRCode(String token, String eseeId, int permission, long life, long shareLife, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 使用二维码
      */
-    public abstract <T extends BaseInfo> long useQRCode(String token, String appId, Type token0, JAResultListener<Integer, T> devoteId);
+    public abstract <T extends BaseInfo> long useQRCode(String token, String code, Type type, JAResultListener<Integer, T> listener);
 
     /**
      * 新版使用二维码
      */
-    public abstract <T extends BaseInfo> long useQRCodeNew(String token, String token0, Type use, JAResultListener<Integer, T> appId);
+    public abstract <T extends BaseInfo> long useQRCodeNew(String code, String token, Type type, JAResultListener<Integer, T> listener);
 
 }
