@@ -26,8 +26,8 @@ public class EncodingUtil {
      * Defaults to an 800 x 800 matrix before cropping.
      */
     public static Bitmap createQRCodeImage(String url){
-        int width = 800;
-        int height = 800;
+        int width = widthAndHeight;
+        int height = widthAndHeight;
         return createQRCodeImage(url, width, height);
     }
 
@@ -100,11 +100,11 @@ public class EncodingUtil {
         return bitmap;
     }
     /**
-     * communityId is used as the full file path. An existing file there is replaced. The path is
+     * path is used as the full file path. An existing file there is replaced. The path is
      * returned whatever the outcome of the write.
      */
-    public static String createQRCodeFile(String communityId , Bitmap mBitmap){
-        String qrCodePath = communityId;
+    public static String createQRCodeFile(String path , Bitmap mBitmap){
+        String qrCodePath = path;
         File file=new File(qrCodePath);
         if(file.exists()){
             file.delete();

@@ -122,9 +122,9 @@ public abstract class CloudServiceAdapter {
             if (lineTxt == null) {
                 break;
             }
-            String obj = getTSSubjectFormURL(lineTxt);
-            if (obj != null) {
-                lineTxt = operator.sign(obj);
+            String tsSubject = getTSSubjectFormURL(lineTxt);
+            if (tsSubject != null) {
+                lineTxt = operator.sign(tsSubject);
             }
             builder.append(lineTxt);
             builder.append("\n");
@@ -140,8 +140,7 @@ public abstract class CloudServiceAdapter {
         if (index > 0) {
             index += 5;
             try {
-                String obj = src.substring(index);
-                return obj;
+                return src.substring(index);
             } catch (IndexOutOfBoundsException e) {
             }
         }
