@@ -58,11 +58,11 @@ public class TimeLineSeekBar extends View {
             mDotBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_slip_button);
             mDotBitmap = BitmapUtil.zoomImg(mDotBitmap,zoomWidth - (int) DisplayUtil.dip2px(getContext(),6),zoomWidth - (int) DisplayUtil.dip2px(getContext(),6));// 这边的间隙要小
         }
-        mMinX = (int) 0;
+        mMinX = 0;
         mMaxX = getMeasuredWidth();
 
         mMinY = 0.11f * measureHeight;
-        mMaxY = (float) (measureHeight - mMinY * 2 - mDotBitmap.getHeight());// 这里要减掉圆点bitmap的高度，不然圆点会超出底部
+        mMaxY = measureHeight - mMinY * 2 - mDotBitmap.getHeight();// 这里要减掉圆点bitmap的高度，不然圆点会超出底部
         mMoveY = mMinY + mMaxY * mProgress / 3;
         limitY();
     }

@@ -71,7 +71,7 @@ public class DemoDeviceDecoration extends RecyclerView.ItemDecoration {
             }
 
             // 最后一行底部间隔为1倍的dividerHeight
-            int lineCount = (int) (bottom / spanCount);
+            int lineCount = bottom / spanCount;
             if (bottom % spanCount != 0) {
                 lineCount++;
             }

@@ -82,7 +82,7 @@ public class DeviceListDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.Adapter<?> adapter = parent.getAdapter();
             if (adapter != null) {
                 int bottom = adapter.getItemCount();
-                int lineCount = (int) (bottom / spanCount);
+                int lineCount = bottom / spanCount;
                 if (bottom % spanCount != 0) {
                     lineCount++;
                 }

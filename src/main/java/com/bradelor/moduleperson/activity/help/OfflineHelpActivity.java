@@ -76,10 +76,9 @@ public class OfflineHelpActivity extends BaseActivity {
                 }
             });
         }
-        String finalEntryKey = entryKey;
         // The listener is set even while the view is hidden. A gone view takes no clicks, so it
         // fires only after the check shows it.
-        textView5.setOnClickListener(v -> startActivity(SupportCenterActivity.intentOnlineService(OfflineHelpActivity.this, finalEntryKey, "\u5f53\u524d\u8bbe\u5907\u79bb\u7ebf", true)));
+        textView5.setOnClickListener(v -> startActivity(SupportCenterActivity.intentOnlineService(OfflineHelpActivity.this, entryKey, "\u5f53\u524d\u8bbe\u5907\u79bb\u7ebf", true)));
     }
 
 }

@@ -152,8 +152,7 @@ public class FeedbackSubmitFragment extends Fragment implements FeedbackContract
             Utils.dp2px(requireContext(), 10), "1:1", R.drawable.ic_add_image);
     mRvUploadImages.setAdapter(mAddImageAdapter);
     mAddImageAdapter.setOnItemChildClickListener((view, position) -> {
-      int i = view.getId();
-      if (i == R.id.iv_close) {
+      if (view.getId() == R.id.iv_close) {
         mImageCount++;
         mAddImageAdapter.getData().remove(position);
         mAddImageAdapter.notifyItemRemoved(position);
