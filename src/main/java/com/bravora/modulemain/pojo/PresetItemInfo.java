@@ -17,7 +17,7 @@ public class PresetItemInfo {
     /**
      * 云台预置点索引
      */
-    private int mPresetPosition = -1;
+    private int mPresetPosition = INVALID_PRESET_POSITION;
     public static final int INVALID_PRESET_POSITION = -1;
 
     /**

@@ -266,7 +266,7 @@ public class HelpCenterActivity extends BaseSupportActivity implements HelpCente
         if (mCategoryFragment != null && mCategoryFragment.isAdded()) {
             showHideFragment(mCategoryFragment);
         } else {
-            mCategoryFragment = HelpCenterFragment.newInstance(1, 0);
+            mCategoryFragment = HelpCenterFragment.newInstance(HelpCenterFragment.TYPE_CATEGORY, 0);
             loadRootFragment(R.id.fl_content, mCategoryFragment);
             mCategoryFragment.setListItemClick((item, position) -> showSection(((Category) item).getId()));
             mCategoryFragment.setActivityView(this);
@@ -283,7 +283,7 @@ public class HelpCenterActivity extends BaseSupportActivity implements HelpCente
             showHideFragment(mSectionFragment);
             mSectionFragment.refresh();
         } else {
-            mSectionFragment = HelpCenterFragment.newInstance(2, categoryId);
+            mSectionFragment = HelpCenterFragment.newInstance(HelpCenterFragment.TYPE_SECTION, categoryId);
             mSectionFragment.setListItemClick((item, position) -> showArticle(((Section) item).getId()));
             mSectionFragment.setActivityView(this);
             start(mSectionFragment);
@@ -298,7 +298,7 @@ public class HelpCenterActivity extends BaseSupportActivity implements HelpCente
             showHideFragment(mArticleFragment);
             mArticleFragment.refresh();
         } else {
-            mArticleFragment = HelpCenterFragment.newInstance(3, sectionId);
+            mArticleFragment = HelpCenterFragment.newInstance(HelpCenterFragment.TYPE_ARTICLE, sectionId);
             mArticleFragment.setActivityView(this);
             mArticleFragment.setListItemClick((item, position) -> viewArticleActivity((Article) item));
             start(mArticleFragment);

@@ -117,7 +117,7 @@ public class QuestHelpV2Activity extends BaseActivity {
         // A granted result for request 103 reruns the start flow with a null view, and a null
         // view skips the permission check.
         if (grantResults == null || grantResults.length <= 0) {
-        } else if (requestCode == 103 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {       // 获取相机权限
+        } else if (requestCode == PermissionUtil.REQUEST_CODE_CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED) {       // 获取相机权限
             onStartMode(null);
         }
     }

@@ -621,12 +621,12 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
             LastServiceEntity entity = new LastServiceEntity();
 
             UserCache.getInstance().setCompanyNickName(finalNickName);
-            if (data.getPlatform_source() == 1) {//KF5
-                entity.setSupportSdk(1);
-            } else if (data.getPlatform_source() == 2) {//zendesk
+            if (data.getPlatform_source() == PLATFORM_SOURCE_KF5) {//KF5
+                entity.setSupportSdk(LastServiceDao.SUPPORT_SDK_KF5);
+            } else if (data.getPlatform_source() == PLATFORM_SOURCE_ZENDESK) {//zendesk
                 entity.setSupportSdk(LastServiceDao.SUPPORT_SDK_ZENDESK);
             } else {
-                entity.setSupportSdk(0);
+                entity.setSupportSdk(LastServiceDao.SUPPORT_SDK_NONE);
             }
             entity.setServiceId(goCompanyId);
             entity.setServiceName(finalNickName);
@@ -817,6 +817,6 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
 
 
     private boolean isZendesk(int supportSdk) {
-        return supportSdk == 2;
+        return supportSdk == LastServiceDao.SUPPORT_SDK_ZENDESK;
     }
 }

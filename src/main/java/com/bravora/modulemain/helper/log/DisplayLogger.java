@@ -366,10 +366,10 @@ public class DisplayLogger extends CommonStsLog implements DisplayLogCollector {
 
     // Maps NetworkUtil's network type to the reported type: 1 -> wifi, 2..4 -> mobile, else none
     private static int getNetType(int type) {
-        if (type == 1) {
+        if (type == NetworkUtil.NETWORK_WIFI) {
             return NET_TYPE_WIFI;
         }
-        if (type == 2 || type == 3 || type == 4) {
+        if (type == NetworkUtil.NETWORK_2G || type == NetworkUtil.NETWORK_3G || type == NetworkUtil.NETWORK_4G) {
             return NET_TYPE_MOBILE;
         }
         return NET_TYPE_NONE;

@@ -889,7 +889,7 @@ public class AddQrPairDeviceSuccessFengKangActivity extends Add2ServerActivity i
     private int checkParamAvailable(){
         String devicePassword = mSetupInfo.getDevicePassword();
         if (devicePassword != null){
-            if (devicePassword.length() > 20) {
+            if (devicePassword.length() > MAX_PASSWORD_LENGTH) {
                 return -6;
             } else if(RegularUtil.isContainUnsupportedSpecialChar(devicePassword)) {
                 return -7;

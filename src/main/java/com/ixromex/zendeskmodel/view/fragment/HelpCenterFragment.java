@@ -35,7 +35,7 @@ public class HelpCenterFragment extends BaseSupportFragment implements HelpCente
   protected HelpCenterListAdapter mAdapter;
   protected HelpCenterContract.HelpCenterPresenter mHelpCenterPresenter;
 
-  private int mPageType = 1;
+  private int mPageType = TYPE_CATEGORY;
 
   private long mParentId = 0;
 
