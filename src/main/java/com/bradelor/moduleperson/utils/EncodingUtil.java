@@ -122,7 +122,6 @@ public class EncodingUtil {
             // PNG is lossless, so the quality value 100 has no effect.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

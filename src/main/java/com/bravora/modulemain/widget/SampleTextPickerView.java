@@ -37,10 +37,10 @@ public class SampleTextPickerView extends TextPickerView {
     }
 
     private void init(Context context, AttributeSet attrs) {
+        mDescriptionPaint = new Paint();
+        mDescriptionPaint.setAntiAlias(true);
+        mDescriptionPaint.setStyle(Paint.Style.FILL);
         if(attrs == null){
-            mDescriptionPaint = new Paint();
-            mDescriptionPaint.setAntiAlias(true);
-            mDescriptionPaint.setStyle(Paint.Style.FILL);
             return;
         }
 
@@ -60,9 +60,6 @@ public class SampleTextPickerView extends TextPickerView {
         mSelectedTextColor = pickerArray.getColor(com.bravora.commonutils.R.styleable.TextPickerView_selectedTextColor, mTextColor);
         pickerArray.recycle();
 
-        mDescriptionPaint = new Paint();
-        mDescriptionPaint.setAntiAlias(true);
-        mDescriptionPaint.setStyle(Paint.Style.FILL);
         mDescriptionPaint.setTextSize(mTextSize);
         mDescriptionPaint.setColor(mSelectedTextColor);
     }

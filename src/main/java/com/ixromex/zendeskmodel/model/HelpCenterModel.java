@@ -43,9 +43,7 @@ public class HelpCenterModel {
 
     public void upvoteArticle(long articleId, ZendeskCallback<ArticleVote> callback) {
         if (getHelpCenterProvider() == null) {
-            if (callback != null) {
-                callback.onError(new ErrorResponseAdapter("provider null"));
-            }
+            noProvider(callback);
             return;
         }
 
@@ -54,9 +52,7 @@ public class HelpCenterModel {
 
     public void downArticle(long articleId, ZendeskCallback<ArticleVote> callback) {
         if (getHelpCenterProvider() == null) {
-            if (callback != null) {
-                callback.onError(new ErrorResponseAdapter("provider null"));
-            }
+            noProvider(callback);
             return;
         }
 
@@ -65,9 +61,7 @@ public class HelpCenterModel {
 
     public void deleteArticle(long articleVoteId, ZendeskCallback<Void> callback) {
         if (getHelpCenterProvider() == null) {
-            if (callback != null) {
-                callback.onError(new ErrorResponseAdapter("provider null"));
-            }
+            noProvider(callback);
             return;
         }
 
@@ -76,7 +70,7 @@ public class HelpCenterModel {
 
     public void getArticle(Long articleId, String languageTag, ZendeskCallback<ArticleWrapper.ArticleDTO> callback) {
         if (getHelpCenterProvider() == null) {
-            callback.onError(new ErrorResponseAdapter("provider null"));
+            noProvider(callback);
             return;
         }
         getApi().getArticle(languageTag, articleId)
@@ -110,7 +104,7 @@ public class HelpCenterModel {
 
     public void getCategoryList(final boolean shouldCallDefault, final ZendeskCallback<List<Category>> callback) {
         if (getHelpCenterProvider() == null) {
-            callback.onError(new ErrorResponseAdapter("provider null"));
+            noProvider(callback);
             return;
         }
         getHelpCenterProvider().getCategories(new ZendeskCallback<List<Category>>() {
@@ -183,6 +177,13 @@ public class HelpCenterModel {
                             }
                         }
                     });
+        }
+    }
+
+    /** Tells the caller, if any, that no help-centre provider is set up. */
+    private static void noProvider(ZendeskCallback<?> callback) {
+        if (callback != null) {
+            callback.onError(new ErrorResponseAdapter("provider null"));
         }
     }
 

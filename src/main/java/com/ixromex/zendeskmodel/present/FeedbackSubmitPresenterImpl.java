@@ -237,8 +237,7 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
             return;
         }
         if (getProvider() == null) {
-            getView().submitFail(getView().getContext().getResources()
-                    .getString(R.string.cloud_help_submit_fail));
+            showSubmitFail();
             return;
         }
 
@@ -262,20 +261,23 @@ public class FeedbackSubmitPresenterImpl implements FeedbackContract.FeedbackSub
             @Override
             public void onError(ErrorResponse errorResponse) {
                 if (getView() != null) {
-                    getView().submitFail(getView().getContext().getResources()
-                            .getString(R.string.cloud_help_submit_fail));
+                    showSubmitFail();
                 }
                 createRequestInProgress = false;
             }
         });
     }
 
+    private void showSubmitFail() {
+        getView().submitFail(getView().getContext().getResources()
+                .getString(R.string.cloud_help_submit_fail));
+    }
+
     private void checkUploadRequestsInProgress() {
         if (noUploadRequestsInProgress() && getView() != null) {
             if (uploadFailed) {
                 uploadFailed = false;
-                getView().submitFail(getView().getContext().getResources()
-                        .getString(R.string.cloud_help_submit_fail));
+                showSubmitFail();
                 return;
             }
             submitTicket();

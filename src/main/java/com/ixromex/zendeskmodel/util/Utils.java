@@ -56,7 +56,7 @@ public final class Utils {
             }
             byte[] buffer = new byte[8192];
             int len;
-            while (in != null && (len = in.read(buffer)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
         } catch (IOException e) {

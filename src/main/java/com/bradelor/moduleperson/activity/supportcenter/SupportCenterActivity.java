@@ -325,18 +325,10 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
                             } else if ("588".equals((res.getAck()))) {
                                 goOldHelpPageH5(isSingleCompany);
                             } else {
-                                runOnUiThread(() -> {
-                                    supportCenterLl.setVisibility(View.VISIBLE);
-                                    noDadaLl.setVisibility(View.VISIBLE);
-                                    supportContentLl.setVisibility(View.GONE);
-                                });
+                                runOnUiThread(() -> showNoData());
                             }
                         } else {
-                            runOnUiThread(() -> {
-                                supportCenterLl.setVisibility(View.VISIBLE);
-                                noDadaLl.setVisibility(View.VISIBLE);
-                                supportContentLl.setVisibility(View.GONE);
-                            });
+                            runOnUiThread(() -> showNoData());
                         }
                     }
                 };
@@ -489,15 +481,20 @@ public class SupportCenterActivity extends BaseActivity implements SupportCenter
                 mExpandableListView.expandGroup(0);
                 isSingleCompany = false;
             } else if (mSupportCenterList.isEmpty()) {
-                supportCenterLl.setVisibility(View.VISIBLE);
-                noDadaLl.setVisibility(View.VISIBLE);
-                supportContentLl.setVisibility(View.GONE);
+                showNoData();
             } else {
                 isSingleCompany = true;
                 supportCenterLl.setVisibility(View.GONE);
                 onItemClick(0, mSupportCenterList.get(0));
             }
         });
+    }
+
+    /** Shows the error row with its reload link in place of the list. */
+    private void showNoData() {
+        supportCenterLl.setVisibility(View.VISIBLE);
+        noDadaLl.setVisibility(View.VISIBLE);
+        supportContentLl.setVisibility(View.GONE);
     }
 
     @OnClick(R2.id.reload_tv)

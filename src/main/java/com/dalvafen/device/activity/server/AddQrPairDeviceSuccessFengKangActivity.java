@@ -769,15 +769,7 @@ public class AddQrPairDeviceSuccessFengKangActivity extends Add2ServerActivity i
                                 cacheApInfo();
                                 onTaskFinish();
                             } else {
-                                dismissLoading();
-                                if(!isDestroyed()) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            JAToast.show(AddQrPairDeviceSuccessFengKangActivity.this, SRC_addDevice_add_failure);
-                                        }
-                                    });
-                                }
+                                showAddFailure();
                             }
                         }
                     });
@@ -792,20 +784,24 @@ public class AddQrPairDeviceSuccessFengKangActivity extends Add2ServerActivity i
                                 cacheApInfo();
                                 onTaskFinish();
                             } else {
-                                dismissLoading();
-                                if(!isDestroyed()) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            JAToast.show(AddQrPairDeviceSuccessFengKangActivity.this, SRC_addDevice_add_failure);
-                                        }
-                                    });
-                                }
+                                showAddFailure();
                             }
                         }
                     });
         }
         return true;
+    }
+
+    private void showAddFailure() {
+        dismissLoading();
+        if(!isDestroyed()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    JAToast.show(AddQrPairDeviceSuccessFengKangActivity.this, SRC_addDevice_add_failure);
+                }
+            });
+        }
     }
 
     private void cacheApInfo() {

@@ -82,18 +82,25 @@ public class TaskModifyGroupOnServer extends BaseTask {
                                             || !removeGroupCameraOnServer()) {
                                         requestComplete(baseInfo, true);
                                     }
-                                } else if (integer == -1) {
-                                    if (e != null) {
-                                        requestTimeout(e, 4000L);
-                                    } else {
-                                        requestTimeout(baseInfo, 4000L);
-                                    }
                                 } else {
-                                    requestError(baseInfo);
+                                    requestFailed(integer, baseInfo, e);
                                 }
                             }
                         });
         mHttpTags.add(modifyGroup);
+    }
+
+    /** Reports a failed answer: a timeout (-1) as one that may pass, run again after 4 s; any other as an error. */
+    private void requestFailed(int code, BaseInfo baseInfo, IOException e) {
+        if (code == -1) {
+            if (e != null) {
+                requestTimeout(e, 4000L);
+            } else {
+                requestTimeout(baseInfo, 4000L);
+            }
+        } else {
+            requestError(baseInfo);
+        }
     }
 
     private boolean removeGroupCameraOnServer() {
@@ -112,15 +119,7 @@ public class TaskModifyGroupOnServer extends BaseTask {
                                         if (mRemoveFailed) return;
                                         if (integer != 1) {
                                             mRemoveFailed = true;
-                                            if (integer == -1) {
-                                                if (e != null) {
-                                                    requestTimeout(e, 4000L);
-                                                } else {
-                                                    requestTimeout(baseInfo, 4000L);
-                                                }
-                                            } else {
-                                                requestError(baseInfo);
-                                            }
+                                            requestFailed(integer, baseInfo, e);
                                             return;
                                         }
                                         mRemoveCount++;

@@ -285,13 +285,13 @@ public abstract class BaseAPI {
             return null;
         }
         Object result = null;
+        String trimmed = body.trim();
         try {
-            String trimmed = body.trim();
             if (!TextUtils.isEmpty(trimmed) && (trimmed.startsWith("{") || trimmed.startsWith("["))) {
                 result = sGson.fromJson(trimmed, type);
             }
         } catch (RuntimeException e) {
-            if (body.trim().startsWith("{")) {
+            if (trimmed.startsWith("{")) {
                 return null;
             }
         }
