@@ -130,27 +130,8 @@ public class CommonHelpersTest {
         List<Throwable> passedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
         NativeCrashManager.getInstance().init(app);
-        SecurityManager noExit = new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        };
         IllegalStateException crash = new IllegalStateException("boom");
-        System.setSecurityManager(noExit);
-        try {
-            Thread.currentThread().interrupt();  // cuts the 3 s wait before the process ends
-            assertThrows(SecurityException.class,
-                    () -> NativeCrashManager.getInstance().uncaughtException(Thread.currentThread(), crash));
-        } finally {
-            System.setSecurityManager(null);
-            Thread.interrupted();
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        assertCrashEndsTheProcess(crash, before);
 
         assertEquals(List.of(crash), passedOn);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -165,22 +146,37 @@ public class CommonHelpersTest {
         IllegalStateException alone = new IllegalStateException("no handler before");
         Thread.setDefaultUncaughtExceptionHandler(null);
         NativeCrashManager.getInstance().init(app);
-        System.setSecurityManager(noExit);
-        try {
-            Thread.currentThread().interrupt();
-            assertThrows(SecurityException.class,
-                    () -> NativeCrashManager.getInstance().uncaughtException(Thread.currentThread(), alone));
-        } finally {
-            System.setSecurityManager(null);
-            Thread.interrupted();
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        assertCrashEndsTheProcess(alone, before);
         assertEquals(List.of(crash), passedOn);
         boolean written = false;
         for (File file : new File(FileUtil.getCrashDir(""), "native").listFiles()) {
             written |= new String(Files.readAllBytes(file.toPath())).contains("IllegalStateException: no handler before");
         }
         assertTrue(written);
+    }
+
+    /** Hands the crash to the crash manager and checks that it ends the process; then puts back the given handler. */
+    private static void assertCrashEndsTheProcess(Throwable crash, Thread.UncaughtExceptionHandler restore) {
+        SecurityManager noExit = new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        };
+        System.setSecurityManager(noExit);
+        try {
+            Thread.currentThread().interrupt();  // cuts the 3 s wait before the process ends
+            assertThrows(SecurityException.class,
+                    () -> NativeCrashManager.getInstance().uncaughtException(Thread.currentThread(), crash));
+        } finally {
+            System.setSecurityManager(null);
+            Thread.interrupted();
+            Thread.setDefaultUncaughtExceptionHandler(restore);
+        }
     }
 
     @Test
