@@ -2,7 +2,7 @@
  * Part of the stand-in cloud server: files the cloud stores, such as the segments of a cloud video clip, served at
  * GET /files/<name>. A clip is a list of segment files and the m3u8 playlist that names them. A file can be held: its
  * first half is sent and the rest waits until it is released, as a slow link would (the server's lock is let go
- * meanwhile).
+ * meanwhile). A file can also be sent without its length (chunked), as some servers do.
  */
 package standin.server;
 
@@ -23,6 +23,7 @@ public class FileServerPart implements CloudServer.Part {
     private final CloudServer server;
     private final Map<String, byte[]> files = new HashMap<>();
     private final Set<String> held = new HashSet<>();
+    private final Set<String> unsized = new HashSet<>();
 
     FileServerPart(CloudServer server) {
         this.server = server;
@@ -47,6 +48,13 @@ public class FileServerPart implements CloudServer.Part {
                     .append(putFile(name + "/" + i + ".ts", segments[i])).append('\n');
         }
         return playlist.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /** From now on the file is sent with no Content-Length. */
+    public void sendWithoutLength(String name) {
+        synchronized (server) {
+            unsized.add(name);
+        }
     }
 
     /** From now on the file's second half waits until release. */
@@ -76,7 +84,7 @@ public class FileServerPart implements CloudServer.Part {
             return CloudServer.error(404, "no file " + name);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, data.length);
+        exchange.sendResponseHeaders(200, unsized.contains(name) ? 0 : data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             int half = held.contains(name) ? data.length / 2 : data.length;
             out.write(data, 0, half);

@@ -316,6 +316,28 @@ public class CommonViewsTest {
         assertEquals(RED, all.getPixel(250, 8));   // the last circle's top once complete
         assertEquals(0xff0000ff, none.getPixel(250, 8));
         assertEquals(RED, none.getPixel(50, 8));   // the first step always counts as reached
+        generic.setProcess(100);
+        assertEquals(RED, draw(generic, 240, 120).getPixel(200, 8));  // complete at a width 100 does not divide
+
+        // taken off the screen and put back, as a list recycles it: the steps still draw and take new texts
+        show(generic, 300, 120);
+        ((FrameLayout) generic.getParent()).removeView(generic);
+        show(generic, 300, 120);
+        generic.setTexts(new String[]{"Scan", "Connect the camera"});
+        assertEquals(RED, draw(generic, 300, 120).getPixel(75, 8));
+
+        // the labels are laid out for the width measured now, not the first one
+        JAProcessView fresh = new JAProcessView(activity, attrs(R.attr.process_circle_radius, "20px",
+                R.attr.process_border_width, "2px"));
+        fresh.setTexts(generic.getTexts());
+        int atMost = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+        fresh.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), atMost);
+        generic.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), atMost);
+        assertEquals(fresh.getMeasuredHeight(), generic.getMeasuredHeight());
+
+        // in a horizontal scroll the width is left open: the steps take the screen's width
+        fresh.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), atMost);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, fresh.getMeasuredWidth());
     }
 
     /** The x of the first column at y=5 that holds the reached or unreached mark, searching from x. */

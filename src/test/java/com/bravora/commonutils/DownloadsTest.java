@@ -101,14 +101,33 @@ public class DownloadsTest extends ServerTestBase {
         task.startDown(url, "app_version_2.apk", "1.0", "3");
         assertEquals("checked 1", events.get(3));  // already there: nothing is fetched again
 
+        // a task that found one version there, or whose address was gone, fetches a newer one it is given next
+        byte[] newer = randomBytes(9000);
+        String newerUrl = server.getPart(DownloadServerPart.class).putFile("app_version_3.apk", newer);
+        String newerPath = FileUtil.getDownloadApk("app_version_3.apk");
+        DownloadTask again = new DownloadTask(app);
+        again.callback(listener);
+        again.startDown(url, "app_version_2.apk", "1.0", "3");
+        again.startDown(newerUrl, "app_version_3.apk", "1.0", "3");
+        AppRunner.waitFor(() -> events.size() == 7, 5000);
+        assertEquals(List.of("checked 1", "checked 0", "over " + newerPath), events.subList(4, events.size()));
+        new File(newerPath).delete();
+        DownloadTask gone = new DownloadTask(app);
+        gone.callback(listener);
+        gone.startDown(url + "-gone", "app_version_3.apk", "1.0", "3");
+        AppRunner.waitFor(() -> gone.isPause, 5000);
+        gone.startDown(newerUrl, "app_version_3.apk", "1.0", "3");
+        AppRunner.waitFor(() -> events.size() == 10, 5000);
+        assertArrayEquals(newer, Files.readAllBytes(new File(newerPath).toPath()));
+
         task.stop();  // the user drops the download: its file goes
-        assertEquals("stopped", events.get(4));
+        assertEquals("stopped", events.get(10));
         assertTrue(!new File(path).exists());
 
         DownloadTask unstarted = new DownloadTask(app);  // dropped before it ever started
         unstarted.callback(listener);
         unstarted.stop();
-        assertEquals("stopped", events.get(5));
+        assertEquals("stopped", events.get(11));
     }
 
     private static boolean downloadThreadsRunning() {

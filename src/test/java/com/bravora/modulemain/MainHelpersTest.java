@@ -139,6 +139,31 @@ public class MainHelpersTest extends ServerTestBase {
     }
 
     @Test
+    public void anUpgradeDialogClosedWithBackTakesNoMoreStates() {
+        DeviceUpkeepServerPart upkeep = server.getPart(DeviceUpkeepServerPart.class);
+        upkeep.setNvrFixState("NVR-D", 0);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<List<String>> failed = new ArrayList<>();
+        NvrUpdateHelper helper = new NvrUpdateHelper(activity, activity.getSupportFragmentManager(),
+                ids -> failed.add(new ArrayList<>(ids)));
+        helper.add2CheckList(nvr("NVR-D"));
+        helper.checkDeviceShouldUpdate(0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog);
+        ((CommonTipDialog) ShadowDialog.getLatestDialog()).mConfirmBtn.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("tag_update_status_dialog") != null);
+        idle();
+        ((NVRUpdateDialog) activity.getSupportFragmentManager().findFragmentByTag("tag_update_status_dialog"))
+                .getDialog().onBackPressed();
+        idle();
+
+        upkeep.setNvrFixState("NVR-D", 3);
+        waitFor(() -> failed.contains(Collections.singletonList("NVR-D")));
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tag_update_status_dialog"));
+        helper.release();
+    }
+
+    @Test
     public void eachDeviceModelIsUploadedOnceAndAgainAfterAFailure() throws Exception {
         DeviceUpkeepServerPart upkeep = server.getPart(DeviceUpkeepServerPart.class);
         MainTestSupport.signInWithDevice(server, 1);

@@ -92,8 +92,8 @@ public class DownloadTask {
     public void startDown(String url, String apkName, String apkVersion, String appThreadCount) {
         if (null == filePath) {
             filePath = FileUtil.getDownloadApk("");
-            this.apkName = apkName;
         }
+        this.apkName = apkName;
         if (isDownloadOver()) { // 1.如果已经下载完，做的操作
             listener.checkedDownOver(filePath + "/" + apkName, 1); // 1代表已经下载完
             Log.i("Robin", "//1代表下载完的回调");
@@ -362,9 +362,7 @@ public class DownloadTask {
             HttpURLConnection conn = null;
             RandomAccessFile raf = null;
             try {
-                if (null ==  downlaodURL) {
-                    downlaodURL=mFileInfo.getUrl();
-                }
+                downlaodURL=mFileInfo.getUrl();
                 //  2.1 连接网络文件
                 URL url = new URL(downlaodURL);
                 conn = (HttpURLConnection) url.openConnection();

@@ -154,7 +154,7 @@ public class JAProcessView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(mDefaultWidth, MeasureSpec.getMode(widthMeasureSpec));
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(mDefaultWidth, MeasureSpec.EXACTLY);
         }
 
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
@@ -243,7 +243,7 @@ public class JAProcessView extends View {
             if (i == 0) {
                 pass = true;
             } else if (i == mTexts.length - 1) {
-                pass = onePercentWidth == compositeWidth;
+                pass = mProcess == 100;
             } else {
                 pass = onePercentWidth >= i * itemWidth + (itemWidth / 2) + mCircleRadius + mBorderWidth + mLinePadding;
             }
@@ -344,15 +344,10 @@ public class JAProcessView extends View {
         }
         mDynamicLayout = null;
         mLinearGradient = null;
-        mCirclePaint = null;
-        mTextPaint = null;
-        mBorderPaint = null;
-        mTexts = null;
-        mLineRectF = null;
     }
 
     private void setDynamicLayout(float itemWidth, String text) {
-        if (mDynamicLayout == null) {
+        if (mDynamicLayout == null || mDynamicLayout.getWidth() != (int) (itemWidth - mTextTopPadding / 2.0f)) {
             mSpannableStringBuilder = new SpannableStringBuilder(text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 mDynamicLayout = DynamicLayout.Builder.obtain(mSpannableStringBuilder, mTextPaint, (int) (itemWidth - mTextTopPadding / 2.0f))

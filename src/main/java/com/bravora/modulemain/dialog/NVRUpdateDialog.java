@@ -86,6 +86,12 @@ public class NVRUpdateDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mListLl = null;
+    }
+
     private boolean isUpdating() {
         for (DeviceNvrUpdateInfo info : mInfos) {
             if (info.getStatus() == DeviceNvrUpdateInfo.STATUS_UPDATING) {

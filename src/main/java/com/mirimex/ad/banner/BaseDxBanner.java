@@ -41,15 +41,23 @@ public abstract class BaseDxBanner implements IDxAd {
                 }
 
             } else if (container instanceof RelativeLayout) {
-                RelativeLayout.LayoutParams relativeLayout = (RelativeLayout.LayoutParams) container.getLayoutParams();
-                relativeLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                // the container's own params belong to its parent: only a RelativeLayout parent takes these rules
+                RelativeLayout.LayoutParams relativeLayout = container.getLayoutParams() instanceof RelativeLayout.LayoutParams
+                        ? (RelativeLayout.LayoutParams) container.getLayoutParams() : null;
+                if (relativeLayout != null) {
+                    relativeLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                }
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
                 if(BANNER_POS_TOP.equals(initActivity.optString(BANNER_POS_KEY))){
-                    relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    if (relativeLayout != null) {
+                        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    }
                     ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 }else {
-                    relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    if (relativeLayout != null) {
+                        relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    }
                     ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 }
             }

@@ -76,8 +76,8 @@ public class BaseCache implements Cache {
                     total += len;
                     outputStream.write(buffer, 0, len);
                 }
-                if (total != 0) {  // 下载完成长度校验
-                    result = errorCode != 0 || source.length() == total ? errorCode : -3;
+                if (total != 0) {  // 下载完成长度校验 (长度未知时不校验)
+                    result = errorCode != 0 || source.length() < 0 || source.length() == total ? errorCode : -3;
                 }
                 return result;
             } catch (FileNotFoundException e) {

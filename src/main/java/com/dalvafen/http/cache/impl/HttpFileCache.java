@@ -63,6 +63,7 @@ public class HttpFileCache extends BaseCache.FileCache {
         private Source mCurrentSource;
         protected Queue<Source> mSourceQueue;
         protected long mContentLength = 0;
+        private final boolean mReload;
 
         public HttpFileSource(HttpFileCache cache, File file, String url, Map<String, String> headMap, boolean reload) {
             if (reload) {
@@ -74,6 +75,7 @@ public class HttpFileCache extends BaseCache.FileCache {
             }
             mFile = file;
             mUrl = url;
+            mReload = reload;
             mCache = cache;
             mLock = new Object();
             mCurrentSource = this;
@@ -88,8 +90,10 @@ public class HttpFileCache extends BaseCache.FileCache {
                     HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
                     conn.setConnectTimeout(30000);
                     conn.setRequestMethod("GET");
-                    if (conn.getResponseCode() == 200) { // 应答为整个文件，从文件开头写入
-                        mCache.mOffset = 0;
+                    if (conn.getResponseCode() == 200) { // 应答为整个文件：重新下载时从文件开头写入，否则接在文件后面
+                        if (mReload) {
+                            mCache.mOffset = 0;
+                        }
                         mInputStream = conn.getInputStream();
                         mContentLength = conn.getContentLength();
                     } else {
