@@ -347,10 +347,11 @@ public class JAProcessView extends View {
     }
 
     private void setDynamicLayout(float itemWidth, String text) {
-        if (mDynamicLayout == null || mDynamicLayout.getWidth() != (int) (itemWidth - mTextTopPadding / 2.0f)) {
+        int layoutWidth = (int) (itemWidth - mTextTopPadding / 2.0f);
+        if (mDynamicLayout == null || mDynamicLayout.getWidth() != layoutWidth) {
             mSpannableStringBuilder = new SpannableStringBuilder(text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                mDynamicLayout = DynamicLayout.Builder.obtain(mSpannableStringBuilder, mTextPaint, (int) (itemWidth - mTextTopPadding / 2.0f))
+                mDynamicLayout = DynamicLayout.Builder.obtain(mSpannableStringBuilder, mTextPaint, layoutWidth)
                         .setAlignment(Layout.Alignment.ALIGN_CENTER)
                         .setEllipsize(TextUtils.TruncateAt.END)
                         .setLineSpacing(0, 1.0f)
@@ -358,7 +359,7 @@ public class JAProcessView extends View {
             } else {
                 mDynamicLayout = new DynamicLayout(mSpannableStringBuilder,
                         mTextPaint,
-                        (int) (itemWidth - mTextTopPadding / 2.0f),
+                        layoutWidth,
                         Layout.Alignment.ALIGN_CENTER,
                         1.0f,
                         0.0f,
